@@ -102,7 +102,8 @@ public class SplashFragment extends Fragment {
         sharedPreferences1 = getActivity().getSharedPreferences("config_info", Context.MODE_PRIVATE);
         ispushopen = sharedPreferences1.getBoolean("issetting_pushopen", true);
         if (ispushopen) {
-            new XGPushSwitch(handler, getActivity());
+            // handler is only created in initView, so the push switch gets a handler of its own.
+            new XGPushSwitch(new Handler(), getActivity());
             XGPushSwitch.initXGPush();
         }
         sharedPreferences = getActivity().getSharedPreferences("HelpGuid", Context.MODE_PRIVATE);

@@ -1,0 +1,30 @@
+package com.eldero.android.platform.utils.httpRequest;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * 网络状态工具。
+ */
+public class NetStateUtil {
+
+    /** 当前是否有已连接的网络 */
+    @SuppressWarnings("deprecation")
+    public static boolean NetworkIsAvailable(Context context) {
+        if (context == null) {
+            return false;
+        }
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (cm == null) {
+                return false;
+            }
+            NetworkInfo info = cm.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package com.eldero.android.platform.widget.materialdialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * 简单的提示对话框：标题、内容、取消/确定两个按钮。界面用代码创建，不依赖布局文件。
+ * 按钮点击只回调 ButtonCallback，不会自动关闭，由调用方 dismiss()。
+ */
+public class MaterialDialog extends Dialog {
+
+    /** 按钮回调，按需重写 */
+    public static abstract class ButtonCallback {
+        public void onPositive(MaterialDialog dialog) {
+        }
+
+        public void onNegative(MaterialDialog dialog) {
+        }
+    }
+
+    protected MaterialDialog(final Builder b) {
+        super(b.context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Context c = b.context;
+        boolean dark = b.theme == Theme.DARK;
+        int bg = dark ? Color.parseColor("#303030") : Color.WHITE;
+        int titleColor = dark ? Color.WHITE : Color.parseColor("#212121");
+        int textColor = dark ? Color.parseColor("#DDDDDD") : Color.parseColor("#555555");
+        int accent = dark ? Color.parseColor("#80CBC4") : Color.parseColor("#009688");
+        int pad = dp(c, 24);
+
+        LinearLayout root = new LinearLayout(c);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(bg);
+        root.setPadding(pad, pad, pad, dp(c, 8));
+
+        if (b.title != null) {
+            TextView title = new TextView(c);
+            title.setText(b.title);
+            title.setTextColor(titleColor);
+            title.setTextSize(20);
+            title.setTypeface(Typeface.DEFAULT_BOLD);
+            title.setPadding(0, 0, 0, dp(c, 12));
+            root.addView(title);
+        }
+        if (b.content != null) {
+            TextView content = new TextView(c);
+            content.setText(b.content);
+            content.setTextColor(textColor);
+            content.setTextSize(16);
+            content.setLineSpacing(0, 1.2f);
+            root.addView(content);
+        }
+
+        LinearLayout row = new LinearLayout(c);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+        row.setPadding(0, dp(c, 16), 0, 0);
+        if (b.negativeText != null) {
+            Button neg = button(c, b.negativeText, b.negativeColor != null ? b.negativeColor : textColor);
+            neg.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (b.callback != null) {
+                        b.callback.onNegative(MaterialDialog.this);
+                    }
+                }
+            });
+            row.addView(neg);
+        }
+        if (b.positiveText != null) {
+            Button pos = button(c, b.positiveText, accent);
+            pos.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (b.callback != null) {
+                        b.callback.onPositive(MaterialDialog.this);
+                    }
+                }
+            });
+            row.addView(pos);
+        }
+        if (row.getChildCount() > 0) {
+            root.addView(row, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        setContentView(root);
+        Window w = getWindow();
+        if (w != null) {
+            w.setBackgroundDrawable(new ColorDrawable(bg));
+        }
+        setCancelable(b.cancelable);
+        setCanceledOnTouchOutside(b.cancelable && b.canceledOnTouchOutside);
+    }
+
+    private static Button button(Context c, CharSequence text, int color) {
+        Button btn = new Button(c);
+        btn.setText(text);
+        btn.setTextColor(color);
+        btn.setTextSize(15);
+        btn.setBackgroundColor(Color.TRANSPARENT);
+        btn.setMinWidth(dp(c, 64));
+        return btn;
+    }
+
+    private static int dp(Context c, float dp) {
+        return (int) (dp * c.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static class Builder {
+        protected final Context context;
+        protected Theme theme = Theme.LIGHT;
+        protected CharSequence title;
+        protected CharSequence content;
+        protected CharSequence positiveText;
+        protected CharSequence negativeText;
+        protected Integer negativeColor;
+        protected ButtonCallback callback;
+        protected boolean cancelable = true;
+        protected boolean canceledOnTouchOutside = true;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder theme(Theme theme) {
+            this.theme = theme;
+            return this;
+        }
+
+        public Builder title(int titleRes) {
+            return title(context.getText(titleRes));
+        }
+
+        public Builder title(CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder content(int contentRes) {
+            return content(context.getText(contentRes));
+        }
+
+        public Builder content(CharSequence content) {
+            this.content = content;
+            return this;
+        }
+
+        public Builder positiveText(int textRes) {
+            this.positiveText = context.getText(textRes);
+            return this;
+        }
+
+        public Builder negativeText(int textRes) {
+            this.negativeText = context.getText(textRes);
+            return this;
+        }
+
+        /** 取消按钮文字颜色（颜色值，非资源 id） */
+        public Builder negativeColor(int color) {
+            this.negativeColor = color;
+            return this;
+        }
+
+        public Builder callback(ButtonCallback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        public Builder cancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder canceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        public MaterialDialog build() {
+            return new MaterialDialog(this);
+        }
+
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
+            dialog.show();
+            return dialog;
+        }
+    }
+}

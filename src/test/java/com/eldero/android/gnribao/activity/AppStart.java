@@ -1,0 +1,344 @@
+package com.eldero.android.gnribao.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.BooleanSupplier;
+
+import server.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the app under Robolectric, its host here, against the replacement backend, and
+ * takes typed commands from standard input, one a line (see README). Tests use its static helpers.
+ */
+@RunWith(org.robolectric.RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    static final String[] PERMISSIONS = {"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION",
+            "android.permission.ACCESS_COARSE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE",
+            "android.permission.READ_EXTERNAL_STORAGE"};
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private String lastToast;
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(AppStart.class).wasSuccessful() ? 0 : 1);
+    }
+
+    /** Starts the backend, points the app at it and sets up the device as its user would. */
+    public static Backend prepare() throws Exception {
+        Backend backend = Backend.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        // An installed app is signed: the host gives the package a signing certificate.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("308201a2308201")};
+        return backend;
+    }
+
+    /** Runs the main looper and lets the app's own threads work until the condition holds. */
+    public static boolean idleUntil(BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Advances the clock by ms while the app's own threads run for the same real time. */
+    public static void waitFor(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        Backend backend = prepare();
+        System.out.println("backend on 127.0.0.1:" + backend.port());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        launch(main.setClassName(app, launcher.activityInfo.name));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (line.equals("quit")) {
+                break;
+            }
+            try {
+                command(line);
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+            settle();
+        }
+        backend.stop();
+    }
+
+    private void command(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        Activity top = stack.isEmpty() ? null : stack.peek().get();
+        switch (w[0]) {
+            case "screen":
+                System.out.println("activity " + (top == null ? "-" : top.getClass().getName()));
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    System.out.println("dialog:");
+                    print(dialog.getWindow().getDecorView(), 1);
+                }
+                if (top != null) {
+                    print(top.getWindow().getDecorView(), 1);
+                }
+                NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+                for (Notification n : shadowOf(nm).getAllNotifications()) {
+                    System.out.println("notification:");
+                    print(n.contentView != null ? n.contentView.apply(RuntimeEnvironment.getApplication(), null) : new TextView(top), 1);
+                }
+                break;
+            case "tap": {
+                String arg = line.substring(4).trim();
+                String[] rowArg = arg.split("\\s+");
+                View v = find(rowArg.length == 2 ? rowArg[0] : arg);
+                if (v instanceof AdapterView && rowArg.length == 2) {
+                    AdapterView<?> list = (AdapterView<?>) v;
+                    int pos = Integer.parseInt(rowArg[1]);
+                    list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+                } else if (v != null) {
+                    // A finger on a label presses the nearest clickable view under it.
+                    while (!v.isClickable() && v.getParent() instanceof View) {
+                        v = (View) v.getParent();
+                    }
+                    v.performClick();
+                } else {
+                    System.out.println("no view " + arg);
+                }
+                break;
+            }
+            case "type": {
+                View v = find(w[1]);
+                if (v instanceof EditText) {
+                    ((EditText) v).setText(w.length > 2 ? w[2] : "");
+                } else {
+                    System.out.println("no field " + w[1]);
+                }
+                break;
+            }
+            case "swipe": {
+                View v = find(w[1]);
+                if (v != null) {
+                    swipe(v, w.length > 2 && w[2].equals("right") ? 1 : -1);
+                }
+                break;
+            }
+            case "back":
+                top.onBackPressed();
+                break;
+            case "wait":
+                waitFor(Long.parseLong(w[1]));
+                break;
+            case "shot": {
+                View root = top.getWindow().getDecorView();
+                Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(b));
+                try (FileOutputStream out = new FileOutputStream(w[1])) {
+                    b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("saved " + w[1]);
+                break;
+            }
+            case "start": {
+                Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), w[1]);
+                for (String extra : line.split("\\s+")) {
+                    int eq = extra.indexOf('=');
+                    if (eq > 0) {
+                        intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+                    }
+                }
+                launch(intent);
+                break;
+            }
+            default:
+                System.out.println("commands: screen | tap ID|TEXT [ROW] | type ID TEXT | swipe ID left|right | back | wait MS | shot FILE.png | start CLASS [key=value...] | quit");
+        }
+    }
+
+    /** Follows what the app started and finished, as a device would, and reports new toasts. */
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            launch(next);
+        }
+        boolean topFinished = !stack.isEmpty() && stack.peek().get().isFinishing();
+        if (topFinished) {
+            stack.pop().pause().stop().destroy();
+        }
+        stack.removeIf(c -> c.get().isFinishing() && c.destroy() != null);
+        if (topFinished && !stack.isEmpty()) {
+            stack.peek().restart().resume();
+            System.out.println("-> " + stack.peek().get().getClass().getName());
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("toast: " + toast);
+        }
+        lastToast = toast;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        ComponentName c = intent.getComponent();
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+        } catch (Exception e) {
+            System.out.println("started " + (c == null ? intent : c.getClassName()) + " (not in this build)");
+            return;
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        System.out.println("-> " + cls.getName());
+        settle();
+    }
+
+    private View find(String key) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), key) : null;
+        return found != null || stack.isEmpty() ? found : find(stack.peek().get().getWindow().getDecorView(), key);
+    }
+
+    private static View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), key);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static void print(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            s.append("  ");
+        }
+        s.append(v.getClass().getSimpleName());
+        String id = idName(v);
+        if (!id.isEmpty()) {
+            s.append(" #").append(id);
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            s.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        if (v instanceof CompoundButton) {
+            s.append(((CompoundButton) v).isChecked() ? " [checked]" : " [unchecked]");
+        }
+        if (!v.isEnabled()) {
+            s.append(" [disabled]");
+        }
+        System.out.println(s);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    /** A finger drag across the view: direction -1 pulls the content left (next page), 1 right. */
+    public static void swipe(View v, int direction) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        float from = direction < 0 ? v.getWidth() * 0.9f : v.getWidth() * 0.1f;
+        float to = direction < 0 ? v.getWidth() * 0.1f : v.getWidth() * 0.9f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Umeng analytics SDK (not served; it would report usage to its service): does nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+    public static void setDebugMode(boolean debug) { }
+
+    public static void openActivityDurationTrack(boolean track) { }
+
+    public static void onResume(Context context) { }
+
+    public static void onPause(Context context) { }
+}
