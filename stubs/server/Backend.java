@@ -73,6 +73,7 @@ public class Backend {
     private void registerRoutes() {
         routes.put("interfaces/splash.do", this::splash);
         routes.put("interfaces/version.do", this::version);
+        new NewsData(this).register(routes); // news reading endpoints (NewsData.java)
     }
 
     // ---- E01 splash pictures ----
@@ -293,10 +294,12 @@ public class Backend {
         }
     }
 
-    /** Serves data/files/NAME (no way out of that folder). */
+    /** Serves data/files/NAME (no way out of that folder); a size suffix the app appends to weibo
+     *  pictures ("x.png/460") is dropped when no such file exists. */
     private Reply file(String name) throws IOException {
         File root = new File(dataDir, "files").getCanonicalFile();
         File f = new File(root, name).getCanonicalFile();
+        if (!f.isFile() && name.matches(".+\\.(png|jpg|jpeg|gif)/\\d+")) f = new File(root, name.replaceAll("/\\d+$", "")).getCanonicalFile();
         if (!f.getPath().startsWith(root.getPath() + File.separator) || !f.isFile()) return text(404, "no file " + name);
         return new Reply(200, contentType(f.getName()), Files.readAllBytes(f.toPath()));
     }
@@ -307,6 +310,7 @@ public class Backend {
             case "png": return "image/png";
             case "jpg": case "jpeg": return "image/jpeg";
             case "gif": return "image/gif";
+            case "mp4": return "video/mp4";
             case "apk": return "application/vnd.android.package-archive";
             case "zip": return "application/zip";
             case "pdf": return "application/pdf";

@@ -7,6 +7,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 /**
  * 网络图片加载（Universal-Image-Loader），内存与磁盘缓存。
@@ -27,6 +29,15 @@ public class ImageLoadUtil {
             init(Constant.context); // 兜底：Application 未初始化时
         }
         ImageLoader.getInstance().displayImage(url, iv, getOptions(), listener);
+    }
+
+    /** 清除某个地址的内存与磁盘缓存，下次显示时重新下载 */
+    public static void deleteCache(String url) {
+        if (url == null || !ImageLoader.getInstance().isInited()) {
+            return;
+        }
+        MemoryCacheUtils.removeFromCache(url, ImageLoader.getInstance().getMemoryCache());
+        DiskCacheUtils.removeFromCache(url, ImageLoader.getInstance().getDiskCache());
     }
 
     private static synchronized DisplayImageOptions getOptions() {

@@ -55,7 +55,11 @@ public class StartUpTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The splash's download thread outlives the screen: let it finish before the next test.
+        int pictures = backend.data.getJSONArray("splash").length();
+        AppStart.idleUntil(() -> backend.logLines.stream().filter(l -> l.contains("files/splash")).count() >= pictures, 5000);
+        Thread.sleep(300);
         backend.stop();
     }
 

@@ -41,4 +41,8 @@ public class FlagEntity extends BaseEntity {
     public String getInfonum() {
         return infonum;
     }
+
+    public void setInfonum(String infonum) {
+        this.infonum = infonum;
+    }
 }
