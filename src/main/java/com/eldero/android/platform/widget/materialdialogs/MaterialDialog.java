@@ -11,10 +11,12 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * 简单的提示对话框：标题、内容、取消/确定两个按钮。界面用代码创建，不依赖布局文件。
+ * 简单的提示对话框：标题、内容、取消/确定两个按钮；或等待框（progress：转圈或横条加内容文字）。
+ * 界面用代码创建，不依赖布局文件。
  * 按钮点击只回调 ButtonCallback，不会自动关闭，由调用方 dismiss()。
  */
 public class MaterialDialog extends Dialog {
@@ -53,13 +55,32 @@ public class MaterialDialog extends Dialog {
             title.setPadding(0, 0, 0, dp(c, 12));
             root.addView(title);
         }
+        LinearLayout contentRow = root;
+        if (b.progress) {
+            // 等待框：进度条在内容文字左侧（横条样式时在上方）
+            contentRow = new LinearLayout(c);
+            contentRow.setOrientation(b.progressHorizontal ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+            contentRow.setGravity(Gravity.CENTER_VERTICAL);
+            ProgressBar bar = b.progressHorizontal
+                    ? new ProgressBar(c, null, android.R.attr.progressBarStyleHorizontal)
+                    : new ProgressBar(c);
+            bar.setIndeterminate(b.progressIndeterminate);
+            if (!b.progressIndeterminate) {
+                bar.setMax(b.progressMax);
+            }
+            contentRow.addView(bar);
+            root.addView(contentRow);
+        }
         if (b.content != null) {
             TextView content = new TextView(c);
             content.setText(b.content);
             content.setTextColor(textColor);
             content.setTextSize(16);
             content.setLineSpacing(0, 1.2f);
-            root.addView(content);
+            if (b.progress && !b.progressHorizontal) {
+                content.setPadding(dp(c, 16), 0, 0, 0);
+            }
+            contentRow.addView(content);
         }
 
         LinearLayout row = new LinearLayout(c);
@@ -128,6 +149,10 @@ public class MaterialDialog extends Dialog {
         protected ButtonCallback callback;
         protected boolean cancelable = true;
         protected boolean canceledOnTouchOutside = true;
+        protected boolean progress;
+        protected boolean progressIndeterminate;
+        protected int progressMax;
+        protected boolean progressHorizontal;
 
         public Builder(Context context) {
             this.context = context;
@@ -184,6 +209,20 @@ public class MaterialDialog extends Dialog {
 
         public Builder canceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        /** 显示进度条：indeterminate 为转圈/不定进度，否则 max 为最大值 */
+        public Builder progress(boolean indeterminate, int max) {
+            this.progress = true;
+            this.progressIndeterminate = indeterminate;
+            this.progressMax = max;
+            return this;
+        }
+
+        /** 不定进度时用横条（true）还是转圈（false） */
+        public Builder progressIndeterminateStyle(boolean horizontal) {
+            this.progressHorizontal = horizontal;
             return this;
         }
 

@@ -1,0 +1,52 @@
+package com.eldero.android.platform.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * 杂项工具：收起软键盘、防止按钮连击。
+ */
+public class OtherUtil {
+
+    /** 两次点击间隔小于此值（毫秒）视为连击 */
+    private static final long FAST_CLICK_INTERVAL = 500;
+    /** 是否已有被接受的点击 */
+    private static boolean clicked;
+    /** 上次被接受的点击时间（毫秒，System.nanoTime 单调时钟） */
+    private static long lastClickTime;
+
+    public OtherUtil() {
+    }
+
+    /** 收起该 Activity 的软键盘 */
+    public void closeSoftInput(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View view = activity.getCurrentFocus();
+        if (view == null && activity.getWindow() != null) {
+            view = activity.getWindow().getDecorView();
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * 连击判断：true when called again within 500 ms of the last accepted click (that click is
+     * then ignored and does not restart the window). Measured on the monotonic System.nanoTime
+     * clock, i.e. the real time that passes between the user's taps.
+     */
+    public static synchronized boolean isFastDoubleClick() {
+        long now = System.nanoTime() / 1000000L;
+        if (clicked && now - lastClickTime >= 0 && now - lastClickTime < FAST_CLICK_INTERVAL) {
+            return true;
+        }
+        clicked = true;
+        lastClickTime = now;
+        return false;
+    }
+}
