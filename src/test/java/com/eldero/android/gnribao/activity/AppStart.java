@@ -41,6 +41,8 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
+import com.tencent.android.tpush.XGPushBaseReceiver;
+
 import server.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -219,8 +221,20 @@ public class AppStart {
                 launch(intent);
                 break;
             }
+            case "push": {
+                // A tap on a pushed notification, as the push service reports it to the app.
+                Application app = RuntimeEnvironment.getApplication();
+                Intent click = new Intent(XGPushBaseReceiver.ACTION_FEEDBACK).setPackage(app.getPackageName())
+                        .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, line.substring(4).trim());
+                if (app.getPackageManager().queryBroadcastReceivers(click, 0).isEmpty()) {
+                    System.out.println("no push receiver in this build");
+                } else {
+                    app.sendBroadcast(click);
+                }
+                break;
+            }
             default:
-                System.out.println("commands: screen | tap ID|TEXT [ROW] | type ID TEXT | swipe ID left|right | back | wait MS | shot FILE.png | start CLASS [key=value...] | quit");
+                System.out.println("commands: screen | tap ID|TEXT [ROW] | type ID TEXT | swipe ID left|right | back | wait MS | shot FILE.png | start CLASS [key=value...] | push {\"id\":\"...\"} | quit");
         }
     }
 
