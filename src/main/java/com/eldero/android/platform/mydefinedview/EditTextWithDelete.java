@@ -27,18 +27,8 @@ public class EditTextWithDelete extends EditText {
     private Drawable deleteDrawable;
     private OnDeleteListener onDeleteListener;
 
-    public EditTextWithDelete(Context context) {
-        super(context);
-        init(context);
-    }
-
     public EditTextWithDelete(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public EditTextWithDelete(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 
