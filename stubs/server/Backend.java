@@ -19,11 +19,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Backend {
     /** The app's own base address: URLs in replies use it and the proxy setting brings them back here. */
@@ -32,8 +31,8 @@ public class Backend {
     /** The data of this run, read from data/seed.json; handlers read and write it, tests may change it. */
     public JSONObject data;
     public final File dataDir;
-    /** Every line passed to log(), e.g. SMS codes, for tests to read. */
-    public final List<String> logLines = Collections.synchronizedList(new ArrayList<String>());
+    /** Every line passed to log(), e.g. SMS codes, for tests to read (safe to read while requests arrive). */
+    public final List<String> logLines = new CopyOnWriteArrayList<String>();
 
     private final Map<String, Handler> routes = new LinkedHashMap<String, Handler>();
     private final ServerSocket socket;

@@ -172,7 +172,11 @@ public class AppStart {
                     while (!v.isClickable() && v.getParent() instanceof View) {
                         v = (View) v.getParent();
                     }
-                    v.performClick();
+                    if (v.isEnabled()) {
+                        v.performClick();
+                    } else {
+                        System.out.println("view " + arg + " is disabled");
+                    }
                 } else {
                     System.out.println("no view " + arg);
                 }

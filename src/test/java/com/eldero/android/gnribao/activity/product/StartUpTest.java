@@ -68,14 +68,7 @@ public class StartUpTest {
     }
 
     private boolean requested(String what) {
-        synchronized (backend.logLines) {
-            for (String line : backend.logLines) {
-                if (line.contains(what)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return backend.logLines.stream().anyMatch(line -> line.contains(what));
     }
 
     @Test
