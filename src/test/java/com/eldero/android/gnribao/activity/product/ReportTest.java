@@ -44,6 +44,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import server.Backend;
@@ -157,6 +158,44 @@ public class ReportTest {
                 Arrays.asList(report.get("classid"), report.get("isopen"), report.get("contact"), report.get("loginid"),
                         report.getJSONArray("pics").length()));
         assertFalse(report.getString("audio").isEmpty());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void myReportsNewestFirstIncludingUnpublished() {
+        ArrayList<ReportEntity> mine = (ArrayList<ReportEntity>) ask(b -> b.GetMySelfFactList("10", 0, "gnrb2016")).obj;
+        assertEquals(Arrays.asList("4", "1"), ids(mine));
+        assertEquals(Arrays.asList("1"), ids((List<ReportEntity>) ask(b -> b.GetMySelfFactList("10", 4, "gnrb2016")).obj));
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = new ReportListAdapter(screen, mine).getView(0, null, null);
+        assertEquals(mine.get(0).getTitle(), ((TextView) row.findViewById(R.id.item_content)).getText().toString());
+        assertTrue(ids((List<ReportEntity>) ask(b -> b.GetPublicFactList("10", 0, "3")).obj).isEmpty());
+    }
+
+    private static List<String> ids(List<ReportEntity> reports) {
+        List<String> ids = new ArrayList<String>();
+        for (ReportEntity r : reports) ids.add(r.getId());
+        return ids;
+    }
+
+    @Test
+    public void emptyTextAndLongContactAreRefusedOnTheScreen() throws Exception {
+        ReportGNSendActivity send = sendScreen(true, 0);
+        submit(send, "  ", "");
+        assertEquals("没有任何报料内容", ShadowToast.getTextOfLatestToast());
+        submit(send, "占道经营", "0797-12345678 转 1234 或 13900000000");
+        assertEquals("联系方式过长请重新输入", ShadowToast.getTextOfLatestToast());
+        AppStart.waitFor(500);
+        assertFalse(send.isFinishing());
+        assertFalse(backend.data.has("broke") && backend.data.getJSONObject("broke").getJSONArray("reports").length() > 4);
+    }
+
+    @Test
+    public void withoutCategoryTheServerRefusesWithItsMessage() throws Exception {
+        ReportGNSendActivity send = sendScreen(false, 0);
+        submit(send, "井盖松动", "");
+        assertTrue(AppStart.idleUntil(() -> "请选择爆料分类".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertFalse(send.isFinishing());
     }
 
     private static ListView findList(View v) {
