@@ -22,6 +22,10 @@ public class PlatformDb {
         return get("userID");
     }
 
+    public String getUserName() {
+        return get("nickname");
+    }
+
     public String getUserIcon() {
         return get("icon");
     }

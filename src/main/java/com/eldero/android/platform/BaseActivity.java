@@ -1,6 +1,8 @@
 package com.eldero.android.platform;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -46,6 +48,11 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void handleMessage(Message msg) {
+    }
+
+    /** 打开另一个页面 */
+    public void showActivity(Activity aty, Class<?> cls) {
+        aty.startActivity(new Intent(aty, cls));
     }
 
     protected static class MyHandler extends Handler {

@@ -40,6 +40,14 @@ public class ImageLoadUtil {
         DiskCacheUtils.removeFromCache(url, ImageLoader.getInstance().getDiskCache());
     }
 
+    /** 清除全部内存与磁盘图片缓存 */
+    public static void clearImageCache() {
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
+        }
+    }
+
     private static synchronized DisplayImageOptions getOptions() {
         if (options == null) {
             options = new DisplayImageOptions.Builder()

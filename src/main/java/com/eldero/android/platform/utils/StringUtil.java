@@ -17,6 +17,17 @@ public class StringUtil {
         return str != null && str.matches("1[3-9][0-9]{9}");
     }
 
+    /** 是否含表情符号：基本平面以外的字符（代理对）或杂项符号与装饰符号 U+2600–U+27BF */
+    public static boolean containsEmoji(String str) {
+        for (int i = 0; i < str.length(); i++) {
+            char c = str.charAt(i);
+            if (Character.isSurrogate(c) || (c >= 0x2600 && c <= 0x27BF)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** 32 位小写十六进制 MD5 */
     public static String md5(String str) {
         try {
