@@ -92,6 +92,8 @@ public class Platform {
             return "腾讯微博用户";
         } else if ("Wechat".equals(name)) {
             return "微信用户";
+        } else if ("QZone".equals(name)) {
+            return "QQ空间用户";
         }
         return name + "用户";
     }
