@@ -75,6 +75,7 @@ public class Backend {
         new NewsData(this).register(routes); // news reading endpoints (NewsData.java)
         new Users(this).register(routes); // user endpoints: sendcode, regist, login, updatepass (Users.java)
         new Reports(this).register(routes); // citizen reports: group, brokeadd, list, mylist, detail (Reports.java)
+        new Settings(this).register(routes); // inviter code, feedback, social-security lookup (Settings.java)
     }
 
     // ---- E01 splash pictures ----
