@@ -27,4 +27,21 @@ public class NetStateUtil {
             return false;
         }
     }
+
+    /** 当前连接是否为 WiFi */
+    public static boolean isWifi(Context context) {
+        return isConnectedType(context, ConnectivityManager.TYPE_WIFI);
+    }
+
+    /** 当前连接是否为移动数据（2G/3G） */
+    public static boolean is3GOr2G(Context context) {
+        return isConnectedType(context, ConnectivityManager.TYPE_MOBILE);
+    }
+
+    @SuppressWarnings("deprecation")
+    private static boolean isConnectedType(Context context, int type) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == type;
+    }
 }

@@ -2,6 +2,7 @@ package com.eldero.android.platform.widget.materialdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -12,10 +13,12 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 /**
- * 简单的提示对话框：标题、内容、取消/确定两个按钮；或等待框（progress：转圈或横条加内容文字）。
+ * 简单的提示对话框：标题、内容、单选列表、取消/确定两个按钮；或等待框（progress：转圈或横条加内容文字）。
  * 界面用代码创建，不依赖布局文件。
  * 按钮点击只回调 ButtonCallback，不会自动关闭，由调用方 dismiss()。
  */
@@ -28,6 +31,11 @@ public class MaterialDialog extends Dialog {
 
         public void onNegative(MaterialDialog dialog) {
         }
+    }
+
+    /** 单选列表回调：选中一项时调用，返回 true 则关闭对话框 */
+    public interface ListCallbackSingleChoice {
+        boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
     }
 
     protected MaterialDialog(final Builder b) {
@@ -81,6 +89,31 @@ public class MaterialDialog extends Dialog {
                 content.setPadding(dp(c, 16), 0, 0, 0);
             }
             contentRow.addView(content);
+        }
+
+        if (b.items != null) {
+            // 单选列表：选中项用 widgetColor 标出
+            RadioGroup group = new RadioGroup(c);
+            for (int i = 0; i < b.items.length; i++) {
+                final RadioButton item = new RadioButton(c);
+                final int which = i;
+                item.setText(b.items[i]);
+                item.setTextColor(textColor);
+                item.setChecked(i == b.selectedIndex);
+                if (b.widgetColor != null) {
+                    item.setButtonTintList(ColorStateList.valueOf(b.widgetColor));
+                }
+                item.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (b.listCallback.onSelection(MaterialDialog.this, item, which, item.getText())) {
+                            dismiss();
+                        }
+                    }
+                });
+                group.addView(item);
+            }
+            root.addView(group);
         }
 
         LinearLayout row = new LinearLayout(c);
@@ -153,6 +186,10 @@ public class MaterialDialog extends Dialog {
         protected boolean progressIndeterminate;
         protected int progressMax;
         protected boolean progressHorizontal;
+        protected CharSequence[] items;
+        protected int selectedIndex = -1;
+        protected ListCallbackSingleChoice listCallback;
+        protected Integer widgetColor;
 
         public Builder(Context context) {
             this.context = context;
@@ -223,6 +260,23 @@ public class MaterialDialog extends Dialog {
         /** 不定进度时用横条（true）还是转圈（false） */
         public Builder progressIndeterminateStyle(boolean horizontal) {
             this.progressHorizontal = horizontal;
+            return this;
+        }
+
+        /** 选中标记的颜色（颜色资源 id） */
+        public Builder widgetColorRes(int colorRes) {
+            this.widgetColor = context.getResources().getColor(colorRes);
+            return this;
+        }
+
+        public Builder items(int arrayRes) {
+            this.items = context.getResources().getTextArray(arrayRes);
+            return this;
+        }
+
+        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) {
+            this.selectedIndex = selectedIndex;
+            this.listCallback = callback;
             return this;
         }
 

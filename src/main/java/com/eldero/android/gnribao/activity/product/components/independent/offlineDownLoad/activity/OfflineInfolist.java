@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldero.android.gnribao.activity.R;
-import com.eldero.android.gnribao.activity.product.components.independent.offlineDownLoad.adapter.OfflineInfoAdapters;
+import com.eldero.android.gnribao.activity.product.components.independent.offlineDownLoad.adapter.OfflineInfoAdapter;
 import com.eldero.android.gnribao.activity.product.components.independent.offlineDownLoad.dao.OfflineInfoData;
 import com.eldero.android.gnribao.activity.product.components.independent.offlineDownLoad.model.blf.OfflineDownloadService;
 import com.eldero.android.gnribao.activity.product.components.independent.offlineDownLoad.model.entity.OfflineInfoEntity;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * OfflineDownloadService.
  */
 public class OfflineInfolist extends BaseActivity {
-    protected OfflineInfoAdapters listsAdapter;
+    protected OfflineInfoAdapter listsAdapter;
     protected String title;
     protected int poi;
     public Handler handler;
@@ -103,7 +103,7 @@ public class OfflineInfolist extends BaseActivity {
                 }
             }
         };
-        listsAdapter = new OfflineInfoAdapters(arrayList, this);
+        listsAdapter = new OfflineInfoAdapter(arrayList, this);
         list.setAdapter(listsAdapter);
         // The service gets this handler, so its results come back as message 123.
         offlineDownloadService = new OfflineDownloadService(this, handler);

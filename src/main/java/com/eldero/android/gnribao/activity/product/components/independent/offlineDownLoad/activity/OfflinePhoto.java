@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldero.android.gnribao.activity.R;
-import com.eldero.android.gnribao.activity.product.components.independent.offlineDownLoad.model.entity.ArticlePicsEntity;
+import com.eldero.android.gnribao.activity.product.components.base.article.model.ArticlePicsEntity;
 import com.eldero.android.platform.BaseActivity;
 import com.eldero.android.platform.widget.photoView.galleryWidget.BasePagerAdapter;
 import com.eldero.android.platform.widget.photoView.galleryWidget.GalleryViewPager;
