@@ -76,6 +76,7 @@ public class Backend {
         new Users(this).register(routes); // user endpoints: sendcode, regist, login, updatepass (Users.java)
         new Reports(this).register(routes); // citizen reports: group, brokeadd, list, mylist, detail (Reports.java)
         new Settings(this).register(routes); // inviter code, feedback, social-security lookup (Settings.java)
+        new Offline(this).register(routes); // offline download: offlinelist, offlineupdate, offlinedownload (Offline.java)
     }
 
     // ---- E01 splash pictures ----
