@@ -30,4 +30,19 @@ public class StringUtil {
             throw new IllegalStateException(e);
         }
     }
+
+    /** 是否含表情：表情符号区（U+1F000–U+1FAFF、U+2600–U+27BF）的字符或表情变体选择符、连接符 */
+    public static boolean containsEmoji(String str) {
+        if (str == null) {
+            return false;
+        }
+        for (int i = 0; i < str.length(); ) {
+            int cp = str.codePointAt(i);
+            if ((cp >= 0x1F000 && cp <= 0x1FAFF) || (cp >= 0x2600 && cp <= 0x27BF) || cp == 0xFE0F || cp == 0x200D) {
+                return true;
+            }
+            i += Character.charCount(cp);
+        }
+        return false;
+    }
 }

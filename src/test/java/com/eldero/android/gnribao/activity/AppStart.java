@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -150,6 +151,10 @@ public class AppStart {
                     System.out.println("dialog:");
                     print(dialog.getWindow().getDecorView(), 1);
                 }
+                if (popup() != null) {
+                    System.out.println("popup:");
+                    print(popup(), 1);
+                }
                 if (top != null) {
                     print(top.getWindow().getDecorView(), 1);
                 }
@@ -167,6 +172,11 @@ public class AppStart {
                     AdapterView<?> list = (AdapterView<?>) v;
                     int pos = Integer.parseInt(rowArg[1]);
                     list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+                } else if (v != null && v.getParent() instanceof AdapterView) {
+                    // A list row found by its text.
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int pos = list.getPositionForView(v);
+                    list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
                 } else if (v != null) {
                     // A finger on a label presses the nearest clickable view under it.
                     while (!v.isClickable() && v.getParent() instanceof View) {
@@ -284,7 +294,17 @@ public class AppStart {
         settle();
     }
 
+    /** The content of the drop-down shown over the screen, or null. */
+    private static View popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p.getContentView() : null;
+    }
+
     private View find(String key) {
+        View shown = popup();
+        if (shown != null && find(shown, key) != null) {
+            return find(shown, key);
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), key) : null;
         return found != null || stack.isEmpty() ? found : find(stack.peek().get().getWindow().getDecorView(), key);
