@@ -77,6 +77,7 @@ public class Backend {
         new Reports(this).register(routes); // citizen reports: group, brokeadd, list, mylist, detail (Reports.java)
         new Settings(this).register(routes); // inviter code, feedback, social-security lookup (Settings.java)
         new Offline(this).register(routes); // offline download: offlinelist, offlineupdate, offlinedownload (Offline.java)
+        new AskGov(this).register(routes); // ask the government: questions, departments, types, asking (AskGov.java)
     }
 
     // ---- E01 splash pictures ----
