@@ -78,6 +78,7 @@ public class Backend {
         new Settings(this).register(routes); // inviter code, feedback, social-security lookup (Settings.java)
         new Offline(this).register(routes); // offline download: offlinelist, offlineupdate, offlinedownload (Offline.java)
         new AskGov(this).register(routes); // ask the government: questions, departments, types, asking (AskGov.java)
+        new Shop(this).register(routes); // native shop: goods, addresses, orders, payment (Shop.java)
     }
 
     // ---- E01 splash pictures ----
