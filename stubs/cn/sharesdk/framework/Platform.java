@@ -95,4 +95,23 @@ public class Platform {
         }
         return name + "用户";
     }
+
+    public String getName() {
+        return name;
+    }
+
+    /** What is shared to a platform: title, link, text, picture. */
+    public static class ShareParams {
+        private String title, titleUrl, text, imagePath, url;
+
+        public void setTitle(String title) { this.title = title; }
+
+        public void setTitleUrl(String titleUrl) { this.titleUrl = titleUrl; }
+
+        public void setText(String text) { this.text = text; }
+
+        public void setImagePath(String imagePath) { this.imagePath = imagePath; }
+
+        public void setUrl(String url) { this.url = url; }
+    }
 }

@@ -30,4 +30,17 @@ public class StringUtil {
             throw new IllegalStateException(e);
         }
     }
+
+    /** 是否含表情符号：辅助平面字符（多数 emoji）或杂项符号、装饰符号区的字符 */
+    public static boolean containsEmoji(String str) {
+        for (int i = 0; i < str.length(); ) {
+            int cp = str.codePointAt(i);
+            if (Character.isSupplementaryCodePoint(cp) || (cp >= 0x2600 && cp <= 0x27BF) || (cp >= 0x2B00 && cp <= 0x2BFF)
+                    || cp == 0xFE0F || cp == 0x200D) {
+                return true;
+            }
+            i += Character.charCount(cp);
+        }
+        return false;
+    }
 }

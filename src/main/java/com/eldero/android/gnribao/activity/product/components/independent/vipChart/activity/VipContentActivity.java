@@ -214,6 +214,7 @@ public class VipContentActivity extends FragmentActivity implements OnClickListe
 		bannerRl.setLayoutParams(bigParams);
 		bannerViewpager.setInterval(BaseConfig.BANNER_INTERVAL);
 		bannerViewpager.setSlideBorderMode(1);
+		bannerViewpager.setOnPageChangeListener(viewpagerChangeListener);
 
 	}
 	
