@@ -79,6 +79,7 @@ public class Backend {
         new Offline(this).register(routes); // offline download: offlinelist, offlineupdate, offlinedownload (Offline.java)
         new AskGov(this).register(routes); // ask the government: questions, departments, types, asking (AskGov.java)
         new Shop(this).register(routes); // native shop: goods, addresses, orders, payment (Shop.java)
+        new VipChat(this).register(routes); // live interviews under HTTP_URL_CHAT (VipChat.java)
     }
 
     // ---- E01 splash pictures ----

@@ -1,6 +1,7 @@
 // Stand-in for ShareSDK's OnekeyShare (the SDK and the social platforms' apps are not available
-// here): show() posts the text, link and picture to the chosen platform at once and, as the SDK
-// does by default, toasts "分享成功" on the main thread (a missing picture file fails the share).
+// here): show() hands the content to the caller's customize callback, posts the text, link and
+// picture to the chosen platform at once and, as the SDK does by default, toasts "分享成功" on the
+// main thread and tells the result listener (a missing picture file fails the share).
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -11,32 +12,56 @@ import android.widget.Toast;
 
 import java.io.File;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+
 public class OnekeyShare {
 
-    private String platform, title, titleUrl, text, imagePath, url;
+    public interface onShareResultListener3 {
+        void success();
+
+        void fail();
+
+        void cancel();
+    }
+
+    private final Platform.ShareParams params = new Platform.ShareParams();
+    private String platform = SinaWeibo.NAME;
+    private ShareContentCustomizeCallback callback;
+    private onShareResultListener3 listener3;
 
     public void setPlatform(String platform) { this.platform = platform; }
 
-    public void setTitle(String title) { this.title = title; }
+    public void setTitle(String title) { params.setTitle(title); }
 
-    public void setTitleUrl(String titleUrl) { this.titleUrl = titleUrl; }
+    public void setTitleUrl(String titleUrl) { params.setTitleUrl(titleUrl); }
 
-    public void setText(String text) { this.text = text; }
+    public void setText(String text) { params.setText(text); }
 
-    public void setImagePath(String imagePath) { this.imagePath = imagePath; }
+    public void setImagePath(String imagePath) { params.setImagePath(imagePath); }
 
-    public void setUrl(String url) { this.url = url; }
+    public void setUrl(String url) { params.setUrl(url); }
 
     public void setSilent(boolean silent) { }
 
+    public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) { this.callback = callback; }
+
+    public void setOnShareResultListener3(onShareResultListener3 listener) { this.listener3 = listener; }
+
     public void show(final Context context) {
-        final boolean ok = imagePath == null || new File(imagePath).isFile();
-        Log.i("OnekeyShare", (ok ? "shared to " : "share failed to ") + platform + ": " + title + " | " + text
-                + " | " + (url != null ? url : titleUrl) + " | " + imagePath);
+        if (callback != null) callback.onShare(ShareSDK.getPlatform(context, platform), params);
+        String image = params.getImagePath();
+        final boolean ok = image == null || new File(image).isFile();
+        Log.i("OnekeyShare", (ok ? "shared to " : "share failed to ") + platform + ": " + params.getTitle() + " | "
+                + params.getText() + " | " + params.getUrl() + " | " + image);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(context, ok ? "分享成功" : "分享失败", Toast.LENGTH_SHORT).show();
+                if (listener3 != null) {
+                    if (ok) listener3.success(); else listener3.fail();
+                }
             }
         });
     }

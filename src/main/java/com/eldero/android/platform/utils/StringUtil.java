@@ -44,4 +44,5 @@ public class StringUtil {
             throw new IllegalStateException(e);
         }
     }
+
 }
