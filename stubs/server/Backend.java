@@ -74,6 +74,7 @@ public class Backend {
         routes.put("interfaces/version.do", this::version);
         new NewsData(this).register(routes); // news reading endpoints (NewsData.java)
         new Users(this).register(routes); // user endpoints: sendcode, regist, login, updatepass (Users.java)
+        new Comments(this).register(routes); // comments, likes, points and the points rules page (Comments.java)
     }
 
     // ---- E01 splash pictures ----

@@ -17,6 +17,21 @@ public class StringUtil {
         return str != null && str.matches("1[3-9][0-9]{9}");
     }
 
+    /** 是否含有 emoji 等表情符号（增补平面字符、杂项符号与装饰符号） */
+    public static boolean containsEmoji(String str) {
+        if (str == null) {
+            return false;
+        }
+        for (int i = 0; i < str.length(); ) {
+            int cp = str.codePointAt(i);
+            if (Character.isSupplementaryCodePoint(cp) || (cp >= 0x2600 && cp <= 0x27BF)) {
+                return true;
+            }
+            i += Character.charCount(cp);
+        }
+        return false;
+    }
+
     /** 32 位小写十六进制 MD5 */
     public static String md5(String str) {
         try {

@@ -28,10 +28,10 @@ public class PariseBlf implements NetRequestListener
 	private Handler handler;
 	/**
 	 * These codes tag the request passed to NetRequestOnThread and are reused as Message.what.
-	 * They are public, static and non-final, so reassigning one changes both roles.
+	 * They are constants, as the comment adapters' switch on PARISE needs.
 	 */
-	public static int PARISE = 111;
-	public static int NUMS = 222;
+	public static final int PARISE = 111;
+	public static final int NUMS = 222;
 	PariseToastView toastView;
 
 	public PariseBlf(Context context,Handler handler)
