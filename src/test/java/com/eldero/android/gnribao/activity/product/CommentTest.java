@@ -193,7 +193,7 @@ public class CommentTest {
         assertTrue(windows.getViews().stream().anyMatch(v -> v.findViewById(R.id.tip) != null
                 && text(v, R.id.tip).equals(context.getString(R.string.parise_already))));
         assertEquals(4, comments().getJSONObject(11).getInt("goodnum"));
-        assertEquals(1, backend.data.getJSONObject("points").optInt("13800000001"));
+        assertTrue(AppStart.idleUntil(() -> backend.data.optJSONObject("points").optInt("13800000001") == 1, 20000));
     }
 
     @Test
@@ -212,6 +212,7 @@ public class CommentTest {
         assertEquals("今天已签到", ShadowToast.getTextOfLatestToast());
 
         integral.requestIntegralUpload("gnrb2016", 7);
+        assertTrue(AppStart.idleUntil(() -> "积分 +3".equals(ShadowToast.getTextOfLatestToast()), 20000));
         integral.requestIntegralQuery("gnrb2016");
         reply(IntegralBlf.INTEGRAL_QUERY);
         assertEquals("128", IntegralBlf.sharedPreference.getString("integral", ""));
