@@ -80,6 +80,7 @@ public class Backend {
         new AskGov(this).register(routes); // ask the government: questions, departments, types, asking (AskGov.java)
         new Shop(this).register(routes); // native shop: goods, addresses, orders, payment (Shop.java)
         new VipChat(this).register(routes); // live interviews under HTTP_URL_CHAT (VipChat.java)
+        new Comments(this).register(routes); // comments, likes, points and the points rules page (Comments.java)
     }
 
     // ---- E01 splash pictures ----
