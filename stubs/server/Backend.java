@@ -74,6 +74,7 @@ public class Backend {
         routes.put("interfaces/version.do", this::version);
         new NewsData(this).register(routes); // news reading endpoints (NewsData.java)
         new Users(this).register(routes); // user endpoints: sendcode, regist, login, updatepass (Users.java)
+        new SmartBus(this).register(routes); // map search service of the bus pages: places, lines, geocode, routes (SmartBus.java)
     }
 
     // ---- E01 splash pictures ----

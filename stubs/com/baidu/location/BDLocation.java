@@ -18,4 +18,6 @@ public class BDLocation {
     public double getLongitude() { return longitude; }
     public String getCity() { return city; }
     public String getAddrStr() { return addrStr; }
+    /** Accuracy in metres of the stand-in's fix. */
+    public float getRadius() { return 30f; }
 }

@@ -11,4 +11,7 @@ public class LocationClientOption {
     public void setScanSpan(int scanSpan) { this.scanSpan = scanSpan; }
     public void setIsNeedAddress(boolean need) { }
     public void setOpenGps(boolean open) { }
+    public void setLocationNotify(boolean notify) { }
+    public void setIgnoreKillProcess(boolean ignore) { }
+    public void SetIgnoreCacheException(boolean ignore) { }
 }

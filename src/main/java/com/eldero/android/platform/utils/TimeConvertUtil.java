@@ -20,6 +20,11 @@ public class TimeConvertUtil {
         return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(time));
     }
 
+    /** 可按文字排序的时间，如 2016-03-08 09:30:05 */
+    public static String formatDate4(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time));
+    }
+
     /** 新浪微博 created_at（如 Tue Mar 08 09:30:00 +0800 2016）转毫秒，无法解析时为 0 */
     public static Long formatTime(String createdAt) {
         try {

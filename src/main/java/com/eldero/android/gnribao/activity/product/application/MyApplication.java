@@ -2,12 +2,18 @@ package com.eldero.android.gnribao.activity.product.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
+
+import com.baidu.lbsapi.BMapManager;
+import com.baidu.lbsapi.MKGeneralListener;
 
 import com.eldero.android.platform.utils.Constant;
 import com.eldero.android.platform.utils.ImageLoadUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 应用入口：上下文、本地目录、图片加载器。
@@ -28,6 +34,22 @@ public class MyApplication extends Application {
     public static double longtitude;
     /*已读文章的id*/
     public ArrayList<String> infoids = new ArrayList<>();
+    /*公交定位结果："city"（城市名）、"latlng"（LatLng）*/
+    public Map<String, Object> appMap = new HashMap<>();
+    /*全景（街景）SDK，首次打开街景时创建*/
+    public BMapManager mBMapManager;
+
+    /**
+     * 全景SDK的授权结果
+     */
+    public static class MyGeneralListener implements MKGeneralListener {
+        @Override
+        public void onGetPermissionState(int error) {
+            if (error != 0) {
+                Log.e("MyApplication", "panorama key check failed: " + error);
+            }
+        }
+    }
 
     @Override
     public void onCreate() {

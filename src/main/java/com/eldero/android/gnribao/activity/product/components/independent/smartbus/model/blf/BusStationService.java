@@ -24,7 +24,7 @@ public class BusStationService implements OnGetPoiSearchResultListener {
     /**
      * INFO carries the list of PoiInfo; FAIL carries no object.
      */
-    public static int INFO = 2222;
+    public static final int INFO = 2222;
     public static int FAIL = 0;
 
     private MyApplication application;

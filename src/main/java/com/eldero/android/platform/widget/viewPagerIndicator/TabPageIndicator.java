@@ -1,0 +1,88 @@
+package com.eldero.android.platform.widget.viewPagerIndicator;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * 页签指示器：一行页签，标题取自 ViewPager 适配器的 getPageTitle；点页签翻页，翻页时选中对应页签。
+ */
+public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
+    private static final ColorStateList TAB_TEXT = new ColorStateList(
+            new int[][]{{android.R.attr.state_selected}, {}}, new int[]{0xFFD83A34, 0xFF555555});
+
+    private final LinearLayout tabs;
+    private ViewPager pager;
+    private ViewPager.OnPageChangeListener listener;
+
+    public TabPageIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setHorizontalScrollBarEnabled(false);
+        setFillViewport(true);
+        tabs = new LinearLayout(context);
+        addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setViewPager(ViewPager view) {
+        pager = view;
+        pager.setOnPageChangeListener(this);
+        notifyDataSetChanged();
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.listener = listener;
+    }
+
+    public void setCurrentItem(int item) {
+        pager.setCurrentItem(item);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).setSelected(i == item);
+        }
+    }
+
+    public void notifyDataSetChanged() {
+        tabs.removeAllViews();
+        PagerAdapter adapter = pager.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            final int index = i;
+            TextView tab = new TextView(getContext());
+            tab.setText(adapter.getPageTitle(i));
+            tab.setGravity(Gravity.CENTER);
+            tab.setTextColor(TAB_TEXT);
+            tab.setPadding(24, 16, 24, 16);
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setCurrentItem(index);
+                }
+            });
+            tabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        }
+        setCurrentItem(pager.getCurrentItem());
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (listener != null) listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).setSelected(i == position);
+        }
+        if (listener != null) listener.onPageSelected(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        if (listener != null) listener.onPageScrollStateChanged(state);
+    }
+}
