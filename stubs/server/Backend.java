@@ -81,6 +81,7 @@ public class Backend {
         new Shop(this).register(routes); // native shop: goods, addresses, orders, payment (Shop.java)
         new VipChat(this).register(routes); // live interviews under HTTP_URL_CHAT (VipChat.java)
         new Comments(this).register(routes); // comments, likes, points and the points rules page (Comments.java)
+        new SmartBus(this).register(routes); // map search service of the bus pages: places, lines, geocode, routes (SmartBus.java)
     }
 
     // ---- E01 splash pictures ----
