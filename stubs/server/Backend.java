@@ -74,6 +74,7 @@ public class Backend {
         routes.put("interfaces/version.do", this::version);
         new NewsData(this).register(routes); // news reading endpoints (NewsData.java)
         new Users(this).register(routes); // user endpoints: sendcode, regist, login, updatepass (Users.java)
+        new Contacts(this).register(routes); // phone directory: numsensecates, numsenselist, numsensedetail, childsearch (Contacts.java)
     }
 
     // ---- E01 splash pictures ----

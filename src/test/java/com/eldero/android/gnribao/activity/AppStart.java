@@ -13,6 +13,8 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -266,12 +268,21 @@ public class AppStart {
         lastToast = toast;
     }
 
+    /** A screen that is a Fragment runs alone in a plain FragmentActivity, the extras as its arguments. */
+    public static ActivityController<FragmentActivity> host(Fragment fragment, Intent intent) {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class, intent).setup();
+        fragment.setArguments(intent.getExtras());
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        return c;
+    }
+
     @SuppressWarnings("unchecked")
     private void launch(Intent intent) {
         ComponentName c = intent.getComponent();
-        Class<? extends Activity> cls;
+        Class<?> cls;
         try {
-            cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+            cls = Class.forName(c.getClassName());
         } catch (Exception e) {
             System.out.println("started " + (c == null ? intent : c.getClassName()) + " (not in this build)");
             return;
@@ -279,7 +290,12 @@ public class AppStart {
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        try {
+            stack.push(Fragment.class.isAssignableFrom(cls) ? host((Fragment) cls.newInstance(), intent)
+                    : Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         System.out.println("-> " + cls.getName());
         settle();
     }

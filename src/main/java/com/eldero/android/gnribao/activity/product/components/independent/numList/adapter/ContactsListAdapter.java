@@ -52,8 +52,8 @@ public class ContactsListAdapter extends CommonAdapter<ContactsSingleEntity> {
         }else {
             // The keyword is read from the static ContactsSearchActivity.keyword when the row is
             // bound. Rows already on screen keep their old highlighting until they are bound
-            // again.
-            if("search".equals(from) && !TextUtils.isEmpty(ContactsSearchActivity.keyword)){
+            // again. A row found by its number alone has no keyword in its name to mark.
+            if("search".equals(from) && !TextUtils.isEmpty(ContactsSearchActivity.keyword) && item.getClassname().contains(ContactsSearchActivity.keyword)){
                 tv_name.setText(SpanStr(item.getClassname(), ContactsSearchActivity.keyword));
             }else{
                 tv_name.setText(item.getClassname());
