@@ -82,6 +82,7 @@ public class Backend {
         new VipChat(this).register(routes); // live interviews under HTTP_URL_CHAT (VipChat.java)
         new Comments(this).register(routes); // comments, likes, points and the points rules page (Comments.java)
         new SmartBus(this).register(routes); // map search service of the bus pages: places, lines, geocode, routes (SmartBus.java)
+        new Contacts(this).register(routes); // phone directory: numsensecates, numsenselist, numsensedetail, childsearch (Contacts.java)
     }
 
     // ---- E01 splash pictures ----
