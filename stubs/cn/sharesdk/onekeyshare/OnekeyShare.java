@@ -26,6 +26,14 @@ public class OnekeyShare {
         void cancel();
     }
 
+    public interface onShareResultListener extends onShareResultListener3 { }
+
+    public interface onShareResultListener1 extends onShareResultListener3 { }
+
+    public interface onShareResultListener2 extends onShareResultListener3 { }
+
+    public interface onShareResultListener4 extends onShareResultListener3 { }
+
     private final Platform.ShareParams params = new Platform.ShareParams();
     private String platform = SinaWeibo.NAME;
     private ShareContentCustomizeCallback callback;
@@ -45,9 +53,23 @@ public class OnekeyShare {
 
     public void setSilent(boolean silent) { }
 
+    /** The sharer's location line; the stand-in posts none. */
+    public void setAddress(String address) { }
+
+    /** Sign-in goes through the web page rather than the platform's app; the stand-in has no app. */
+    public void disableSSOWhenAuthorize() { }
+
     public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) { this.callback = callback; }
 
     public void setOnShareResultListener3(onShareResultListener3 listener) { this.listener3 = listener; }
+
+    public void setOnShareResultListener(onShareResultListener listener) { this.listener3 = listener; }
+
+    public void setOnShareResultListener1(onShareResultListener1 listener) { this.listener3 = listener; }
+
+    public void setOnShareResultListener2(onShareResultListener2 listener) { this.listener3 = listener; }
+
+    public void setOnShareResultListener4(onShareResultListener4 listener) { this.listener3 = listener; }
 
     public void show(final Context context) {
         if (callback != null) callback.onShare(ShareSDK.getPlatform(context, platform), params);

@@ -11,4 +11,8 @@ public class MobclickAgent {
     public static void onResume(Context context) { }
 
     public static void onPause(Context context) { }
+
+    public static void onPageStart(String page) { }
+
+    public static void onPageEnd(String page) { }
 }

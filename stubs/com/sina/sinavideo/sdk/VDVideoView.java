@@ -33,6 +33,7 @@ public class VDVideoView extends FrameLayout {
 
     public void open(Context context, VDVideoListInfo list) {
         this.list = list;
+        VDVideoViewController.register(context, this);
         screen.setText("");
     }
 
@@ -54,5 +55,10 @@ public class VDVideoView extends FrameLayout {
     public void release(boolean isOnlyReleaseSurface) {
         screen.setText("");
         if (!isOnlyReleaseSurface) list = null;
+    }
+
+    /** Full screen or back; this stand-in only keeps the state for VDVideoFullModeController. */
+    public void setIsFullScreen(boolean full) {
+        com.sina.sinavideo.sdk.utils.VDVideoFullModeController.getInstance().setIsPortrait(!full);
     }
 }

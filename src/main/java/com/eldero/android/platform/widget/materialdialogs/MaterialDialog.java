@@ -59,7 +59,7 @@ public class MaterialDialog extends Dialog {
             title.setText(b.title);
             title.setTextColor(titleColor);
             title.setTextSize(20);
-            title.setTypeface(Typeface.DEFAULT_BOLD);
+            title.setTypeface(b.titleTypeface != null ? b.titleTypeface : Typeface.DEFAULT_BOLD);
             title.setPadding(0, 0, 0, dp(c, 12));
             root.addView(title);
         }
@@ -82,6 +82,7 @@ public class MaterialDialog extends Dialog {
         if (b.content != null) {
             TextView content = new TextView(c);
             content.setText(b.content);
+            if (b.contentTypeface != null) content.setTypeface(b.contentTypeface);
             content.setTextColor(textColor);
             content.setTextSize(16);
             content.setLineSpacing(0, 1.2f);
@@ -190,9 +191,17 @@ public class MaterialDialog extends Dialog {
         protected int selectedIndex = -1;
         protected ListCallbackSingleChoice listCallback;
         protected Integer widgetColor;
+        protected Typeface titleTypeface;
+        protected Typeface contentTypeface;
 
         public Builder(Context context) {
             this.context = context;
+        }
+
+        public Builder typeface(Typeface title, Typeface content) {
+            this.titleTypeface = title;
+            this.contentTypeface = content;
+            return this;
         }
 
         public Builder theme(Theme theme) {

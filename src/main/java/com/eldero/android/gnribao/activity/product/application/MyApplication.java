@@ -2,6 +2,7 @@ package com.eldero.android.gnribao.activity.product.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
 import android.util.Log;
 
 import com.baidu.lbsapi.BMapManager;
@@ -38,6 +39,8 @@ public class MyApplication extends Application {
     public Map<String, Object> appMap = new HashMap<>();
     /*全景（街景）SDK，首次打开街景时创建*/
     public BMapManager mBMapManager;
+    /*阅读书架的Handler：书的下载进度发给它*/
+    private Handler handler;
 
     /**
      * 全景SDK的授权结果
@@ -74,5 +77,13 @@ public class MyApplication extends Application {
                 SYSTEM_Reader_SDCARDPATH, SYSTEM_SHAREIMG}) {
             new File(path).mkdirs();
         }
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    public Handler getHandler() {
+        return handler;
     }
 }

@@ -57,4 +57,16 @@ public class WeatherAirIndexEntity implements Serializable {
     public void setO3(String o3) {
         this.o3 = o3;
     }
+
+    public String getIndex() {
+        return index;
+    }
+
+    public String getAdvice() {
+        return advice;
+    }
+
+    public String getPm25() {
+        return pm25;
+    }
 }

@@ -50,4 +50,20 @@ public class WeatherFutureEntity implements Serializable {
     public void setDate(String date) {
         this.date = date;
     }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getWeek() {
+        return week;
+    }
+
+    public String getWeather() {
+        return weather;
+    }
+
+    public String getWind() {
+        return wind;
+    }
 }

@@ -27,4 +27,16 @@ public class WeatherIndexEntity implements Serializable {
     public void setDes(String des) {
         this.des = des;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getZs() {
+        return zs;
+    }
+
+    public String getDes() {
+        return des;
+    }
 }

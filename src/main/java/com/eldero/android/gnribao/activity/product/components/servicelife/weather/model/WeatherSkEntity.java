@@ -65,4 +65,28 @@ public class WeatherSkEntity implements Serializable {
     public void setNightpicurl(String nightpicurl) {
         this.nightpicurl = nightpicurl;
     }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getTemp() {
+        return temp;
+    }
+
+    public String getWind() {
+        return wind;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getWeek() {
+        return week;
+    }
+
+    public String getPm() {
+        return pm;
+    }
 }

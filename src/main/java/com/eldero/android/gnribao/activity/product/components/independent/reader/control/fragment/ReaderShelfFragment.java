@@ -29,7 +29,7 @@ import com.eldero.android.gnribao.activity.product.components.base.indexFrame.sl
 import com.eldero.android.gnribao.activity.product.components.independent.reader.control.activity.ReaderDetailActivity;
 import com.eldero.android.gnribao.activity.product.components.independent.reader.control.adapter.ReaderShelfAdapter;
 import com.eldero.android.gnribao.activity.product.components.independent.reader.dao.ReaderShelfData;
-import com.eldero.android.gnribao.activity.product.components.independent.reader.model.ReaderOpenFiles;
+import com.eldero.android.gnribao.activity.product.components.independent.offlineDownLoad.model.OfflineOpenFiles;
 import com.eldero.android.gnribao.activity.product.components.independent.reader.model.blf.ReaderService;
 import com.eldero.android.gnribao.activity.product.components.independent.reader.model.entity.ReaderShelfEntity;
 import com.eldero.android.gnribao.activity.product.config.BaseConfig;
@@ -237,7 +237,7 @@ public class ReaderShelfFragment extends Fragment {
 				File file = new File(nextPath);
 				try {
 					Intent intent = new Intent();
-					intent = ReaderOpenFiles.getPdfFileIntent(file);
+					intent = OfflineOpenFiles.getPdfFileIntent(file);
 					startActivity(intent);
 				} catch (Exception e) {
 					MyToast.getInstance().showToast("您的手机未安装相关软件，无法预览!", getActivity());
@@ -354,7 +354,7 @@ public class ReaderShelfFragment extends Fragment {
 								} else {
 									try {
 										Intent intent = new Intent();
-										intent = ReaderOpenFiles.getPdfFileIntent(file);
+										intent = OfflineOpenFiles.getPdfFileIntent(file);
 										startActivity(intent);
 									} catch (Exception e) {
 										MyToast.getInstance().showToast("您的手机未安装相关软件，无法预览!", getActivity());

@@ -52,4 +52,28 @@ public class ReaderDetailEntity implements Serializable {
 	public void setDownloadurl(String downloadurl) {
 		this.downloadurl = downloadurl;
 	}
+
+	public String getTitletext() {
+		return titletext;
+	}
+
+	public String getSource() {
+		return source;
+	}
+
+	public String getSize() {
+		return size;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public String getImgurl() {
+		return imgurl;
+	}
+
+	public String getDownloadurl() {
+		return downloadurl;
+	}
 }

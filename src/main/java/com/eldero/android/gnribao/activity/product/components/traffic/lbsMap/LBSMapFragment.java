@@ -1,0 +1,100 @@
+package com.eldero.android.gnribao.activity.product.components.traffic.lbsMap;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.model.LatLng;
+import com.eldero.android.gnribao.activity.R;
+import com.eldero.android.gnribao.activity.product.components.WrapFragmentActivity;
+import com.eldero.android.gnribao.activity.product.components.base.indexFrame.slidingMenu.SlideMenuActivity;
+import com.eldero.android.gnribao.activity.product.components.base.infoList.model.InfoListEntity;
+
+/**
+ * An article's place on the map: a marker at "latitude"/"longitude" (degrees as text) with the
+ * address under it. Back works as in the street view (LBSStreetFragment).
+ */
+public class LBSMapFragment extends Fragment implements WrapFragmentActivity.OnBackLinstener {
+
+	private View root;
+	private MapView mapView;
+	protected InfoListEntity listEntity = new InfoListEntity();
+	protected String tragetName;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		root = inflater.inflate(R.layout.lbs_street_main, container, false);
+		return root;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		LinearLayout layout = (LinearLayout) root.findViewById(R.id.layout);
+		root.findViewById(R.id.top_back_rl).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPress();
+			}
+		});
+		Bundle b = getArguments();
+		double latitude = 0, longitude = 0;
+		String address = "";
+		if (b != null) {
+			latitude = Double.parseDouble(b.getString("latitude", "0").trim());
+			longitude = Double.parseDouble(b.getString("longitude", "0").trim());
+			address = b.getString("address", "");
+			listEntity = (InfoListEntity) b.getSerializable("listEntity");
+			tragetName = b.getString("tragetName");
+		}
+		LatLng point = new LatLng(latitude, longitude);
+		mapView = new MapView(getActivity(), null);
+		mapView.getMap().addOverlay(new MarkerOptions().position(point)
+				.icon(BitmapDescriptorFactory.fromResource(R.drawable.info_lbsmap_icon)));
+		mapView.getMap().animateMapStatus(MapStatusUpdateFactory.newLatLng(point));
+		TextView addressText = new TextView(getActivity());
+		addressText.setText(address);
+		layout.addView(addressText);
+		layout.addView(mapView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT));
+		if (listEntity != null) {
+			listEntity.setRead(true);
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mapView != null) {
+			mapView.onDestroy();
+		}
+	}
+
+	@Override
+	public void onBackPress() {
+		if (getActivity() instanceof SlideMenuActivity) {
+			((SlideMenuActivity) getActivity()).showMenu();
+		} else if (tragetName != null && !"".equals(tragetName)) {
+			Intent intent = new Intent();
+			intent.setComponent(new ComponentName(getActivity().getPackageName(), tragetName));
+			startActivity(intent);
+			getActivity().finish();
+		} else {
+			Intent intent = getActivity().getIntent();
+			intent.putExtra("result", "readok");
+			intent.putExtra("listEntity", listEntity);
+			getActivity().setResult(33, intent);
+			getActivity().finish();
+		}
+	}
+}
