@@ -2,25 +2,25 @@ package com.eldero.android.gnribao.activity.product.application.control.activity
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
-import android.net.Uri;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.widget.FrameLayout;
 import android.widget.TextView;
-import android.widget.VideoView;
 
-import com.eldero.android.gnribao.activity.product.application.util.MediaController;
+import com.eldero.android.gnribao.activity.R;
 import com.eldero.android.platform.BaseActivity;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.sina.sinavideo.sdk.VDVideoView;
+import com.sina.sinavideo.sdk.data.VDVideoInfo;
+import com.sina.sinavideo.sdk.data.VDVideoListInfo;
 
 /**
- * Plays one video full screen in landscape (extras "title" and "url"), with the play controls.
+ * Plays one video full screen in landscape (extras "title" and "url").
  */
+@ContentView(R.layout.reading_video_page)
 public class OnlyHorizonActivity extends BaseActivity {
-	private String title = "";
-	private String url = "";
-	private VideoView videoView;
+	@ViewInject(R.id.vv1)
+	private VDVideoView videoView;
+	@ViewInject(R.id.title)
+	private TextView titleTxt;
 
 	public static void Action2HorizonVideo(Activity act, String title, String url) {
 		Intent intent = new Intent(act, OnlyHorizonActivity.class);
@@ -30,46 +30,30 @@ public class OnlyHorizonActivity extends BaseActivity {
 	}
 
 	@Override
-	public void prepareParams() {
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		title = getIntent().getStringExtra("title");
-		url = getIntent().getStringExtra("url");
-	}
-
-	@Override
 	public void initWidget() {
-		FrameLayout root = new FrameLayout(this);
-		root.setBackgroundColor(Color.BLACK);
-		videoView = new VideoView(this);
-		root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-				FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-		TextView titleText = new TextView(this);
-		titleText.setTextColor(Color.WHITE);
-		titleText.setText(title);
-		titleText.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		root.addView(titleText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
-		setContentView(root);
-		MediaController controller = new MediaController(this);
-		controller.setAnchorView(videoView);
-		controller.setMediaPlayer(videoView);
-		videoView.setMediaController(controller);
+		titleTxt.setText(getIntent().getStringExtra("title"));
 	}
 
 	@Override
 	public void initData() {
-		videoView.setVideoURI(Uri.parse(url));
-		videoView.start();
+		VDVideoListInfo list = new VDVideoListInfo();
+		VDVideoInfo info = new VDVideoInfo();
+		info.mTitle = getIntent().getStringExtra("title");
+		info.mPlayUrl = getIntent().getStringExtra("url");
+		list.addVideoInfo(info);
+		videoView.open(this, list);
+		videoView.play(0);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		videoView.pause();
+		videoView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		videoView.release(false);
 	}
 }

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -33,14 +32,14 @@ public class LBSMapFragment extends Fragment implements WrapFragmentActivity.OnB
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		root = inflater.inflate(R.layout.lbs_street_main, container, false);
+		root = inflater.inflate(R.layout.reading_map_page, container, false);
 		return root;
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		LinearLayout layout = (LinearLayout) root.findViewById(R.id.layout);
+		root.findViewById(R.id.top_arrow_back_img).setVisibility(View.VISIBLE);
 		root.findViewById(R.id.top_back_rl).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -49,24 +48,18 @@ public class LBSMapFragment extends Fragment implements WrapFragmentActivity.OnB
 		});
 		Bundle b = getArguments();
 		double latitude = 0, longitude = 0;
-		String address = "";
 		if (b != null) {
 			latitude = Double.parseDouble(b.getString("latitude", "0").trim());
 			longitude = Double.parseDouble(b.getString("longitude", "0").trim());
-			address = b.getString("address", "");
+			((TextView) root.findViewById(R.id.address)).setText(b.getString("address", ""));
 			listEntity = (InfoListEntity) b.getSerializable("listEntity");
 			tragetName = b.getString("tragetName");
 		}
 		LatLng point = new LatLng(latitude, longitude);
-		mapView = new MapView(getActivity(), null);
+		mapView = (MapView) root.findViewById(R.id.bmapView);
 		mapView.getMap().addOverlay(new MarkerOptions().position(point)
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.info_lbsmap_icon)));
 		mapView.getMap().animateMapStatus(MapStatusUpdateFactory.newLatLng(point));
-		TextView addressText = new TextView(getActivity());
-		addressText.setText(address);
-		layout.addView(addressText);
-		layout.addView(mapView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.MATCH_PARENT));
 		if (listEntity != null) {
 			listEntity.setRead(true);
 		}

@@ -26,7 +26,7 @@ public class ColumnLevelAdapter extends BaseAdapter {
 	private int layout;
 
 	public ColumnLevelAdapter(Context context, ArrayList<ColumnEntity> list) {
-		this(context, list, R.layout.column_grid_item);
+		this(context, list, R.layout.reading_grid_item);
 	}
 
 	protected ColumnLevelAdapter(Context context, ArrayList<ColumnEntity> list, int layout) {
@@ -59,7 +59,6 @@ public class ColumnLevelAdapter extends BaseAdapter {
 		TextView name = ViewHolderUtil.get(convertView, R.id.tv_name);
 		ImageView icon = ViewHolderUtil.get(convertView, R.id.img_icon);
 		name.setText(entity.getResourceName());
-		icon.setImageResource(R.drawable.column_item_default);
 		if (!TextUtils.isEmpty(entity.getCateimgUrl())) {
 			ImageLoadUtil.loadNetImage(entity.getCateimgUrl(), icon, null);
 		}

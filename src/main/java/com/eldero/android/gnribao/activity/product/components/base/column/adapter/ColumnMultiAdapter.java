@@ -13,6 +13,6 @@ import java.util.ArrayList;
 public class ColumnMultiAdapter extends ColumnLevelAdapter {
 
 	public ColumnMultiAdapter(Activity activity, ArrayList<ColumnEntity> list) {
-		super(activity, list, R.layout.column_list_item);
+		super(activity, list, R.layout.reading_list_item);
 	}
 }

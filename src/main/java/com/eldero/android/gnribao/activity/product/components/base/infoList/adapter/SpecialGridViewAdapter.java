@@ -42,9 +42,10 @@ public class SpecialGridViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(R.layout.special_grid_item, parent, false);
+			convertView = LayoutInflater.from(activity).inflate(R.layout.reading_grid_item, parent, false);
 		}
-		((TextView) convertView).setText(list.get(position).getTitle());
+		convertView.findViewById(R.id.img_icon).setVisibility(View.GONE);
+		((TextView) convertView.findViewById(R.id.tv_name)).setText(list.get(position).getTitle());
 		return convertView;
 	}
 }

@@ -49,9 +49,10 @@ public class SubscribeClassifyAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(R.layout.special_grid_item, parent, false);
+			convertView = LayoutInflater.from(activity).inflate(R.layout.reading_grid_item, parent, false);
 		}
-		TextView name = (TextView) convertView;
+		convertView.findViewById(R.id.img_icon).setVisibility(View.GONE);
+		TextView name = (TextView) convertView.findViewById(R.id.tv_name);
 		name.setText(list.get(position).getClassname());
 		name.setSelected(position == SubscribeListActivity.selectitem_position);
 		return convertView;

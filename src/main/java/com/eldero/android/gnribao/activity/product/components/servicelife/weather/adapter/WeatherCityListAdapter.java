@@ -46,8 +46,8 @@ public class WeatherCityListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.weather_city_list_item, parent, false);
 		}
-		TextView letter = ViewHolderUtil.get(convertView, R.id.item_text);
-		TextView name = ViewHolderUtil.get(convertView, R.id.tv_name);
+		TextView letter = ViewHolderUtil.get(convertView, R.id.city_letter);
+		TextView name = ViewHolderUtil.get(convertView, R.id.city_name);
 		String first = list.get(position).getFirstletter();
 		boolean head = position == 0 || !first.equals(list.get(position - 1).getFirstletter());
 		letter.setVisibility(head ? View.VISIBLE : View.GONE);

@@ -79,45 +79,68 @@ public class WeatherWhichCityAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(R.layout.weather_which_city_item, parent, false);
+	public int getViewTypeCount() {
+		return 4;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		if (!hasData()) {
+			return 3;
 		}
-		ImageView icon = ViewHolderUtil.get(convertView, R.id.img_icon);
-		TextView title = ViewHolderUtil.get(convertView, R.id.tv_name);
-		TextView text = ViewHolderUtil.get(convertView, R.id.item_text);
-		icon.setVisibility(View.GONE);
+		return position < 2 ? position : position < 2 + futureCount() ? 2 : 3;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		int type = getItemViewType(position);
+		if (convertView == null) {
+			int[] layouts = {R.layout.weather_item_sk, R.layout.weather_item_air, R.layout.weather_item_future,
+					R.layout.weather_item_index};
+			convertView = LayoutInflater.from(activity).inflate(layouts[type], parent, false);
+		}
 		convertView.setOnClickListener(null);
 		if (!hasData()) {
-			title.setText(R.string.weather_reload);
-			text.setText("");
+			text(convertView, R.id.index_name, activity.getString(R.string.weather_reload));
+			text(convertView, R.id.index_value, "");
+			text(convertView, R.id.index_detail, "");
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					handler.sendEmptyMessage(0);
 				}
 			});
-		} else if (position == 0) {
+		} else if (type == 0) {
 			WeatherSkEntity sk = weather.getSkEntity();
-			icon.setVisibility(View.VISIBLE);
-			setWeatherPic(icon, sk.getDaypicurl());
-			title.setText(sk.getCity() + "  " + sk.getTemp() + "℃  " + sk.getWeather());
-			text.setText(sk.getDate() + " " + sk.getWeek() + "  " + sk.getWind() + "  PM2.5 " + sk.getPm());
-		} else if (position == 1) {
+			setWeatherPic((ImageView) ViewHolderUtil.get(convertView, R.id.weather_pic), sk.getDaypicurl());
+			text(convertView, R.id.weather_temp, sk.getTemp() + "℃");
+			text(convertView, R.id.weather_text, sk.getCity() + " " + sk.getWeather());
+			text(convertView, R.id.weather_wind, sk.getWind());
+			text(convertView, R.id.weather_humidity, "PM2.5 " + sk.getPm());
+			text(convertView, R.id.weather_time, sk.getDate() + " " + sk.getWeek());
+		} else if (type == 1) {
 			WeatherAirIndexEntity air = weather.getAirIndexEntity();
-			title.setText(activity.getString(R.string.weather_air) + (air == null ? "" : air.getIndex()));
-			text.setText(air == null ? "" : air.getAdvice());
-		} else if (position < 2 + futureCount()) {
+			boolean has = air != null;
+			text(convertView, R.id.air_aqi, has ? air.getIndex() : "");
+			text(convertView, R.id.air_quality, has ? air.getAdvice() : "");
+			text(convertView, R.id.air_pm25, has ? "PM2.5 " + air.getPm25() : "");
+			text(convertView, R.id.air_detail, "");
+		} else if (type == 2) {
 			WeatherFutureEntity day = weather.getFutureEntities().get(position - 2);
-			icon.setVisibility(View.VISIBLE);
-			setWeatherPic(icon, day.getDaypicurl());
-			title.setText(day.getWeek() + "  " + day.getTemperature());
-			text.setText(day.getWeather() + "  " + day.getWind());
+			text(convertView, R.id.future_week, day.getWeek());
+			setWeatherPic((ImageView) ViewHolderUtil.get(convertView, R.id.future_pic), day.getDaypicurl());
+			text(convertView, R.id.future_weather, day.getWeather());
+			text(convertView, R.id.future_temp, day.getTemperature());
 		} else {
 			WeatherIndexEntity index = weather.getIndexEntities().get(position - 2 - futureCount());
-			title.setText(index.getTitle() + "：" + index.getZs());
-			text.setText(index.getDes());
+			text(convertView, R.id.index_name, index.getTitle());
+			text(convertView, R.id.index_value, index.getZs());
+			text(convertView, R.id.index_detail, index.getDes());
 		}
 		return convertView;
+	}
+
+	private static void text(View row, int id, String text) {
+		((TextView) ViewHolderUtil.get(row, id)).setText(text);
 	}
 }

@@ -65,6 +65,7 @@ public class ReaderDetailActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void initWidget() {
 		titleTxt.setText(shelfEntity.getResourcename());
+		findViewById(R.id.top_arrow_back_img).setVisibility(View.VISIBLE);
 		ImageLoadUtil.loadNetImage(shelfEntity.getCateimgurl(), coverImg, null);
 		backRl.setOnClickListener(this);
 		downloadBtn.setOnClickListener(this);
