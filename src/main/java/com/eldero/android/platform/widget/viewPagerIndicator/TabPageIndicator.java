@@ -11,8 +11,11 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.eldero.android.gnribao.activity.product.application.util.viewPagerIndicator.IconPagerAdapter;
+
 /**
- * 页签指示器：一行页签，标题取自 ViewPager 适配器的 getPageTitle；点页签翻页，翻页时选中对应页签。
+ * 页签指示器：一行页签，标题取自 ViewPager 适配器的 getPageTitle（适配器实现 IconPagerAdapter 时页签上方带图标）；
+ * 点页签翻页，翻页时选中对应页签并把它滚入视野。页签多于一屏时可横向滑动。
  */
 public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     private static final ColorStateList TAB_TEXT = new ColorStateList(
@@ -36,14 +39,32 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         notifyDataSetChanged();
     }
 
+    public void setViewPager(ViewPager view, int initialPosition) {
+        setViewPager(view);
+        setCurrentItem(initialPosition);
+    }
+
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.listener = listener;
     }
 
     public void setCurrentItem(int item) {
         pager.setCurrentItem(item);
+        select(item);
+    }
+
+    private void select(int item) {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).setSelected(i == item);
+        }
+        final View tab = tabs.getChildAt(item);
+        if (tab != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
+                }
+            });
         }
     }
 
@@ -57,13 +78,16 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             tab.setGravity(Gravity.CENTER);
             tab.setTextColor(TAB_TEXT);
             tab.setPadding(24, 16, 24, 16);
+            if (adapter instanceof IconPagerAdapter) {
+                tab.setCompoundDrawablesWithIntrinsicBounds(0, ((IconPagerAdapter) adapter).getIconResId(i), 0, 0);
+            }
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setCurrentItem(index);
                 }
             });
-            tabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            tabs.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
         }
         setCurrentItem(pager.getCurrentItem());
     }
@@ -75,9 +99,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 
     @Override
     public void onPageSelected(int position) {
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            tabs.getChildAt(i).setSelected(i == position);
-        }
+        select(position);
         if (listener != null) listener.onPageSelected(position);
     }
 
