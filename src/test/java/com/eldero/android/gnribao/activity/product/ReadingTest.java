@@ -1,0 +1,210 @@
+package com.eldero.android.gnribao.activity.product;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldero.android.gnribao.activity.AppStart;
+import com.eldero.android.gnribao.activity.R;
+import com.eldero.android.gnribao.activity.product.application.control.activity.OnlyHorizonActivity;
+import com.eldero.android.gnribao.activity.product.application.control.fragment.GNSaleFragment;
+import com.eldero.android.gnribao.activity.product.application.util.jssdk.pay.ProductGroupPay;
+import com.eldero.android.gnribao.activity.product.components.ListIntentMethod;
+import com.eldero.android.gnribao.activity.product.components.WrapFragmentActivity;
+import com.eldero.android.gnribao.activity.product.components.base.column.model.ColumnEntity;
+import com.eldero.android.gnribao.activity.product.components.base.indexFrame.slidingMenu.SlideMainFragment;
+import com.eldero.android.gnribao.activity.product.components.base.infoList.model.InfoListEntity;
+import com.eldero.android.gnribao.activity.product.components.independent.reader.control.activity.ReaderDetailActivity;
+import com.eldero.android.gnribao.activity.product.config.BaseConfig;
+import com.sina.sinavideo.sdk.VDVideoView;
+
+import org.apache.cordova.CordovaWebView;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import server.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 17: the reading screens reached through the dispatch core (WrapFragmentActivity, ListIntentMethod). */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppStart.prepare();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static ColumnEntity column(String id, String name, String resourcetype, String commontype, String hudongtype) {
+        ColumnEntity c = new ColumnEntity();
+        c.setResourceId(id);
+        c.setResourceName(name);
+        c.setResourceType(resourcetype);
+        c.setCommonType(commontype);
+        c.setHudongType(hudongtype);
+        return c;
+    }
+
+    /** Opens a column as its callers do: WrapFragmentActivity with from "classify". */
+    private static WrapFragmentActivity open(ColumnEntity c) {
+        Intent intent = new Intent().putExtra("from", "classify").putExtra("classifyEntity", c);
+        return Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
+    }
+
+    private static InfoListEntity item(String infotype) {
+        InfoListEntity e = new InfoListEntity();
+        e.setInfoId("5001");
+        e.setResourceId("101");
+        e.setInfotitle("全市经济工作会议召开");
+        e.setInfoType(infotype);
+        return e;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aColumnListRefreshesLoadsMoreAndOpensAnArticle() {
+        WrapFragmentActivity wrap = open(column("102", "本地", "2", "1", ""));
+        ListView list = (ListView) wrap.findViewById(R.id.list);
+        assertTrue(AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3, 10000));
+        int first = list.getAdapter().getCount();
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        assertTrue(AppStart.idleUntil(() -> list.getAdapter().getCount() > first, 10000));
+        AppStart.waitFor(600);
+        list.performItemClick(null, 1, 0);
+        Intent next = shadowOf(wrap).getNextStartedActivityForResult().intent;
+        assertEquals(WrapFragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aColumnTreeDrillsDownToItsLeaves() {
+        WrapFragmentActivity wrap = open(column("104", "综合", "1", "", ""));
+        ListView list = (ListView) wrap.findViewById(R.id.classify_mult_list);
+        assertTrue(AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
+        AppStart.waitFor(600);
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(wrap).getNextStartedActivity();
+        assertEquals("时政", ((ColumnEntity) next.getSerializableExtra("classifyEntity")).getResourceName());
+    }
+
+    @Test
+    public void anArticleShowsItsTextAndCanBeFavorited() {
+        Intent intent = ListIntentMethod.intentActivity(RuntimeEnvironment.getApplication(), item("1"), "", "");
+        WrapFragmentActivity article = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
+        assertTrue(AppStart.idleUntil(() -> backend.logLines.stream().anyMatch(l -> l.contains("infocontent.do")), 10000));
+        AppStart.waitFor(1000);
+        article.findViewById(R.id.content_collect).performClick();
+        assertEquals(article.getString(R.string.favorite_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoPlaysLandscapeAndAPlaceShowsOnTheMap() {
+        InfoListEntity video = item("6");
+        video.setUrl(Backend.url("files/video1.mp4"));
+        Intent play = ListIntentMethod.intentActivity(RuntimeEnvironment.getApplication(), video, "", "");
+        OnlyHorizonActivity player = Robolectric.buildActivity(OnlyHorizonActivity.class, play).setup().get();
+        assertEquals("▶ 全市经济工作会议召开", ((TextView) ((VDVideoView) player.findViewById(R.id.vv1)).getChildAt(0)).getText());
+
+        InfoListEntity place = item("7");
+        place.setPoiLocation("25.8310,114.9330");
+        place.setAddress("赣州市章贡区");
+        Intent map = ListIntentMethod.intentActivity(RuntimeEnvironment.getApplication(), place, "", "");
+        WrapFragmentActivity wrap = Robolectric.buildActivity(WrapFragmentActivity.class, map).setup().get();
+        assertEquals("赣州市章贡区", text(wrap, R.id.address));
+        wrap.findViewById(R.id.top_back_rl).performClick();
+        assertEquals(33, shadowOf(wrap).getResultCode());
+    }
+
+    @Test
+    public void searchFindsArticles() {
+        Bundle bundle = new Bundle();
+        bundle.putString("resourceid", "");
+        Intent intent = new Intent().putExtra("type", 8).putExtra("bundle", bundle);
+        WrapFragmentActivity search = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.search_keyword_edittext)).setText("经济");
+        search.findViewById(R.id.search_txt).performClick();
+        ListView list = (ListView) search.findViewById(R.id.list);
+        assertTrue(AppStart.idleUntil(() -> list.getAdapter().getCount() > 2, 10000));
+    }
+
+    @Test
+    public void theShopPagePaysThroughPayPluginAndStaysUnpaid() {
+        Intent args = new Intent().putExtra("webviewurl", "http://app.example/resources/discount/apps/view/index.html")
+                .putExtra("cordovawebviewtitle", "商城");
+        GNSaleFragment shop = new GNSaleFragment();
+        Activity host = AppStart.host(shop, args).get();
+        CordovaWebView page = (CordovaWebView) host.findViewById(R.id.webview);
+        page.exec("PayPlugin", "pay", "[\"SO1001\",\"赣南脐橙\",\"39.90\",\"2024-12-31\",\"1\"]", "PayPlugin1");
+        AppStart.idleUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null, 5000);
+        Intent pay = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(ProductGroupPay.class.getName(), pay.getComponent().getClassName());
+        shop.onActivityResult(2211, Activity.RESULT_CANCELED, null);
+        assertEquals("支付失败！", page.getCall("PayPlugin1").getMessage());
+    }
+
+    @Test
+    public void aBookOfTheShelfIsDownloadedAsPdf() {
+        WrapFragmentActivity wrap = open(column("90", "阅读", "3", "", "10"));
+        GridView shelf = (GridView) wrap.findViewById(R.id.bookshelf);
+        assertTrue(AppStart.idleUntil(() -> shelf.getAdapter() != null && shelf.getAdapter().getCount() == 2, 10000));
+        AppStart.waitFor(600);
+        shelf.performItemClick(null, 0, 0);
+        assertEquals(2, shelf.getAdapter().getCount());
+        AppStart.waitFor(600);
+        shelf.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(wrap).getNextStartedActivityForResult().intent;
+        ReaderDetailActivity book = Robolectric.buildActivity(ReaderDetailActivity.class, detail).setup().get();
+        assertTrue(AppStart.idleUntil(() -> book.findViewById(R.id.reader_detail_btn).isEnabled(), 10000));
+        book.findViewById(R.id.reader_detail_btn).performClick();
+        assertEquals(44, shadowOf(book).getResultCode());
+        File pdf = new File(BaseConfig.READER_FILEDOWNLOAD + "book_source511.pdf");
+        assertTrue(AppStart.idleUntil(pdf::isFile, 10000));
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void anEmptySearchOrAnEmptyShelfCategoryIsRefused() {
+        Intent intent = new Intent().putExtra("type", 8).putExtra("bundle", new Bundle());
+        WrapFragmentActivity search = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
+        search.findViewById(R.id.search_txt).performClick();
+        assertEquals(search.getString(R.string.search_toast_one), ShadowToast.getTextOfLatestToast());
+
+        WrapFragmentActivity wrap = open(column("90", "阅读", "3", "", "10"));
+        GridView shelf = (GridView) wrap.findViewById(R.id.bookshelf);
+        assertTrue(AppStart.idleUntil(() -> shelf.getAdapter() != null && shelf.getAdapter().getCount() == 2, 10000));
+        AppStart.waitFor(600);
+        shelf.performItemClick(null, 1, 0);
+        assertEquals("当前分类无书籍！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnknownColumnTypeOpensTheEmptyPage() {
+        WrapFragmentActivity wrap = open(column("99", "未知", "9", "", ""));
+        assertTrue(wrap.getSupportFragmentManager().getFragments().get(0) instanceof SlideMainFragment);
+    }
+}
