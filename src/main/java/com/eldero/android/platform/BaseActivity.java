@@ -55,6 +55,10 @@ public class BaseActivity extends FragmentActivity {
         aty.startActivity(new Intent(aty, cls));
     }
 
+    public void showActivity(Activity aty, Intent intent) {
+        aty.startActivity(intent);
+    }
+
     protected static class MyHandler extends Handler {
         private final WeakReference<BaseActivity> activity;
 
