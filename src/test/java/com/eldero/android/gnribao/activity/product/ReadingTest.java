@@ -91,7 +91,7 @@ public class ReadingTest {
         ListView list = (ListView) wrap.findViewById(R.id.list);
         assertTrue(AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3, 10000));
         int first = list.getAdapter().getCount();
-        list.getChildAt(list.getChildCount() - 1).performClick();
+        list.getAdapter().getView(first - 1, null, list).performClick();
         assertTrue(AppStart.idleUntil(() -> list.getAdapter().getCount() > first, 10000));
         AppStart.waitFor(600);
         list.performItemClick(null, 1, 0);
