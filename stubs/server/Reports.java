@@ -66,15 +66,16 @@ final class Reports {
         return new JSONObject().put("result", "true").put("autoaudit", String.valueOf(broke().optBoolean("autoaudit", true))).toString();
     }
 
-    // ---- E38/E39 lists: newest first, ids below maxid when maxid > 0, pagesize items ----
+    // ---- E38/E39 lists: newest first (a classid naming no category: all categories), ids below maxid when maxid > 0, pagesize items ----
     Object list(Backend.Request r, String param, String key) throws JSONException {
         String want = r.param(param, "");
         int maxid = num(r.param("maxid", "0")), size = Math.max(1, num(r.param("pagesize", "10")));
         boolean mine = "loginid".equals(key);
+        boolean anyClass = !mine && group(want) == null; // a list opened without a category (hudongtype 6) asks classid=null
         JSONArray all = broke().getJSONArray("reports"), out = new JSONArray();
         for (int i = all.length() - 1; i >= 0 && out.length() < size; i--) {
             JSONObject it = all.getJSONObject(i);
-            if (!want.equals(it.optString(key)) || (maxid > 0 && it.getInt("id") >= maxid)) continue;
+            if ((!anyClass && !want.equals(it.optString(key))) || (maxid > 0 && it.getInt("id") >= maxid)) continue;
             if (!mine && !"1".equals(it.optString("isopen"))) continue;
             out.put(entry(it));
         }

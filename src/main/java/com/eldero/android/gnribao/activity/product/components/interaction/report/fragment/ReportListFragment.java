@@ -156,7 +156,9 @@ public class ReportListFragment extends Fragment {
 	}
 
 	private void prepareParams() {
-		sort = (ReportSortsEntity) getArguments().getSerializable("sort");
+		if (getArguments().containsKey("sort")) {
+			sort = (ReportSortsEntity) getArguments().getSerializable("sort");
+		}
 	}
 
 	/**
