@@ -94,6 +94,8 @@ public class TabsAndEntriesTest {
     public void homeTabsSwitchAndInteractionShowsReportsWithTheirComments() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
         assertTrue(AppStart.idleUntil(() -> shown(home) instanceof GNNewsFragment, 10000));
+        ViewPager columns = (ViewPager) home.findViewById(R.id.news_pager);
+        assertTrue(AppStart.idleUntil(() -> columns.getAdapter() != null && columns.getAdapter().getCount() > 1, 10000));
         home.findViewById(R.id.li_life).performClick();
         assertTrue(AppStart.idleUntil(() -> shown(home) instanceof GNLifeFragment, 2000));
         home.findViewById(R.id.li_shop).performClick();
