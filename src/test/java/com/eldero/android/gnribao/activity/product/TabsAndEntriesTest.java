@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,8 +150,8 @@ public class TabsAndEntriesTest {
         shop.findViewById(R.id.classify2).performClick();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
         FragmentActivity goods = shop;
-        assertTrue(rowShows(goods, R.id.list, 1, "赣南脐橙礼盒"));
-        assertFalse(row(goods, R.id.list, 2).contains("客家米果"));
+        assertTrue(AppStart.idleUntil(() -> row(goods, R.id.list, 1).contains("赣南脐橙礼盒")
+                && !row(goods, R.id.list, 2).contains("客家米果"), 10000));
         ((ViewPager) shop.findViewById(R.id.pager)).setCurrentItem(1);
         AppStart.idleUntil(() -> false, 300);
         assertEquals(View.VISIBLE, shop.findViewById(R.id.login_btn).getVisibility());
