@@ -83,6 +83,7 @@ public class Backend {
         new Comments(this).register(routes); // comments, likes, points and the points rules page (Comments.java)
         new SmartBus(this).register(routes); // map search service of the bus pages: places, lines, geocode, routes (SmartBus.java)
         new Contacts(this).register(routes); // phone directory: numsensecates, numsenselist, numsensedetail, childsearch (Contacts.java)
+        new Home(this).register(routes); // the home: the search site's front page the online survey calls (Home.java)
     }
 
     // ---- E01 splash pictures ----

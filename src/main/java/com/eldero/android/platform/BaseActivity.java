@@ -55,6 +55,11 @@ public class BaseActivity extends FragmentActivity {
         aty.startActivity(new Intent(aty, cls));
     }
 
+    /** 按给定的Intent打开另一个页面 */
+    public void showActivity(Activity aty, Intent it) {
+        aty.startActivity(it);
+    }
+
     protected static class MyHandler extends Handler {
         private final WeakReference<BaseActivity> activity;
 
