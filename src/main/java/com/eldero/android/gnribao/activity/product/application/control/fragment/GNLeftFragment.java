@@ -583,7 +583,7 @@ public class GNLeftFragment extends Fragment implements View.OnClickListener {
                         }
                         // This passes the screen to open after login under the key "tragetName",
                         // spelled as it is here.
-                        intent.putExtra("tragetName","SubscribeMyListActivity");
+                        intent.putExtra("tragetName", SubscribeMyListActivity.class.getName());
                         startActivity(intent);
                     }
                     break;

@@ -384,7 +384,7 @@ public class GNRightFragment extends Fragment implements View.OnClickListener{
 					}
 					// The key is used exactly as spelled here; the receiving screen must read the
 					// same key.
-					intent.putExtra("tragetName", "SubscribeMyListActivity");
+					intent.putExtra("tragetName", SubscribeMyListActivity.class.getName());
 					startActivity(intent);
 				}
 				break;

@@ -246,7 +246,7 @@ public class ProductRightFragment extends Fragment implements View.OnClickListen
 					}
 					// Names the screen the login is for. The key must match exactly where it is
 					// read.
-					intent.putExtra("tragetName", "SubscribeMyListActivity");
+					intent.putExtra("tragetName", SubscribeMyListActivity.class.getName());
 					this.startActivity(intent);
 				}
 				break;

@@ -234,7 +234,7 @@ public class ProductTabRightFragment extends Fragment implements View.OnClickLis
                             intent.setClass(getActivity(), UserGroupLogin.class);
                         }
                         // The login screen is given the target screen name under "tragetName".
-                        intent.putExtra("tragetName", "SubscribeMyListActivity");
+                        intent.putExtra("tragetName", SubscribeMyListActivity.class.getName());
                         startActivity(intent);
                     }
                     break;
