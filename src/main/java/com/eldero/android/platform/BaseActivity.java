@@ -55,9 +55,8 @@ public class BaseActivity extends FragmentActivity {
         aty.startActivity(new Intent(aty, cls));
     }
 
-    /** 按给定的Intent打开另一个页面 */
-    public void showActivity(Activity aty, Intent it) {
-        aty.startActivity(it);
+    public void showActivity(Activity aty, Intent intent) {
+        aty.startActivity(intent);
     }
 
     protected static class MyHandler extends Handler {
