@@ -306,10 +306,13 @@ final class NewsData {
         return new JSONObject().put("flag", flag("d", classes)).put("classes", classes).toString();
     }
 
-    // ---- E27 every subscribable column (those with a classid): {flag, resource:[column + classid]} ----
+    // ---- E27 every subscribable column (those with a classid): {flag, resource:[column + classid]};
+    // with a loginid only those the user has not subscribed (the column manager's "more" grid) ----
     Object bookcateslist(Backend.Request r) throws JSONException {
+        String user = r.param("loginid", "").trim();
+        List<String> mine = user.isEmpty() || "null".equals(user) ? new ArrayList<String>() : subscriptions(user);
         JSONArray res = new JSONArray();
-        for (JSONObject c : subscribable()) res.put(columnJson(c));
+        for (JSONObject c : subscribable()) if (!mine.contains(c.getString("resourceid"))) res.put(columnJson(c));
         return new JSONObject().put("flag", flag("b", res)).put("resource", res).toString();
     }
 

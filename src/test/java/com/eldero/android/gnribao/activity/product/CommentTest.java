@@ -149,7 +149,7 @@ public class CommentTest {
         assertFalse(dialog.isShowing());
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("游客", text(row(list, 1), R.id.comment_item_name));
-        assertEquals("赣州", text(row(list, 1), R.id.comment_item_address));
+        assertEquals(BaseConfig.LocationCity, text(row(list, 1), R.id.comment_item_address));
         assertEquals(13, backend.data.getJSONArray("articles").getJSONObject(0).getInt("commentcount"));
 
         context.getSharedPreferences("config_info", Context.MODE_PRIVATE).edit().putString("login_type", "2").commit();

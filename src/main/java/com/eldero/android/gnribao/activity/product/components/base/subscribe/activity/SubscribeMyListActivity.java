@@ -155,6 +155,7 @@ public class SubscribeMyListActivity extends BaseActivity {
 	}
 	
 	public void queryData(){
+		list = subscribeService.getMycateslist0();
 		// The spinner is hidden here only when rows exist. With an empty list it stays until a
 		// reply arrives.
 		if(null != list && list.size() > 0){
