@@ -96,8 +96,12 @@ public class ReadingMoreTest {
         assertEquals("2/" + pager.getAdapter().getCount(), text(wrap, R.id.picture_count));
         wrap.findViewById(R.id.picture_down).performClick();
         assertTrue(AppStart.idleUntil(() -> "已保存到jmportal目录下".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        String[] saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Pictures/jmportal").list();
+        assertEquals(1, saved.length);
         wrap.findViewById(R.id.picture_collect).performClick();
         assertEquals(wrap.getString(R.string.favorite_success), ShadowToast.getTextOfLatestToast());
+        wrap.findViewById(R.id.picture_oritext).performClick();
+        assertEquals(wrap.getString(R.string.article_no_original), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -196,9 +200,17 @@ public class ReadingMoreTest {
                 new Intent().putExtra("from", "right").putExtra("type", 5)).setup().get();
         ViewPager pager = (ViewPager) weather.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
-        AppStart.waitFor(2000);
         pager.setCurrentItem(1);
         assertEquals("瑞金天气", text(weather, R.id.weather_title));
+        java.util.Set<String> shown = new java.util.HashSet<String>();
+        assertTrue(AppStart.idleUntil(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                ListView page = (ListView) pager.getChildAt(i).findViewById(R.id.pulllist);
+                if (page.getAdapter() != null && page.getAdapter().getCount() > page.getHeaderViewsCount())
+                    shown.add(((TextView) page.getAdapter().getView(page.getHeaderViewsCount(), null, page).findViewById(R.id.weather_text)).getText().toString());
+            }
+            return shown.containsAll(java.util.Arrays.asList("赣州 多云", "瑞金 晴"));
+        }, 10000));
     }
 
     private static WrapFragmentActivity column(String id, String commontype) {
@@ -235,5 +247,17 @@ public class ReadingMoreTest {
         AppStart.waitFor(600);
         ((ViewGroup) columns.getChildAt(1)).getChildAt(0).performClick();
         assertEquals(5, shadowOf(staggered).getNextStartedActivityForResult().intent.getIntExtra("type", 0));
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void aMissingTopicShowsNoDataAndAPageWithoutAddressIsNotLoaded() {
+        WrapFragmentActivity special = open(item("404", "101", "99"));
+        assertTrue(AppStart.idleUntil(() -> special.findViewById(R.id.list_nodata_layout).getVisibility() == View.VISIBLE, 10000));
+
+        WrapFragmentActivity page = open(item("5113", "102", "5"));
+        assertEquals(page.getString(R.string.article_no_link), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf((WebView) page.findViewById(R.id.content_webview)).getLastLoadedUrl());
     }
 }
