@@ -77,7 +77,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setTextColor(TAB_TEXT);
-            tab.setPadding(24, 16, 24, 16);
+            tab.setPadding(24, 0, 24, 0);
             if (adapter instanceof IconPagerAdapter) {
                 tab.setCompoundDrawablesWithIntrinsicBounds(0, ((IconPagerAdapter) adapter).getIconResId(i), 0, 0);
             }
