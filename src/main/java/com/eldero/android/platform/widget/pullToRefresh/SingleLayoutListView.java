@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,7 +50,10 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
                 startLoadMore();
             }
         });
-        addHeaderView(header, null, false);
+        // A list measures a gone row at full height: the header sits in a box that folds when it is gone.
+        FrameLayout headerBox = new FrameLayout(context);
+        headerBox.addView(header);
+        addHeaderView(headerBox, null, false);
         addFooterView(footer, null, false);
         updateFooter();
         super.setOnScrollListener(this);

@@ -2,8 +2,10 @@ package com.eldero.android.gnribao.activity.product.application.control.fragment
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +35,12 @@ public class GNSaleFragment extends Fragment implements CordovaInterface {
 		TextView title = new TextView(getActivity());
 		title.setId(R.id.top_title_txt);
 		title.setText(getArguments().getString("cordovawebviewtitle"));
-		root.addView(title);
+		// the app's top bar: white title centred on the theme colour, 48dp high
+		title.setGravity(Gravity.CENTER);
+		title.setTextSize(18);
+		title.setTextColor(Color.WHITE);
+		title.setBackgroundResource(R.color.top_bg_color);
+		root.addView(title, LinearLayout.LayoutParams.MATCH_PARENT, (int) (48 * getResources().getDisplayMetrics().density));
 		webView = new CordovaWebView(getActivity(), this);
 		webView.setId(R.id.webview);
 		webView.registerPlugin("LoginPlugin", new LoginPlugin());
