@@ -18,6 +18,7 @@ import android.support.v4.app.FragmentActivity;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -174,8 +175,9 @@ public class AppStart {
                     AdapterView<?> list = (AdapterView<?>) v;
                     int pos = Integer.parseInt(rowArg[1]);
                     list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
-                } else if (v != null && v.getParent() instanceof AdapterView) {
-                    // A list row found by its text.
+                } else if (v != null && row(v) != null) {
+                    // A list row found by its text (the label may sit deeper in the row).
+                    v = row(v);
                     AdapterView<?> list = (AdapterView<?>) v.getParent();
                     int pos = list.getPositionForView(v);
                     list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
@@ -211,7 +213,9 @@ public class AppStart {
                 break;
             }
             case "back":
-                top.onBackPressed();
+                // The back key, as a phone delivers it (onKeyDown/onKeyUp, then onBackPressed).
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
             case "wait":
                 waitFor(Long.parseLong(w[1]));
@@ -263,11 +267,20 @@ public class AppStart {
             launch(next);
         }
         boolean topFinished = !stack.isEmpty() && stack.peek().get().isFinishing();
+        Activity finished = topFinished ? stack.peek().get() : null;
         if (topFinished) {
             stack.pop().pause().stop().destroy();
         }
         stack.removeIf(c -> c.get().isFinishing() && c.destroy() != null);
         if (topFinished && !stack.isEmpty()) {
+            // A result set by the finished screen goes back to the screen that started it for one.
+            if (shadowOf(finished).getResultCode() != Activity.RESULT_CANCELED || shadowOf(finished).getResultIntent() != null) {
+                try {
+                    shadowOf(stack.peek().get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without a request code: no result to deliver
+                }
+            }
             stack.peek().restart().resume();
             System.out.println("-> " + stack.peek().get().getClass().getName());
         }
@@ -342,6 +355,17 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** The list row holding v, unless a clickable view inside the row comes first. */
+    private static View row(View v) {
+        while (v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            if (v.isClickable()) {
+                return null;
+            }
+            v = (View) v.getParent();
+        }
+        return v.getParent() instanceof AdapterView ? v : null;
     }
 
     private static String idName(View v) {
