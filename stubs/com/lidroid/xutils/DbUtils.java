@@ -36,8 +36,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Mapping: the table is @Table(name), else the class name with '.' replaced by '_'. Every
  * non-static, non-transient field of a supported type (numbers, boolean, char, String, Date,
  * byte[]) in the class and its superclasses is a column, named by @Column / @Id or the field name.
- * The id is the @Id field, else a field named "id" or "_id"; an int/long id is autoincrement and
- * generated when it is 0 or null on save. Tables are created on first write and gain missing
+ * The id is the @Id field, else a field named "id" or "_id"; an int/long id is autoincrement: save
+ * always leaves it out (a new row), saveOrUpdate only when it is 0 or null; a generated id is set
+ * on the entity when it was 0 or null. Tables are created on first write and gain missing
  * columns by ALTER TABLE. Reads and deletes on a table that does not exist yet return null or do
  * nothing. Values are always bound, never written into the SQL text.
  */
@@ -321,7 +322,8 @@ public final class DbUtils {
         createTable(e);
         List<Col> cols = new ArrayList<Col>(e.columns);
         boolean generateId = e.autoId && isZero(e.id.field.get(entity));
-        if (e.id != null && !generateId) {
+        // As in xUtils 2, save leaves an autoincrement id out; saveOrUpdate keeps a set one.
+        if (e.id != null && !generateId && (replace || !e.autoId)) {
             cols.add(0, e.id);
         }
         StringBuilder sql = new StringBuilder(replace ? "REPLACE INTO " : "INSERT INTO ").append(quote(e.table));

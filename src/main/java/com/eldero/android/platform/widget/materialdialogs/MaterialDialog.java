@@ -20,7 +20,7 @@ import android.widget.TextView;
 /**
  * 简单的提示对话框：标题、内容、单选列表、取消/确定两个按钮；或等待框（progress：转圈或横条加内容文字）。
  * 界面用代码创建，不依赖布局文件。
- * 按钮点击只回调 ButtonCallback，不会自动关闭，由调用方 dismiss()。
+ * 按钮点击先回调 ButtonCallback，再关闭对话框。
  */
 public class MaterialDialog extends Dialog {
 
@@ -129,6 +129,7 @@ public class MaterialDialog extends Dialog {
                     if (b.callback != null) {
                         b.callback.onNegative(MaterialDialog.this);
                     }
+                    dismiss();
                 }
             });
             row.addView(neg);
@@ -141,6 +142,7 @@ public class MaterialDialog extends Dialog {
                     if (b.callback != null) {
                         b.callback.onPositive(MaterialDialog.this);
                     }
+                    dismiss();
                 }
             });
             row.addView(pos);

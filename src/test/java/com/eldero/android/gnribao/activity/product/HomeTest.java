@@ -28,11 +28,9 @@ import com.eldero.android.gnribao.activity.product.application.control.activity.
 import com.eldero.android.gnribao.activity.product.application.control.activity.SplashActivity;
 import com.eldero.android.gnribao.activity.product.application.control.fragment.GNLifeFragment;
 import com.eldero.android.gnribao.activity.product.application.control.fragment.GNMenuSubFragment;
-import com.eldero.android.gnribao.activity.product.components.ListIntentMethod;
 import com.eldero.android.gnribao.activity.product.components.WrapFragmentActivity;
 import com.eldero.android.gnribao.activity.product.components.base.column.model.ColumnEntity;
 import com.eldero.android.gnribao.activity.product.components.base.favorite.activity.FavoriteListActivity;
-import com.eldero.android.gnribao.activity.product.components.base.infoList.model.InfoListEntity;
 import com.eldero.android.gnribao.activity.product.components.base.subscribe.activity.SubscribeListActivity;
 import com.eldero.android.gnribao.activity.product.components.base.subscribe.activity.SubscribeMyListActivity;
 import com.eldero.android.gnribao.activity.product.components.base.user.activity.UserGroupLogin;
@@ -206,6 +204,9 @@ public class HomeTest {
         assertTrue(AppStart.idleUntil(() -> tabs(home.get()).equals("要闻,本地,视频,综合,微博"), 10000));
         AbsListView list = ((ViewPager) home.get().findViewById(R.id.news_pager)).findViewById(R.id.list);
         assertTrue(AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 10000));
+        list.smoothScrollToPosition(list.getAdapter().getCount() - 1); // past the special topic (orderid 6) to the end
+        AppStart.waitFor(1000);
+        assertTrue(AppStart.idleUntil(() -> backend.logLines.stream().anyMatch(l -> l.contains("resourceid=101") && l.contains("orderid=6")), 10000));
         logInFromTheDrawer(home);
         assertTrue(AppStart.idleUntil(() -> tabs(home.get()).equals("要闻,本地,视频"), 10000));
     }
@@ -318,19 +319,16 @@ public class HomeTest {
 
     @Test
     public void aFavoritedArticleShowsInFavoritesAndOpens() {
-        InfoListEntity item = new InfoListEntity();
-        item.setInfoId("5001");
-        item.setResourceId("101");
-        item.setInfotitle("赣州召开全市经济工作会议");
-        item.setInfoType("1");
-        item.setTime("1742400000000");
-        Intent intent = ListIntentMethod.intentActivity(RuntimeEnvironment.getApplication(), item, "", "");
-        WrapFragmentActivity article = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
+        HomeSlideActivity home = home().get();
+        AdapterView<?> news = ((ViewPager) home.findViewById(R.id.news_pager)).findViewById(R.id.list);
+        assertTrue(AppStart.idleUntil(() -> news.getAdapter() != null && news.getAdapter().getCount() > 2, 10000));
+        tapRow(news, 2);
+        WrapFragmentActivity article = Robolectric.buildActivity(WrapFragmentActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         assertTrue(AppStart.idleUntil(() -> backend.logLines.stream().anyMatch(l -> l.contains("infocontent.do")), 10000));
         AppStart.waitFor(1000);
         article.findViewById(R.id.content_collect).performClick();
 
-        HomeSlideActivity home = home().get();
         tap(home.findViewById(R.id.gn_rl_shoucang));
         FavoriteListActivity favorites = next(home, FavoriteListActivity.class);
         AdapterView<?> list = favorites.findViewById(R.id.list);

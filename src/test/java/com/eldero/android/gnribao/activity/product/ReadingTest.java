@@ -1,8 +1,10 @@
 package com.eldero.android.gnribao.activity.product;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.eldero.android.gnribao.activity.product.components.base.indexFrame.sl
 import com.eldero.android.gnribao.activity.product.components.base.infoList.model.InfoListEntity;
 import com.eldero.android.gnribao.activity.product.components.independent.reader.control.activity.ReaderDetailActivity;
 import com.eldero.android.gnribao.activity.product.config.BaseConfig;
+import com.eldero.android.platform.utils.SharedPrefsUtil;
 import com.sina.sinavideo.sdk.VDVideoView;
 
 import org.apache.cordova.CordovaWebView;
@@ -30,13 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +91,15 @@ public class ReadingTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Taps the view of the shown dialog that reads text; returns the dialog. */
+    private static Dialog tapInDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<View>();
+        d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        return d;
+    }
+
     @Test
     public void aColumnListRefreshesLoadsMoreAndOpensAnArticle() {
         WrapFragmentActivity wrap = open(column("102", "本地", "2", "1", ""));
@@ -112,11 +127,18 @@ public class ReadingTest {
     }
 
     @Test
-    public void anArticleShowsItsTextAndCanBeFavorited() {
+    public void anArticleShowsItsTextSetsItsFontAndCanBeFavorited() {
         Intent intent = ListIntentMethod.intentActivity(RuntimeEnvironment.getApplication(), item("1"), "", "");
         WrapFragmentActivity article = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
         assertTrue(AppStart.idleUntil(() -> backend.logLines.stream().anyMatch(l -> l.contains("infocontent.do")), 10000));
         AppStart.waitFor(1000);
+        article.findViewById(R.id.font_set).performClick();
+        tapInDialog("大号字");
+        article.findViewById(R.id.font_set).performClick();
+        assertFalse(tapInDialog(article.getString(R.string.sure)).isShowing());
+        article.findViewById(R.id.font_set).performClick();
+        assertFalse(tapInDialog(article.getString(R.string.cancle)).isShowing());
+        assertEquals(0, SharedPrefsUtil.get(article, "font_pos", 1));
         article.findViewById(R.id.content_collect).performClick();
         assertEquals(article.getString(R.string.favorite_success), ShadowToast.getTextOfLatestToast());
     }
@@ -145,10 +167,12 @@ public class ReadingTest {
         bundle.putString("resourceid", "");
         Intent intent = new Intent().putExtra("type", 8).putExtra("bundle", bundle);
         WrapFragmentActivity search = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
-        ((EditText) search.findViewById(R.id.search_keyword_edittext)).setText("经济");
+        ((EditText) search.findViewById(R.id.search_keyword_edittext)).setText("脐橙");
         search.findViewById(R.id.search_txt).performClick();
         ListView list = (ListView) search.findViewById(R.id.list);
         assertTrue(AppStart.idleUntil(() -> list.getAdapter().getCount() > 2, 10000));
+        AppStart.waitFor(100);
+        assertEquals("赣南脐橙产业专题", ((TextView) list.findViewById(R.id.infolist_item_first_text)).getText().toString());
     }
 
     @Test
