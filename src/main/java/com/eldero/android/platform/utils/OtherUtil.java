@@ -2,6 +2,8 @@ package com.eldero.android.platform.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -17,6 +19,8 @@ public class OtherUtil {
     private static boolean clicked;
     /** 上次被接受的点击时间（毫秒，System.nanoTime 单调时钟） */
     private static long lastClickTime;
+    /** 被接受的点击所在的主线程消息尚未处理完（其中转交的 performClick 属于同一次点击） */
+    private static boolean handingOn;
 
     public OtherUtil() {
     }
@@ -47,15 +51,23 @@ public class OtherUtil {
     /**
      * 连击判断：true when called again within 500 ms of the last accepted click (that click is
      * then ignored and does not restart the window). Measured on the monotonic System.nanoTime
-     * clock, i.e. the real time that passes between the user's taps.
+     * clock, i.e. the real time that passes between the user's taps. A click handed on while the
+     * accepted one is still being handled (a nested performClick) is let through.
      */
     public static synchronized boolean isFastDoubleClick() {
         long now = System.nanoTime() / 1000000L;
         if (clicked && now - lastClickTime >= 0 && now - lastClickTime < FAST_CLICK_INTERVAL) {
-            return true;
+            return !handingOn;
         }
         clicked = true;
         lastClickTime = now;
+        handingOn = true;
+        new Handler(Looper.getMainLooper()).postAtFrontOfQueue(new Runnable() {
+            @Override
+            public void run() {
+                handingOn = false;
+            }
+        });
         return false;
     }
 }

@@ -61,6 +61,7 @@ import server.Backend;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,8 +234,19 @@ public class HomeTest {
         assertTrue(AppStart.idleUntil(() -> backend.logLines.stream().anyMatch(l -> l.contains("resourceids=102,101,103,104")), 10000));
         assertEquals("本地,要闻,视频,综合", tabs(a));
 
+        // Reopened, the menu shows each column once; one added after the edit session is sent too.
+        long asked = backend.logLines.stream().filter(l -> l.contains("mybookcateslist")).count();
+        tap(a.findViewById(R.id.top_btn_rl));
+        tap(a.findViewById(R.id.top_btn_rl));
+        AppStart.idleUntil(() -> backend.logLines.stream().filter(l -> l.contains("mybookcateslist")).count() > asked, 10000);
+        AppStart.waitFor(1000);
+        assertEquals("本地,要闻,视频,综合", rows(mine, R.id.tv_name));
+        tapRow(more, 0);
+        tap(a.findViewById(R.id.top_btn_rl));
+        assertTrue(AppStart.idleUntil(() -> backend.logLines.stream().anyMatch(l -> l.contains("resourceids=102,101,103,104,105, ")), 10000));
+
         HomeSlideActivity again = home().get();
-        assertTrue(AppStart.idleUntil(() -> tabs(again).equals("本地,要闻,视频,综合"), 10000));
+        assertTrue(AppStart.idleUntil(() -> tabs(again).equals("本地,要闻,视频,综合,微博"), 10000));
     }
 
     @Test
@@ -257,7 +269,11 @@ public class HomeTest {
         ActivityController<HomeSlideActivity> home = home();
         HomeSlideActivity a = home.get();
         assertTrue(AppStart.idleUntil(() -> ((TextView) a.findViewById(R.id.tv_tianqi)).getText().length() > 0, 10000));
-        logInFromTheDrawer(home);
+        tap(a.findViewById(R.id.gn_right_user));
+        a.findViewById(R.id.gn_right_user).performClick(); // a second tap at once is dropped
+        UserGroupLogin login = next(a, UserGroupLogin.class);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        logIn(home, login, "13800000001", "654321");
         assertEquals("138****0001", ((TextView) a.findViewById(R.id.user_name)).getText().toString());
         TextView checkin = a.findViewById(R.id.btn_checkin);
         assertTrue(AppStart.idleUntil(checkin::isEnabled, 10000));
@@ -274,7 +290,7 @@ public class HomeTest {
             assertEquals(((Class<?>) page[1]).getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
 
-        tap(a.findViewById(R.id.user_ll));
+        tap(a.findViewById(R.id.gn_right_user));
         byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.sure)).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.user_login_btn).getVisibility());
         assertEquals("", a.getSharedPreferences("user_info", 0).getString("userinfo", null));

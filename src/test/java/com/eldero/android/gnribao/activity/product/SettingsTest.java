@@ -46,6 +46,7 @@ import java.util.List;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,7 +128,14 @@ public class SettingsTest {
         tap(s, R.id.version_rl);
         assertEquals(AboutUs.class.getName(), opened(s));
         tap(s, R.id.helpguid_rl);
-        assertEquals(HelpGuidActivity.class.getName(), opened(s));
+        Intent help = shadowOf(s).getNextStartedActivity();
+        assertEquals(HelpGuidActivity.class.getName(), help.getComponent().getClassName());
+        Activity guide = Robolectric.buildActivity(HelpGuidActivity.class, help).setup().get();
+        for (int page = 0; page < 5; page++) {
+            AppStart.swipe(guide.findViewById(R.id.guidePages), -1);
+        }
+        assertTrue(guide.isFinishing());
+        assertNull(shadowOf(guide).getNextStartedActivity());
         tap(s, R.id.setting_account_binding_rl);
         assertEquals(SocialAccountBindActivity.class.getName(), opened(s));
 

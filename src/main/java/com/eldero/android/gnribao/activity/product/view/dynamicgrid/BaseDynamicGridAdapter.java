@@ -51,8 +51,9 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter {
         return items;
     }
 
-    /** Appends the given columns. */
+    /** Shows the given columns in place of those held (the caller hands over its refilled list). */
     public void add(List<SubscribeEntity> list) {
+        items.clear();
         items.addAll(list);
         notifyDataSetChanged();
     }

@@ -45,8 +45,8 @@ public class HelpGuidActivity extends Activity implements
 	public void initWidgets() {
 		targetActivity = getIntent().getStringExtra("targetActivity");
 		sharedPreferences = getSharedPreferences("HelpGuid",MODE_PRIVATE);
-		// Defaults to true when unset; this class never writes it.
-		first1 = sharedPreferences.getBoolean("first",true);
+		// Only the splash's first run passes targetActivity; opened from Settings the guide just closes.
+		first1 = targetActivity != null;
 		viewPager.setAdapter(new HelpGuidAdapter(this, imgUrls));
 		viewPager.addOnPageChangeListener(this);
 	}

@@ -363,6 +363,7 @@ public class GNNewsFragment extends BackHandledFragment {
 				} else {
 					Log.i("sa", "22222222222");
 					gnMenuSubFragment.finishEditMode();
+					isEdit = false;
 					// When edit mode is closed by hand, the edited column order is sent to the
 					// server for a logged-in user and the tabs are rebuilt. When it is closed by
 					// closing the column menu, this block is skipped.
