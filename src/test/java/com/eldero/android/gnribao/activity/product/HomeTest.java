@@ -355,7 +355,7 @@ public class HomeTest {
     }
 
     @Test
-    public void theTabHomeTheSurveyAndTheWeatherCitiesOpenByName() {
+    public void theTabHomeAndTheSurveyOpenByNameAndTheWeatherPageChoosesItsCities() {
         HomeTabActivity tabs = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         AdapterView<?> channels = tabs.findViewById(R.id.home_gridview);
         assertTrue(AppStart.idleUntil(() -> rows(channels, R.id.product_item_name).equals("新闻,生活,商城"), 10000));
@@ -368,7 +368,8 @@ public class HomeTest {
 
         MyFragmentActivity weather = Robolectric.buildActivity(MyFragmentActivity.class,
                 new Intent().putExtra("from", "right").putExtra("type", 5)).setup().get();
-        WeatherAddCity cities = Robolectric.buildActivity(WeatherAddCity.class).setup().get();
+        tap(weather.findViewById(R.id.weather_setbtn));
+        WeatherAddCity cities = next(weather, WeatherAddCity.class);
         assertTrue(AppStart.idleUntil(() -> backend.logLines.stream().anyMatch(l -> l.contains("area.do")), 10000));
         AppStart.waitFor(500);
         ((EditText) cities.findViewById(R.id.search_et)).setText("瑞");
@@ -378,6 +379,11 @@ public class HomeTest {
         tapRow(found, 0);
         AdapterView<?> chosen = cities.findViewById(R.id.city_grid);
         assertTrue(AppStart.idleUntil(() -> rows(chosen, R.id.city_name).equals("赣州,瑞金"), 5000));
+        ViewPager pages = weather.findViewById(R.id.pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        tap(chosen.getAdapter().getView(1, null, chosen).findViewById(R.id.city_delete_img));
+        assertTrue(AppStart.idleUntil(() -> rows(chosen, R.id.city_name).equals("赣州"), 5000));
+        assertEquals(1, pages.getAdapter().getCount());
     }
 
     // ---- rules ----

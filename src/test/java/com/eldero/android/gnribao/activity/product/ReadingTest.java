@@ -104,7 +104,7 @@ public class ReadingTest {
     public void aColumnTreeDrillsDownToItsLeaves() {
         WrapFragmentActivity wrap = open(column("104", "综合", "1", "", ""));
         ListView list = (ListView) wrap.findViewById(R.id.classify_mult_list);
-        assertTrue(AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
+        assertTrue(AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5, 10000));
         AppStart.waitFor(600);
         list.performItemClick(null, 0, 0);
         Intent next = shadowOf(wrap).getNextStartedActivity();

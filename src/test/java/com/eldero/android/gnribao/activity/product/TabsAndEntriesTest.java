@@ -25,6 +25,8 @@ import com.eldero.android.gnribao.activity.product.application.control.fragment.
 import com.eldero.android.gnribao.activity.product.components.WrapFragmentActivity;
 import com.eldero.android.gnribao.activity.product.components.base.column.model.ColumnEntity;
 import com.eldero.android.gnribao.activity.product.components.base.user.activity.UserCommonLogin;
+import com.eldero.android.gnribao.activity.product.components.base.user.activity.UserGroupLogin;
+import com.eldero.android.gnribao.activity.product.components.base.user.activity.UserPhoneRegisterOne;
 import com.eldero.android.gnribao.activity.product.components.interaction.report.activity.ReportDetailActivity;
 import com.eldero.android.gnribao.activity.product.components.interaction.report.activity.ReportMyListActivity;
 
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Backend;
@@ -135,26 +138,63 @@ public class TabsAndEntriesTest {
         return Robolectric.buildActivity(host, intent).setup().get();
     }
 
+    /** The screen an activity started, after checking which it is. */
+    private static Intent next(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The entry at position of 综合's column tree (the News tab's 综合), opened as the tree opens it. */
+    private static ActivityController<WrapFragmentActivity> treeEntry(int position) {
+        ColumnEntity c = new ColumnEntity();
+        c.setResourceId("104");
+        c.setResourceName("综合");
+        c.setResourceType("1");
+        FragmentActivity tree = Robolectric.buildActivity(WrapFragmentActivity.class,
+                new Intent().putExtra("from", "classify").putExtra("classifyEntity", c)).setup().get();
+        ListView list = (ListView) tree.findViewById(R.id.classify_mult_list);
+        assertTrue(AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position, 10000));
+        AppStart.waitFor(600);
+        list.performItemClick(null, position, 0);
+        return Robolectric.buildActivity(WrapFragmentActivity.class, shadowOf(tree).getNextStartedActivity()).setup();
+    }
+
     @Test
-    public void featureEntriesShowTheirData() {
-        Object[][] entries = {{"11", false, R.id.gridview, 0, "政府部门"}, {"10", false, R.id.bookshelf, 0, "党报"},
+    public void featureEntriesShowTheirData() throws Exception {
+        Object[][] entries = {{4, null, R.id.gridview, 0, "政府部门"}, {3, null, R.id.bookshelf, 0, "党报"},
                 {"8", true, R.id.bus_near_list, 1, "市政府"}, {"102", true, R.id.bus_near_list, 1, "停车场"},
                 {"12", false, R.id.list, 1, "市长在线"}, {"1", true, R.id.list, 1, "市长在线"},
-                {"6", false, R.id.revelation_infolist, 1, "菜市场周边占道经营"}, {"9", false, R.id.list, 2, "客家米果"}};
-        FragmentActivity shop = null;
+                {"6", false, R.id.revelation_infolist, 1, "菜市场周边占道经营"}};
         for (Object[] e : entries) {
-            shop = entry((String) e[0], (Boolean) e[1]);
-            assertTrue(e[0] + ": " + row(shop, (Integer) e[2], (Integer) e[3]), rowShows(shop, (Integer) e[2], (Integer) e[3], (String) e[4]));
+            FragmentActivity a = e[1] == null ? treeEntry((Integer) e[0]).get() : entry((String) e[0], (Boolean) e[1]);
+            assertTrue(e[0] + ": " + row(a, (Integer) e[2], (Integer) e[3]), rowShows(a, (Integer) e[2], (Integer) e[3], (String) e[4]));
         }
+        ActivityController<WrapFragmentActivity> screen = treeEntry(2);
+        FragmentActivity shop = screen.get();
+        assertTrue(rowShows(shop, R.id.list, 2, "客家米果"));
         // the shop's goods filtered by a category, then its second tab: my shop, logged out
         shop.findViewById(R.id.classify2).performClick();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
-        FragmentActivity goods = shop;
-        assertTrue(AppStart.idleUntil(() -> row(goods, R.id.list, 1).contains("赣南脐橙礼盒")
-                && !row(goods, R.id.list, 2).contains("客家米果"), 10000));
+        assertTrue(AppStart.idleUntil(() -> row(shop, R.id.list, 1).contains("赣南脐橙礼盒")
+                && !row(shop, R.id.list, 2).contains("客家米果"), 10000));
         ((ViewPager) shop.findViewById(R.id.pager)).setCurrentItem(1);
         AppStart.idleUntil(() -> false, 300);
         assertEquals(View.VISIBLE, shop.findViewById(R.id.login_btn).getVisibility());
+        AppStart.waitFor(600);
+        shop.findViewById(R.id.register_btn).performClick();
+        next(shop, UserPhoneRegisterOne.class);
+        AppStart.waitFor(600);
+        shop.findViewById(R.id.login_btn).performClick();
+        screen.pause().stop();
+        Activity login = Robolectric.buildActivity(UserGroupLogin.class, next(shop, UserGroupLogin.class)).setup().get();
+        ((EditText) login.findViewById(R.id.user_login_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.user_login_password)).setText("654321");
+        Thread.sleep(600);
+        login.findViewById(R.id.user_login_btn).performClick();
+        assertTrue(AppStart.idleUntil(login::isFinishing, 10000));
+        screen.restart().resume();
+        assertEquals("13800000001", ((TextView) shop.findViewById(R.id.loginname)).getText().toString());
     }
 
     @Test

@@ -122,6 +122,8 @@ public class VipChatTest {
         ViewPager pages = (ViewPager) activity.findViewById(R.id.vipchart_view_pager);
         assertEquals("访谈", pages.getAdapter().getPageTitle(0));
         assertEquals("发言", pages.getAdapter().getPageTitle(1));
+        TextView tab = (TextView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1);
+        assertTrue(tab.getHeight() - tab.getPaddingTop() - tab.getPaddingBottom() >= tab.getTextSize());
 
         // the banner shows the interview's two photos, its dots follow it
         ViewGroup dots = (ViewGroup) activity.findViewById(R.id.dian);

@@ -1,6 +1,7 @@
 package com.eldero.android.gnribao.activity.product.components.servicelife.weather.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.eldero.android.gnribao.activity.R;
 import com.eldero.android.gnribao.activity.product.components.base.indexFrame.slidingMenu.SlideMenuActivity;
+import com.eldero.android.gnribao.activity.product.components.servicelife.weather.activity.WeatherAddCity;
 import com.eldero.android.gnribao.activity.product.components.servicelife.weather.model.WeatherCityChooseEntity;
 import com.eldero.android.gnribao.activity.product.components.servicelife.weather.model.WeatherService;
 
@@ -168,9 +170,9 @@ public class WeatherHome extends Fragment implements View.OnClickListener {
 			} else {
 				getActivity().finish();
 			}
+		} else if (v.getId() == R.id.weather_setbtn && !isShowMenu) {
+			startActivity(new Intent(getActivity(), WeatherAddCity.class));
 		} else if (v.getId() == R.id.weather_setbtn) {
-			// This cast holds only when the host is a SlideMenuActivity; it is not checked against
-			// isShowMenu.
 			SlideMenuActivity homeActivity = (SlideMenuActivity) getActivity();
 			homeActivity.showSecondaryMenu();
 		}

@@ -1,6 +1,7 @@
 package com.eldero.android.gnribao.activity.product.components.independent.sale.control.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldero.android.gnribao.activity.R;
+import com.eldero.android.gnribao.activity.product.components.base.user.activity.UserCommonLogin;
+import com.eldero.android.gnribao.activity.product.components.base.user.activity.UserGroupLogin;
+import com.eldero.android.gnribao.activity.product.components.base.user.activity.UserPhoneLogin;
+import com.eldero.android.gnribao.activity.product.components.base.user.activity.UserPhoneRegisterOne;
+import com.eldero.android.gnribao.activity.product.components.base.user.activity.UserSocialLogin;
 import com.eldero.android.gnribao.activity.product.components.base.user.model.UserBlf;
 import com.eldero.android.gnribao.activity.product.components.base.user.model.UserInfoEntity;
 import com.eldero.android.gnribao.activity.product.components.independent.sale.control.activity.ShopOrderList;
@@ -152,13 +158,30 @@ private TextView txtnopay,txtpay;
 
 			@Override
 			public void onClick(View v) {
-
+				if (!OtherUtil.isFastDoubleClick()) {
+					String logintype = getActivity().getSharedPreferences("config_info",
+							Context.MODE_PRIVATE).getString("login_type", "4");
+					Intent intent = null;
+					if ("2".equals(logintype)) {
+						intent = new Intent(getActivity(), UserCommonLogin.class);
+					} else if ("1".equals(logintype)) {
+						intent = new Intent(getActivity(), UserPhoneLogin.class);
+					} else if ("3".equals(logintype)) {
+						intent = new Intent(getActivity(), UserSocialLogin.class);
+					} else if ("4".equals(logintype)) {
+						intent = new Intent(getActivity(), UserGroupLogin.class);
+					}
+					startActivity(intent);
+				}
 			}
 		});
 		register_btn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				Intent intent = new Intent(getActivity(), UserPhoneRegisterOne.class);
+				intent.putExtra("type", "0");
+				startActivity(intent);
 			}
 		});
 		ordermanage.setOnClickListener(new OnClickListener() {
