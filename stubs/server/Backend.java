@@ -83,7 +83,7 @@ public class Backend {
         new Comments(this).register(routes); // comments, likes, points and the points rules page (Comments.java)
         new SmartBus(this).register(routes); // map search service of the bus pages: places, lines, geocode, routes (SmartBus.java)
         new Contacts(this).register(routes); // phone directory: numsensecates, numsenselist, numsensedetail, childsearch (Contacts.java)
-        new Home(this).register(routes); // the home: the search site's front page the online survey calls (Home.java)
+        new Surveys(this).register(routes); // online survey: list, questions, vote, counts (Surveys.java)
         new Reading(this).register(routes); // e-book shelf and detail, the shop tab's page (Reading.java)
     }
 

@@ -9,10 +9,13 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -39,6 +42,7 @@ import com.eldero.android.gnribao.activity.product.components.base.user.activity
 import com.eldero.android.gnribao.activity.product.components.independent.offlineDownLoad.activity.OfflineMyList;
 import com.eldero.android.gnribao.activity.product.components.interaction.onlineSurvey.activity.OnlineSurveyDetail;
 import com.eldero.android.gnribao.activity.product.components.interaction.onlineSurvey.activity.OnlineSurveyFragment;
+import com.eldero.android.gnribao.activity.product.components.interaction.onlineSurvey.activity.OnlineSurveyResult;
 import com.eldero.android.gnribao.activity.product.components.servicelife.weather.activity.WeatherAddCity;
 import com.eldero.android.gnribao.activity.product.components.servicelife.weather.fragment.WeatherHome;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -355,16 +359,10 @@ public class HomeTest {
     }
 
     @Test
-    public void theTabHomeTheSurveyAndTheWeatherCitiesOpenByName() {
+    public void theTabHomeAndTheWeatherCitiesOpenByName() {
         HomeTabActivity tabs = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         AdapterView<?> channels = tabs.findViewById(R.id.home_gridview);
         assertTrue(AppStart.idleUntil(() -> rows(channels, R.id.product_item_name).equals("新闻,生活,商城"), 10000));
-
-        Activity host = AppStart.host(new OnlineSurveyFragment(), new Intent()).get();
-        AdapterView<?> surveys = host.findViewById(R.id.online_listview);
-        assertTrue(AppStart.idleUntil(() -> rows(surveys, R.id.online_item_title).split(",").length == 2, 10000));
-        tapRow(surveys, 2);
-        OnlineSurveyDetail survey = next(host, OnlineSurveyDetail.class);
 
         MyFragmentActivity weather = Robolectric.buildActivity(MyFragmentActivity.class,
                 new Intent().putExtra("from", "right").putExtra("type", 5)).setup().get();
@@ -378,6 +376,43 @@ public class HomeTest {
         tapRow(found, 0);
         AdapterView<?> chosen = cities.findViewById(R.id.city_grid);
         assertTrue(AppStart.idleUntil(() -> rows(chosen, R.id.city_name).equals("赣州,瑞金"), 5000));
+    }
+
+    @Test
+    public void aSurveyFromTheListIsAnsweredAndItsResultCountsTheVote() throws Exception {
+        Activity host = AppStart.host(new OnlineSurveyFragment(), new Intent()).get();
+        AdapterView<?> surveys = host.findViewById(R.id.online_listview);
+        assertTrue(AppStart.idleUntil(() -> rows(surveys, R.id.online_item_title)
+                .equals("赣南日报客户端阅读习惯调查,中心城区公交线路优化意见征集,2026年春节文化活动满意度调查"), 10000));
+        tapRow(surveys, 2);
+        OnlineSurveyDetail survey = next(host, OnlineSurveyDetail.class);
+        WebView page = survey.findViewById(R.id.online_detail_webview);
+        assertTrue(AppStart.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 10000));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("您最常用哪种方式看赣南新闻？"));
+        assertTrue(backend.logLines.stream().anyMatch(l -> l.contains("OnlineSurveyDetail.jsp") && l.contains("surveyid=1001")));
+        Object bridge = shadowOf(page).getJavascriptInterface("method");
+        java.lang.reflect.Method submit = bridge.getClass().getMethod("submitResult", String.class);
+        submit.setAccessible(true);
+        // as the page's getinputvalues() calls it: 报纸 for the single choice, two answers for the multiple one
+        submit.invoke(bridge, "\"result\":[{\"titleId\":\"11\",\"answerIds\":\"112\"},{\"titleId\":\"12\",\"answerIds\":\"121,123\"}]");
+        assertTrue(AppStart.idleUntil(survey::isFinishing, 10000));
+        assertTrue(backend.logLines.stream().anyMatch(l -> l.startsWith("POST") && l.contains("OnlineSurveySubmit.jsp")));
+        ListView result = next(survey, OnlineSurveyResult.class).findViewById(R.id.online_result_listview);
+        assertTrue(AppStart.idleUntil(() -> result.getAdapter() != null && result.getAdapter().getCount() == 2, 10000));
+        // each bar is the answer's share in thousandths: 报纸 1 of 4 votes becomes 2 of 5
+        assertEquals("1、手机客户端 400,2、报纸 400,3、电视 200", bars(result.getAdapter().getView(0, null, result)));
+        assertEquals("1、便民服务 750,2、本地美食 500,3、文化旅游 500", bars(result.getAdapter().getView(1, null, result)));
+    }
+
+    private static String bars(View question) {
+        ViewGroup answers = question.findViewById(R.id.result_linear);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < answers.getChildCount(); i++) {
+            View a = answers.getChildAt(i);
+            s.append(i > 0 ? "," : "").append(((TextView) a.findViewById(R.id.result_title)).getText())
+                    .append(' ').append(((ProgressBar) a.findViewById(R.id.online_result_pb)).getProgress());
+        }
+        return s.toString();
     }
 
     // ---- rules ----

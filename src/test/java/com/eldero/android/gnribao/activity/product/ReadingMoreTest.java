@@ -125,6 +125,7 @@ public class ReadingMoreTest {
         WrapFragmentActivity wrap = Robolectric.buildActivity(WrapFragmentActivity.class,
                 new Intent().putExtra("from", "classify").putExtra("classifyEntity", h5)).setup().get();
         MyWebView mine = (MyWebView) wrap.findViewById(R.id.content_webview1);
+        assertTrue(shadowOf(mine).getLastLoadedUrl().startsWith(Backend.url("files/about.html?a=1") + "&clienttype="));
         Object bridge = shadowOf(mine).getJavascriptInterface("mywebview");
         java.lang.reflect.Method back = bridge.getClass().getMethod("mywebviewback", String.class);
         back.setAccessible(true);

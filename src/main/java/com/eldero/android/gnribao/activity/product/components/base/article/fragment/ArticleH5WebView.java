@@ -73,7 +73,6 @@ public class ArticleH5WebView extends Fragment implements WrapFragmentActivity.O
 			// Null when the bundle has no "listEntity".
 			listEntity = (InfoListEntity) bundle.getSerializable("listEntity");
 			url = bundle.getString("hudongurl");//接收url
-			url = "http://fuwu.wap.sogou.com/f/meishi?fr=wapindex";
 			Log.i("h5web","H5url"+url);
 		}
 	}

@@ -92,6 +92,7 @@ public class OnlineSurveyDetail extends BaseActivity implements View.OnClickList
 					if("success".equals(result)){
 						onlineService.insertSurveyRelation(surveyid);
 						Intent intent = new Intent(OnlineSurveyDetail.this,OnlineSurveyResult.class);
+						intent.putExtra("surveyid", surveyid);
 						startActivity(intent);
 						overridePendingTransition(0, R.anim.activity_out);
 						finish();
