@@ -15,12 +15,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -167,27 +170,33 @@ public class AppStart {
                     print(n.contentView != null ? n.contentView.apply(RuntimeEnvironment.getApplication(), null) : new TextView(top), 1);
                 }
                 break;
-            case "tap": {
+            case "tap":
+            case "hold": {
+                // hold: the same finger kept down, a long press.
+                boolean hold = w[0].equals("hold");
                 String arg = line.substring(4).trim();
                 String[] rowArg = arg.split("\\s+");
                 View v = find(rowArg.length == 2 ? rowArg[0] : arg);
                 if (v instanceof AdapterView && rowArg.length == 2) {
                     AdapterView<?> list = (AdapterView<?>) v;
                     int pos = Integer.parseInt(rowArg[1]);
-                    list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+                    press(list, list.getChildAt(pos - list.getFirstVisiblePosition()), pos, hold);
                 } else if (v != null && row(v) != null) {
                     // A list row found by its text (the label may sit deeper in the row).
                     v = row(v);
                     AdapterView<?> list = (AdapterView<?>) v.getParent();
-                    int pos = list.getPositionForView(v);
-                    list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                    press(list, v, list.getPositionForView(v), hold);
                 } else if (v != null) {
                     // A finger on a label presses the nearest clickable view under it.
-                    while (!v.isClickable() && v.getParent() instanceof View) {
+                    while (!(hold ? v.isLongClickable() : v.isClickable()) && v.getParent() instanceof View) {
                         v = (View) v.getParent();
                     }
                     if (v.isEnabled()) {
-                        v.performClick();
+                        if (hold) {
+                            v.performLongClick();
+                        } else {
+                            v.performClick();
+                        }
                     } else {
                         System.out.println("view " + arg + " is disabled");
                     }
@@ -207,8 +216,21 @@ public class AppStart {
             }
             case "swipe": {
                 View v = find(w[1]);
-                if (v != null) {
-                    swipe(v, w.length > 2 && w[2].equals("right") ? 1 : -1);
+                String to = w.length > 2 ? w[2] : "left";
+                int direction = to.equals("right") || to.equals("down") ? 1 : -1;
+                boolean vertical = to.equals("up") || to.equals("down");
+                if (v instanceof AdapterView && vertical) {
+                    // Up drags on until the list's end shows (it loads more); down back to its top, then pulls (refresh).
+                    AdapterView<?> list = (AdapterView<?>) v;
+                    for (int i = 0; i < 20; i++) {
+                        boolean atTop = list.getFirstVisiblePosition() == 0;
+                        swipe(v, direction, true);
+                        if (direction < 0 ? list.getLastVisiblePosition() == list.getCount() - 1 : atTop) {
+                            break;
+                        }
+                    }
+                } else if (v != null) {
+                    swipe(v, direction, vertical);
                 }
                 break;
             }
@@ -234,8 +256,13 @@ public class AppStart {
                 Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), w[1]);
                 for (String extra : line.split("\\s+")) {
                     int eq = extra.indexOf('=');
-                    if (eq > 0) {
-                        intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+                    String value = extra.substring(eq + 1);
+                    if (eq > 0 && value.startsWith("d:")) {
+                        intent.putExtra(extra.substring(0, eq), Double.parseDouble(value.substring(2)));
+                    } else if (eq > 0 && value.startsWith("i:")) {
+                        intent.putExtra(extra.substring(0, eq), Integer.parseInt(value.substring(2)));
+                    } else if (eq > 0) {
+                        intent.putExtra(extra.substring(0, eq), value);
                     }
                 }
                 launch(intent);
@@ -254,7 +281,7 @@ public class AppStart {
                 break;
             }
             default:
-                System.out.println("commands: screen | tap ID|TEXT [ROW] | type ID TEXT | swipe ID left|right | back | wait MS | shot FILE.png | start CLASS [key=value...] | push {\"id\":\"...\"} | quit");
+                System.out.println("commands: screen | tap ID|TEXT [ROW] | hold ID|TEXT [ROW] | type ID TEXT | swipe ID left|right|up|down | back | wait MS | shot FILE.png | start CLASS [key=value|key=d:1.5|key=i:1...] | push {\"id\":\"...\"} | quit");
         }
     }
 
@@ -340,7 +367,10 @@ public class AppStart {
     }
 
     private static View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) {
+        // Of a pager's pages only the current one shows (its scroll stops short here, where nothing draws).
+        ViewPager pager = v.getParent() instanceof ViewPager ? (ViewPager) v.getParent() : null;
+        if (v.getVisibility() != View.VISIBLE
+                || pager != null && Math.round((v.getLeft() - pager.getPaddingLeft()) / (float) pager.getWidth()) != pager.getCurrentItem()) {
             return null;
         }
         if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) {
@@ -355,6 +385,15 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** A tap (or, held, a long press) on a list row. */
+    private static void press(AdapterView<?> list, View row, int pos, boolean hold) {
+        if (!hold) {
+            list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        } else if (list.getOnItemLongClickListener() != null) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, pos, list.getItemIdAtPosition(pos));
+        }
     }
 
     /** The list row holding v, unless a clickable view inside the row comes first. */
@@ -392,6 +431,18 @@ public class AppStart {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             s.append(" \"").append(((TextView) v).getText()).append('"');
         }
+        if (!(v instanceof TextView) && v.getContentDescription() != null) {
+            // What a reader says of a picture or a place view.
+            s.append(" (").append(v.getContentDescription()).append(')');
+        }
+        if (v instanceof WebView) {
+            // Robolectric draws no web page: what it was asked to load.
+            ShadowWebView web = shadowOf((WebView) v);
+            ShadowWebView.LoadDataWithBaseURL based = web.getLastLoadDataWithBaseURL();
+            String data = based != null ? based.data : web.getLastLoadData() != null ? web.getLastLoadData().data : null;
+            s.append(web.getLastLoadedUrl() != null ? " url=" + web.getLastLoadedUrl() : "").append(based != null ? " base=" + based.baseUrl : "")
+                    .append(data != null ? " data=\"" + data.replaceAll("\\s+", " ") + '"' : "");
+        }
         if (v instanceof CompoundButton) {
             s.append(((CompoundButton) v).isChecked() ? " [checked]" : " [unchecked]");
         }
@@ -408,15 +459,22 @@ public class AppStart {
 
     /** A finger drag across the view: direction -1 pulls the content left (next page), 1 right. */
     public static void swipe(View v, int direction) {
+        swipe(v, direction, false);
+    }
+
+    /** The same, or when vertical: -1 drags the content up (on down a list), 1 down (a pull at its top). */
+    public static void swipe(View v, int direction, boolean vertical) {
         long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f;
-        float from = direction < 0 ? v.getWidth() * 0.9f : v.getWidth() * 0.1f;
-        float to = direction < 0 ? v.getWidth() * 0.1f : v.getWidth() * 0.9f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        float length = vertical ? v.getHeight() : v.getWidth();
+        float across = (vertical ? v.getWidth() : v.getHeight()) / 2f;
+        // A pull starts mid-list, below a banner at its top that would take the finger.
+        float from = direction < 0 ? length * 0.9f : length * (vertical ? 0.5f : 0.1f);
+        float to = direction < 0 ? length * 0.1f : length * 0.9f;
+        for (int i = 0; i <= 11; i++) {
+            float at = from + (to - from) * Math.min(i, 10) / 10;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, vertical ? across : at, vertical ? at : across, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
