@@ -235,9 +235,11 @@ public class AppStart {
                 break;
             }
             case "back":
-                // The back key, as a phone delivers it (onKeyDown/onKeyUp, then onBackPressed).
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                // The back key, as a phone delivers it (onKeyDown/onKeyUp, then onBackPressed), to a dialog first.
+                Dialog shown = ShadowDialog.getLatestDialog();
+                android.view.Window.Callback to = shown != null && shown.isShowing() ? shown : top;
+                to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
             case "wait":
                 waitFor(Long.parseLong(w[1]));
