@@ -209,9 +209,11 @@ public class HomeTest {
         assertTrue(AppStart.idleUntil(() -> tabs(home.get()).equals("要闻,本地,视频,综合,微博"), 10000));
         AbsListView list = ((ViewPager) home.get().findViewById(R.id.news_pager)).findViewById(R.id.list);
         assertTrue(AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 10000));
-        list.smoothScrollToPosition(list.getAdapter().getCount() - 1); // past the special topic (orderid 6) to the end
-        AppStart.waitFor(1000);
-        assertTrue(AppStart.idleUntil(() -> backend.logLines.stream().anyMatch(l -> l.contains("resourceid=101") && l.contains("orderid=6")), 10000));
+        // a finger drags on past the special topic (orderid 6) to the end, which loads more
+        assertTrue(AppStart.idleUntil(() -> {
+            AppStart.swipe(list, -1, true);
+            return backend.logLines.stream().anyMatch(l -> l.contains("resourceid=101") && l.contains("orderid=6"));
+        }, 20000));
         logInFromTheDrawer(home);
         assertTrue(AppStart.idleUntil(() -> tabs(home.get()).equals("要闻,本地,视频"), 10000));
     }
