@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -177,7 +179,13 @@ public class AppStart {
                 String arg = line.substring(4).trim();
                 String[] rowArg = arg.split("\\s+");
                 View v = find(rowArg.length == 2 ? rowArg[0] : arg);
-                if (v instanceof AdapterView && rowArg.length == 2) {
+                View page = v instanceof ViewPager && !hold ? shownPage((ViewPager) v) : null;
+                if (page != null) {
+                    // A finger on the pager lands on the middle of the page that shows.
+                    long t = SystemClock.uptimeMillis();
+                    page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+                    page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+                } else if (v instanceof AdapterView && rowArg.length == 2) {
                     AdapterView<?> list = (AdapterView<?>) v;
                     int pos = Integer.parseInt(rowArg[1]);
                     press(list, list.getChildAt(pos - list.getFirstVisiblePosition()), pos, hold);
@@ -371,8 +379,8 @@ public class AppStart {
     private static View find(View v, String key) {
         // Of a pager's pages only the current one shows (its scroll stops short here, where nothing draws).
         ViewPager pager = v.getParent() instanceof ViewPager ? (ViewPager) v.getParent() : null;
-        if (v.getVisibility() != View.VISIBLE
-                || pager != null && Math.round((v.getLeft() - pager.getPaddingLeft()) / (float) pager.getWidth()) != pager.getCurrentItem()) {
+        if (v.getVisibility() != View.VISIBLE || pager != null && !((ViewPager.LayoutParams) v.getLayoutParams()).isDecor
+                && shownPage(pager) != v) {
             return null;
         }
         if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) {
@@ -387,6 +395,27 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** The page view of the pager's current item (the pager knows the item each page holds), or null. */
+    private static View shownPage(ViewPager pager) {
+        try {
+            Method infoForChild = ViewPager.class.getDeclaredMethod("infoForChild", View.class);
+            infoForChild.setAccessible(true);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                Object info = infoForChild.invoke(pager, pager.getChildAt(i));
+                if (info != null) {
+                    Field position = info.getClass().getDeclaredField("position");
+                    position.setAccessible(true);
+                    if (position.getInt(info) == pager.getCurrentItem()) {
+                        return pager.getChildAt(i);
+                    }
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A tap (or, held, a long press) on a list row. */
