@@ -152,6 +152,7 @@ public class AskGovListActivity extends Activity implements View.OnClickListener
 					listView.setCanLoadMore(true);
 					listView.onRefreshComplete();				
 				}else{
+					pagenum--;
 					listView.setLoadFailed(false);
 					listView.onLoadMoreComplete();
 				}
