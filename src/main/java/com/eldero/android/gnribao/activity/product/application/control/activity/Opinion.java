@@ -133,7 +133,9 @@ public class Opinion extends Activity {
 						opinionlistview.onLoadMoreComplete();
 					}
 					ArrayList<OpinionEntity> morelist = (ArrayList<OpinionEntity>) msg.obj;
-					list.addAll(morelist);
+					if (morelist != null) {
+						list.addAll(morelist);
+					}
 					opinionAdapter.notifyDataChanged(list);
 					// A full page (size >= LIST_COUNT) means more may exist. A shorter or null
 					// page turns paging off until a later full page turns it back on.
