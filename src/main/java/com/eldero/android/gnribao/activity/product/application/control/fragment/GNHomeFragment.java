@@ -80,6 +80,14 @@ public class GNHomeFragment extends Fragment implements View.OnClickListener {
 	 }
 
 	@Override
+	public void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Runs after injection, so initView can register click listeners on the injected tab
@@ -114,6 +122,9 @@ public class GNHomeFragment extends Fragment implements View.OnClickListener {
 
 			// 对请求成功的结果进行解析展示
 			public void handleMessage(android.os.Message msg) {
+				if (!isAdded()) {
+					return;
+				}
 				if (msg.what == 123) {
 					// A null obj is allowed because refreshView skips it. An obj that is not an
 					// ArrayList throws ClassCastException here.
@@ -240,8 +251,13 @@ public class GNHomeFragment extends Fragment implements View.OnClickListener {
 		setSelection(index);
 		switch (index) {
 		case 0:
-			// Arguments are set only when the fragment is created. Later channel lists never reach
-			// an existing news fragment.
+			// Arguments are set only when the fragment is created. A news fragment created without
+			// a channel is replaced once a later channel list has one.
+			if (fragment1 != null && list.size() > 0 && (fragment1.getArguments() == null
+					|| !fragment1.getArguments().containsKey("indexFrameEntity"))) {
+				transaction.remove(fragment1);
+				fragment1 = null;
+			}
 			if (fragment1 == null) {
 				Bundle bundle = new Bundle();
 				fragment1 = new GNNewsFragment();
