@@ -81,6 +81,8 @@ public class GNHomeFragment1 extends Fragment implements View.OnClickListener {
 
 	private IndexFrameBlf baseFrameService;
 	private Handler handler;
+	/** 每次刷新频道时递增，用于区分各次构建的页面 **/
+	private int adapterVersion;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -196,10 +198,10 @@ public class GNHomeFragment1 extends Fragment implements View.OnClickListener {
 			// The views above are made visible even when the fragment is detached and no adapter
 			// is built.
 			if (getActivity() != null) {    
-				 // Each refresh builds a new adapter on the activity's fragment manager.
-				 // FragmentPagerAdapter finds existing fragments by pager id and position, so
-				 // fragments already created keep their first arguments.
-				 adapter = new GoogleMusicAdapter(getActivity().getSupportFragmentManager());
+				 // Each refresh builds a new adapter on this fragment's child fragment manager.
+				 // Item ids carry the refresh version, so each refresh builds pages with its own arguments.
+				 adapterVersion++;
+				 adapter = new GoogleMusicAdapter(getChildFragmentManager());
 				 pager.setAdapter(adapter);
 				 indicator.setViewPager(pager); 
 			}
@@ -211,9 +213,16 @@ public class GNHomeFragment1 extends Fragment implements View.OnClickListener {
 		super.onStop();
 	}
 	class GoogleMusicAdapter   extends FragmentPagerAdapter    implements IconPagerAdapter   {  
+		private final int version = adapterVersion;
+
 		public GoogleMusicAdapter(FragmentManager fm) {      
 			super(fm);    
 			}    
+
+			@Override
+			public long getItemId(int position) {
+				return ((long) version << 32) | position;
+			}
 
 			@Override    
 			public Fragment getItem(int position) {  
