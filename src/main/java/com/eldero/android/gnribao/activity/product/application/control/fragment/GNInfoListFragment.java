@@ -172,6 +172,7 @@ public class GNInfoListFragment extends Fragment implements View.OnClickListener
 				} else {
 					content_progressbar.setVisibility(View.GONE);
 					if (more == true) {
+						page--;
 						list.setLoadFailed(true);
 						list.onLoadMoreComplete();
 					} else {
