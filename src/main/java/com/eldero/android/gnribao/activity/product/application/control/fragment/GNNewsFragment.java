@@ -489,6 +489,11 @@ public class GNNewsFragment extends BackHandledFragment {
 									subscribeService.requestMyCatesAdd(resids, loginid);// 更新栏目
 								}
 								}
+							classifyList.clear();
+							classifyList.addAll(subscribeEntities);
+							adapter.change(classifyList);
+							indicator.setViewPager(pager, 0);
+							indicator.notifyDataSetChanged();
 				}
 
 			}
