@@ -150,6 +150,18 @@ public class GNRightFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Both statics are set by the same onCreateView call, so they are cleared together only
+		// while they still belong to this view.
+		if (gn_iv_tianqi != null && gn_iv_tianqi == root.findViewById(R.id.gn_iv_tianqi)) {
+			gn_iv_tianqi = null;
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
+	}
+	
+	@Override
 	public void onResume() {
 		super.onResume();
 		// UserBlf.isLogin is a one-shot flag. The user info is reloaded once, then the flag is
@@ -243,6 +255,9 @@ public class GNRightFragment extends Fragment implements View.OnClickListener{
 	 * @param picurl 天气图片名称
 	 */
 	public static void setWeatherPic(String picurl) {
+		if (gn_iv_tianqi == null) {
+			return;
+		}
 		if ("qing.png".equals(picurl)) {
 			gn_iv_tianqi.setImageResource(R.drawable.weather_qing);
 		} else if ("duoyun.png".equals(picurl)) {
