@@ -142,6 +142,7 @@ public class GNWebViewFragment extends Fragment implements View.OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		webView.onPause();
+		webView.destroy();
 	}
 
 	/** 准备参数 **/
@@ -271,6 +272,7 @@ public class GNWebViewFragment extends Fragment implements View.OnClickListener,
 		public boolean onJsAlert(WebView view, String url, String message,
 				final JsResult result) {
 			new MaterialDialog.Builder(getActivity()).theme(Theme.LIGHT)
+					.cancelable(false)
 					.canceledOnTouchOutside(false).content(message)
 					.positiveText(R.string.sure)
 					.negativeColor(Color.parseColor("#444344"))
@@ -556,8 +558,8 @@ public class GNWebViewFragment extends Fragment implements View.OnClickListener,
 
 	/**
 	 * Writes the app icon once as the fallback share image and reuses any existing file.
-	 * defaultImgPath is set before anything that can throw, so it is always set. Write failures
-	 * are only printed.
+	 * defaultImgPath is set before anything that can throw, so it is always set. A failed write
+	 * is printed and its file deleted, so the next call writes it again.
 	 */
 	private void saveImage1() {
 		try {
@@ -580,6 +582,7 @@ public class GNWebViewFragment extends Fragment implements View.OnClickListener,
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
+				new File(defaultImgPath).delete();
 			}
 		} catch (Exception e) {
 		}
