@@ -130,6 +130,9 @@ public class ProductLeftOneColoum extends Fragment implements
 	private void refreshView() {
 		list.clear();
 		list.addAll(refreshList);
+		if (curPos >= list.size()) {
+			curPos = 0;
+		}
 		productLeftTwoAdapter.notifyDataSetChanged();
 		// isShowCenter alternates: a non-empty refresh opens the center content and clears it; the
 		// next refresh only sets it again. With a local load followed by a network update, content
