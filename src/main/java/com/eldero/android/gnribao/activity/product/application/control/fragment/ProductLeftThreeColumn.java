@@ -128,10 +128,14 @@ public class ProductLeftThreeColumn extends Fragment implements
 	private void refreshView() {
 		list.clear();
 		list.addAll(refreshList);
+		if (curPos >= list.size()) {
+			curPos = 0;
+		}
 		leftThreeAdapter.notifyDataSetChanged();
 
 		// isShowCenter flips on each non-empty refresh. Of two list deliveries in a row only the
-		// first switches the content, and a third switches again. curPos is not reset here.
+		// first switches the content, and a third switches again. curPos is reset only when it
+		// falls outside the new list.
 		if (list.size() > 0 && isShowCenter) {
 			showCenterView();
 			isShowCenter = false;
