@@ -65,6 +65,12 @@ public class ProductLeftTwoColumn extends Fragment implements
 	
 	@Override
 	public void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		if (pDialog != null && pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
