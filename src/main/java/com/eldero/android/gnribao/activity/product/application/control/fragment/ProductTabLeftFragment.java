@@ -248,6 +248,9 @@ public class ProductTabLeftFragment extends Fragment implements AdapterView.OnIt
         @Override
         public void handleMessage(Message msg) {
             ProductTabLeftFragment theActivity = mActivity.get();
+            if (theActivity == null) {
+                return;
+            }
             if (msg.what == InfoListBlf.BANNER_LIST) {
                 ArrayList<InfoListEntity> bannerList = (ArrayList<InfoListEntity>) msg.getData().getSerializable(
                         "infolist");
