@@ -36,8 +36,8 @@ public class IntegralBlf implements NetRequestListener {
     private Context context;
     private Handler handler;
     /**
-     * Set only by requestCheckin. The first "true" result parsed afterwards clears it and shows
-     * the check-in toast.
+     * Set only by requestCheckin. The first "true" check-in result parsed afterwards clears it and
+     * shows the check-in toast.
      */
     private boolean resultype = false;
     private String resultMsg;
@@ -116,9 +116,15 @@ public class IntegralBlf implements NetRequestListener {
 
         // A plain upload only toasts and caches the new totals; the handler gets no message.
         if (requestCode == INTEGRAL_UPLOAD) {
+            boolean checkinPending = resultype;
+            resultype = false;
             parserIntegral(jsonBack);
+            resultype = checkinPending;
         } else if (requestCode == INTEGRAL_QUERY) {
+            boolean checkinPending = resultype;
+            resultype = false;
             parserIntegral(jsonBack);
+            resultype = checkinPending;
             Message message = new Message();
             message.what = INTEGRAL_QUERY;
             handler.sendMessage(message);
