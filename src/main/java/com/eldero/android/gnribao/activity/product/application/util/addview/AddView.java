@@ -49,8 +49,8 @@ public class AddView {
 
 	private  Context       context;          //上下文
 	/**
-	 * The row views below stay null until a like tap assigns them, and each tap points them at
-	 * that tap's row, so a like reply always updates the most recently tapped row.
+	 * The row views below stay null until a like tap assigns them; each tap and each like reply
+	 * point them at that row, so a like reply always updates the row that sent its request.
 	 */
 	private  CommentListEntity     comEntity = new CommentListEntity();//点赞用实体，必须记录此实例的引用
 	private  TextView    parNum,parTxt;      //点赞数，点赞+1，共用
@@ -93,12 +93,13 @@ public class AddView {
 					
 					//显示点赞+1提示，500毫秒后隐藏
 					parTxt.setVisibility(View.VISIBLE);
+					final TextView shownTxt = parTxt;
 
 					// This Handler is created inside handleMessage, so the hide runs on the same
-					// thread 500 ms later.
+					// thread 500 ms later, on this reply's row even if another reply came since.
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
-							parTxt.setVisibility(View.GONE);
+							shownTxt.setVisibility(View.GONE);
 						}
 					}, 500);
 					
@@ -110,7 +111,6 @@ public class AddView {
 	/** 评论列表页Item视图*/
 	public View commentAddView(CommentListEntity entity){
 		
-		PariseBlf pariseService = new PariseBlf(context, handler);
 		IntegralBlf integralBlf = new IntegralBlf(context, null);
 		UserInfoEntity uesrentity = new UserBlf(context, null).getUserInfo();
 		//参数
@@ -245,6 +245,22 @@ public class AddView {
 			}
 		});
 
+		//点赞回调先指向发起请求的这一行
+		final Handler rowHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if(msg.what == PariseBlf.PARISE){
+					comEntity = entity;
+					parNum = parisenum;
+					parTxt = pariseTxt;
+					parImg = pariseImg;
+					parLinear = pariseLinear;
+				}
+				handler.handleMessage(msg);
+			}
+		};
+		final PariseBlf rowPariseService = new PariseBlf(context, rowHandler);
+
 		/* 设置点击事件*/
 		//点赞
 		pariseLinear.setOnClickListener(new View.OnClickListener() {
@@ -261,9 +277,9 @@ public class AddView {
 					parTxt = pariseTxt;
 					parImg = pariseImg;
 					parLinear = pariseLinear;
-					// The reply comes back through the handler as PariseBlf.PARISE; the shared
-					// fields were set just before this so that reply updates this row.
-					pariseService.requestParise(id, "",3);
+					// The reply comes back through this row's handler as PariseBlf.PARISE, which
+					// points the shared fields at this row so that reply updates this row.
+					rowPariseService.requestParise(id, "",3);
 					//积分
 					if(null !=uesrentity){
 						// The logged-in user who likes gets points with code 5.
