@@ -87,6 +87,8 @@ public class PayPlugin extends CordovaPlugin {
             intent.putExtra("userid", "testuser");
             this.cordova.startActivityForResult(this,intent,2211);
         } else {
+            userInfoEntity = userService.getUserInfo();
+            loginid = userInfoEntity != null ? userInfoEntity.getUserId() : null;
             integralBlf.requestPay(loginid, order_id, all_price);
         }
     }
