@@ -72,7 +72,7 @@ public class ProductGroupPay extends BaseActivity {
         Intent intent = getIntent();
         this.order_price = intent.getStringExtra("allprice");
         this.bcpayprice = Float.parseFloat(order_price);// 字符串转化成浮点类型
-        this.bcpayprice100 = bcpayprice * 100;// 以分为单位的金额
+        this.bcpayprice100 = Math.round(bcpayprice * 100);// 以分为单位的金额
         this.order_title = intent.getStringExtra("title");
         this.order_date = intent.getStringExtra("date");
         this.userid = intent.getStringExtra("userid");
@@ -309,8 +309,8 @@ public class ProductGroupPay extends BaseActivity {
     public void onUnionPay() {
 
         BCPay.getInstance(this).reqUnionPaymentAsync(
-                "银联支付测试",
-                1,
+                order_title,
+                (int) (bcpayprice100),
                 UUID.randomUUID().toString().replace("-", ""),
                 //Get current date, or use a unique ID
                 null, /* optional */
