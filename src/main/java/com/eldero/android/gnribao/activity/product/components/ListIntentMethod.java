@@ -97,6 +97,8 @@ public class ListIntentMethod {
                     intent.putExtra("type", 11);
                     intent.setClass(activity, WrapFragmentActivity.class);
 
+                } else {
+                    intent = null;
                 }
             } else {
                 // The map view takes the two coordinate parts as unparsed strings plus the
@@ -115,6 +117,8 @@ public class ListIntentMethod {
                     intent.putExtra("type", 10);
                     intent.setClass(activity, WrapFragmentActivity.class);
 
+                } else {
+                    intent = null;
                 }
             }
 

@@ -172,7 +172,9 @@ public class InfoListTwoColumnAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent = ListIntentMethod.intentActivity(activity,
 							rightEntity,"","");
-					activity.startActivity(intent);
+					if (intent != null) {
+						activity.startActivity(intent);
+					}
 				}
 			});
 		}
@@ -183,7 +185,9 @@ public class InfoListTwoColumnAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = ListIntentMethod.intentActivity(activity,
 						leftEntity,"","");
-				activity.startActivity(intent);
+				if (intent != null) {
+					activity.startActivity(intent);
+				}
 			}
 		});
 
