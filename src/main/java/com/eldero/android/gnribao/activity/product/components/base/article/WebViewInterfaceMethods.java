@@ -69,6 +69,7 @@ public class WebViewInterfaceMethods {
     @JavascriptInterface
     public void getUrl(String urls, String img_url, String picBrowseNeed) {// 图片
         cur_url = img_url;
+        isline = false;
         String[] need= picBrowseNeed.split(";");
         if(need.length > 0) subContent = need[0];
         if(need.length > 1) title = need[1];
