@@ -163,14 +163,15 @@ public class ArticleLinkWebView extends Fragment implements View.OnClickListener
 	public void onDestroy() {
 		super.onDestroy();
 		webView.onPause();
+		webView.destroy();
 	}
 
 	/**接受传递过来几个参数**/
 	private void prepareParams() {
 		Bundle bundle = getArguments();
 		if(bundle != null){
-			// Null when the bundle has no "listEntity". findViewById and share then need it
-			// whenever title is empty.
+			// Null when the bundle has no "listEntity". findViewById then needs it whenever title
+			// is empty.
 			listEntity = (InfoListEntity) bundle.getSerializable("listEntity");
 			title = bundle.getString("title");
 			url = bundle.getString("hudongurl");
@@ -331,6 +332,12 @@ public class ArticleLinkWebView extends Fragment implements View.OnClickListener
 
 	/**分享的部分*/
 	private  void share(){
+		InfoListEntity listEntity = this.listEntity;
+		if (listEntity == null) { // a plain link: its title and address are shared
+			listEntity = new InfoListEntity();
+			listEntity.setInfotitle(title);
+			listEntity.setSubTilte(title);
+		}
 		integralBlf= new IntegralBlf(getActivity(),null);
 		userBlf=new UserBlf(getActivity(),null);
 		uesrentity=new UserInfoEntity();
@@ -426,7 +433,7 @@ public class ArticleLinkWebView extends Fragment implements View.OnClickListener
 	 * 将文章的第一张图片保存到本地，供分享使用
 	 */
 	private void saveImage() {
-		if(listEntity.getImageurl() != null && !"".equals(listEntity.getImageurl())){
+		if(listEntity != null && listEntity.getImageurl() != null && !"".equals(listEntity.getImageurl())){
 			// Only the first of the comma-separated image urls is used.
 			picUrlStrim =listEntity.getImageurl().split(",");
 			List<Bitmap> list = new ArrayList<Bitmap>();
@@ -454,18 +461,23 @@ public class ArticleLinkWebView extends Fragment implements View.OnClickListener
 			try {
 				defaultImgPath = MyApplication.SYSTEM_SHAREIMG + "/" + "default.png";
 				File file = new File(defaultImgPath);
-				// Written only once; an existing default.png is reused as is.
-				if (!file.exists()){
+				// Written only once; an existing non-empty default.png is reused as is.
+				if (!file.exists() || file.length() == 0){
+					file.getParentFile().mkdirs();
 					file.createNewFile();
 					Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 					FileOutputStream fos = new FileOutputStream(file);
-					pic.compress(Bitmap.CompressFormat.PNG, 100, fos);
-					fos.flush();
-					fos.close();
+					try {
+						pic.compress(Bitmap.CompressFormat.PNG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 				}
 
 			} catch (Throwable e) {
 				e.printStackTrace();
+				new File(defaultImgPath).delete();
 			}
 
 		} catch (Exception e) {
