@@ -576,7 +576,7 @@ public class ArticleSingleFragment extends Fragment implements WrapFragmentActiv
 					// 图片链接不做处理
 				} else if (url.endsWith("mp4")) {
 					if (NetStateUtil.NetworkIsAvailable(getActivity())) {
-						OnlyHorizonActivity.Action2HorizonVideo(getActivity(), "视频", BaseConfig.videourl);
+						OnlyHorizonActivity.Action2HorizonVideo(getActivity(), "视频", url);
 					} else {
 						MyToast.getInstance().showToast("网络连接异常", getActivity());
 					}
