@@ -232,7 +232,7 @@ public class CardListAdapter extends BaseAdapter {
                 if (time != null && !"".equals(time)) {
                     time = TimeConvertUtil.formatDate1(Long.parseLong(time));
                 }
-                String imageUrl = cardInfoEntity.getImageurl();
+                String imageUrl = cardInfoEntity.getImageurl() == null ? "" : cardInfoEntity.getImageurl();
                 String oneImageurl = imageUrl;
                 // Only the first of a comma-separated URL list is shown.
                 if (imageUrl.indexOf(",") != -1) {
