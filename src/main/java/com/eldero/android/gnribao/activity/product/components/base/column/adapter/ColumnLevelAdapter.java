@@ -61,6 +61,8 @@ public class ColumnLevelAdapter extends BaseAdapter {
 		name.setText(entity.getResourceName());
 		if (!TextUtils.isEmpty(entity.getCateimgUrl())) {
 			ImageLoadUtil.loadNetImage(entity.getCateimgUrl(), icon, null);
+		} else {
+			icon.setImageResource(R.drawable.gn_default1);
 		}
 		return convertView;
 	}
