@@ -164,6 +164,12 @@ public class ColumnMultiFragment extends Fragment {
     }
 
     private void requestSuccess() {
+        if (lists.size() > 1) {
+            // A sub-level is showing: refresh only the root entry at the bottom of the stack.
+            String rootId = cataids.get(0);
+            lists.set(0, classifyService.getColInfo(rootId, rootId));
+            return;
+        }
         showNowView();
         if (classifyList.size() > 0) {
             nodataLinear.setVisibility(View.GONE);
