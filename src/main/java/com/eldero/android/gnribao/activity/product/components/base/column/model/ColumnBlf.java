@@ -43,8 +43,8 @@ public class ColumnBlf implements NetRequestListener{
 	 * @param channelid
 	 */
 	public void getAllcolInfo(final String channelid) {
-		// type and parid are shared fields read later by onSuccess, so a newer request overwrites
-		// what an earlier reply will use.
+		// type and parid are shared fields read by onSuccess; each server request keeps its own
+		// id and type for its reply.
 		type = "2";
 		new Thread() {
 			@Override
@@ -106,7 +106,7 @@ public class ColumnBlf implements NetRequestListener{
 		String flag = flagsData.queryFlag(id,type); 
 		String strUrl = BaseRequestUrl.getInstance().getAllcolUrl(id,flag);
 		Log.i("sa", "频道信息strUrl==="+strUrl);
-		NetRequestOnThread.getRequestOnThread(strUrl, RESOURCE_INFO, this);
+		NetRequestOnThread.getRequestOnThread(strUrl, RESOURCE_INFO, listenerFor(id, "2"));
 	}
 	/**
 	 * 后台栏目向服务端请求栏目数据（parid 为父栏目id）
@@ -119,7 +119,25 @@ public class ColumnBlf implements NetRequestListener{
 		String flag = flagsData.queryFlag(id,type); 
 		String strUrl = BaseRequestUrl.getInstance().getColUrl(id,flag);
 		Log.i("sa", "栏目信息strUrl===" + strUrl);
-		NetRequestOnThread.getRequestOnThread(strUrl, RESOURCE_INFO, this);
+		NetRequestOnThread.getRequestOnThread(strUrl, RESOURCE_INFO, listenerFor(id, "3"));
+	}
+
+	private NetRequestListener listenerFor(final String reqParid, final String reqType) {
+		return new NetRequestListener() {
+			@Override
+			public void onSuccess(Bundle values, int requestCode) {
+				String jsonBack = values.getString(Constant.JSON_BACK);
+				ColumnParserJson classifyParserJson = new ColumnParserJson(activity, db);
+				if (requestCode == RESOURCE_INFO) {
+					classifyParserJson.parserResource(jsonBack,handler,reqParid,reqType);
+				}
+			}
+
+			@Override
+			public void onFail(Bundle values, int requestCode) {
+				ColumnBlf.this.onFail(values, requestCode);
+			}
+		};
 	}
 
 	/**
