@@ -91,10 +91,9 @@ public class IndexFrameParserJson {
 				handler.sendMessage(message);
 			}
 		} catch (Exception e) {
-			// Any exception, including malformed JSON, still sends BASE_CHANNElS rather than
-			// REQUEST_FAIL, so the handler will then read whatever the table holds.
+			// Any exception, including malformed JSON, sends REQUEST_FAIL.
 			e.printStackTrace();
-			message.what = IndexFrameBlf.BASE_CHANNElS;
+			message.what = BaseConfig.REQUEST_FAIL;
 			handler.sendMessage(message);
 		}
 	}
