@@ -141,7 +141,9 @@ public class InfoListParserJson {
 						if (!infoJson.isNull("flag")) {
 							// 新标识
 							String newflag = infoJson.getString("flag");
-							boolean flagIssame = flagsData.isSame1(resourceid, "4",newflag); // flag是否相同
+							// isSame1 stores the flag when infonum did not; the comparison is with flag, read
+							// before the infonum block stored the new one.
+							boolean flagIssame = flagsData.isSame1(resourceid, "4", newflag) && newflag.equals(flag); // flag是否相同
 							// 标识符不同时，删除新闻内容缓存文件
 							if (!flagIssame) {
 								// Removes the cached article files for this resource.
@@ -157,6 +159,7 @@ public class InfoListParserJson {
                         //解析列表
                         JSONArray array = infoJson.optJSONArray("resourcetitle");
                         if (array != null && array.length() > 0) {
+                            int start = tempInfoList.size();
                             for (int j = 0; j < array.length(); j++) {
                                 InfoListEntity infoEntity = new InfoListEntity();
                                 JSONObject jsonObject2 = new JSONObject(array.get(j).toString());
@@ -201,9 +204,8 @@ public class InfoListParserJson {
                                 tempInfoList.add(infoEntity);
                             }
                             if(type == 1){
-                                // Saves the list built so far, which also holds items of earlier
-                                // resources in this response.
-                                db.saveAll(tempInfoList);
+                                // Saves only the items of this resource.
+                                db.saveAll(tempInfoList.subList(start, tempInfoList.size()));
                             }
                         }
                     }
