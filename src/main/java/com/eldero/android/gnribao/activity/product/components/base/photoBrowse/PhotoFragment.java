@@ -126,6 +126,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Wra
 		// Drops pending service and save messages so none reach this fragment after it is
 		// destroyed.
 		handler.removeCallbacksAndMessages(null);
+		detector = null;
 	}
 
 	private void findViewById() {
@@ -325,9 +326,9 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Wra
 		} else if (view.getId() == R.id.picture_down) {
 			if (picsPath.size() > 0) {
 				// The pager's own current item picks the picture. Only URIs starting with "http:"
-				// are saved; any other path does nothing.
+				// or "https:" are saved; any other path does nothing.
 				final String picUri = picsPath.get(viewPager.getCurrentItem());
-				if (picUri.startsWith("http:")) {
+				if (picUri.startsWith("http:") || picUri.startsWith("https:")) {
 					new Thread() {
 						@SuppressLint({ "SimpleDateFormat", "SdCardPath" })
 						@Override
@@ -478,9 +479,12 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Wra
 						if (!picfile.exists()) {
 							if (list.size() > 0) {
 								FileOutputStream fos = new FileOutputStream(picfile);
-								list.get(0).compress(Bitmap.CompressFormat.PNG, 30, fos);
-								fos.flush();
-								fos.close();
+								try {
+									list.get(0).compress(Bitmap.CompressFormat.PNG, 30, fos);
+									fos.flush();
+								} finally {
+									fos.close();
+								}
 							} else {
 								BitmapUtil.savePicByBitmap(imageurl, savepath, saveName);
 							}
@@ -507,7 +511,9 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Wra
 			// Runs on the main looper, since the handler is created in initView. The weak
 			// reference keeps queued messages from holding the fragment.
 			PhotoFragment photoFragment = mFragment.get();
-			photoFragment.handleMessage(msg);
+			if (photoFragment != null) {
+				photoFragment.handleMessage(msg);
+			}
 		}
 	}
 }
