@@ -65,6 +65,8 @@ public class SplashFragment extends Fragment {
      * Bundled fallback pictures; the initial picsize of 3 matches this length.
      */
     private final int[] ProjectPics = {R.drawable.splash0, R.drawable.splash0, R.drawable.splash0};
+    private String shownLocalPic;
+    private int shownProjectPic;
     private ArrayList<String> LocalPics = new ArrayList<>();
     private ArrayList<SplashEntity> splashList = new ArrayList<>();
     private String targetActivity = "";
@@ -165,26 +167,29 @@ public class SplashFragment extends Fragment {
             // The file name has one-second resolution, so two saves within the same second get the
             // same name.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-            if (isFromLocal) {
-                // The picture loop increments index after showing a picture, so index - 1 is the
-                // one on screen: with index 1, picture 0 is saved.
-                File file = new File(LocalPics.get(index - 1));
+            if (shownLocalPic != null) {
+                // The picture loop records the picture it shows, so the one on screen is saved.
+                File file = new File(shownLocalPic);
                 isDownload = FileUtil.copyFile(file, Environment.getExternalStorageDirectory().getPath() + "/Pictures/jmportal/", formatter.format(new Date()));
             } else {
-                Bitmap map = BitmapFactory.decodeResource(getResources(), ProjectPics[index - 1]);
+                Bitmap map = BitmapFactory.decodeResource(getResources(), shownProjectPic);
                 isDownload = BitmapUtil.saveBitmapToSDCard(map, Environment.getExternalStorageDirectory().getPath() + "/Pictures/jmportal/", formatter.format(new Date()));
             }
             if (isDownload) {
                 Toast.makeText(getActivity(), "已下载到jmportal目录下", Toast.LENGTH_SHORT).show();
                 try {
-                    // Asks the media scanner to index the folder so the saved picture appears in
+                    // Asks the media scanner to index the saved pictures so they appear in
                     // the gallery; any failure here is only logged, since the file is already
                     // saved.
                     if (android.os.Build.VERSION.SDK_INT >= 19) {
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                        Uri contentUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + "/Pictures/jmportal/"));
-                        intent.setData(contentUri);
-                        getActivity().sendBroadcast(intent);
+                        File[] savedFiles = new File(Environment.getExternalStorageDirectory().getPath() + "/Pictures/jmportal/").listFiles();
+                        if (savedFiles != null) {
+                            for (File savedFile : savedFiles) {
+                                intent.setData(Uri.fromFile(savedFile));
+                                getActivity().sendBroadcast(intent);
+                            }
+                        }
                     } else {
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                     }
@@ -276,7 +281,8 @@ public class SplashFragment extends Fragment {
                     index = 0;
                 }
                 if (isFromLocal) {
-                    splashback.setImageURI(Uri.parse(LocalPics.get(index)));
+                    shownLocalPic = LocalPics.get(index);
+                    splashback.setImageURI(Uri.parse(shownLocalPic));
                     // Titles are matched to pictures by position, so they are shown only when
                     // there is at least one entry per picture.
                     if (splashList != null && splashList.size() >= picsize) {
@@ -285,6 +291,8 @@ public class SplashFragment extends Fragment {
                         splashTitle.setOutAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.splash_text_out_anim));
                     }
                 } else {
+                    shownLocalPic = null;
+                    shownProjectPic = ProjectPics[index];
                     splashback.setImageResource(ProjectPics[index]);
                 }
                 index++;
