@@ -73,6 +73,7 @@ public class SubscribeParserJson {
 					SubscribeEntity catemode;
 					JSONArray JsonArray3 = jb.optJSONArray("resource");
 
+					map = null;
 					if (resourceids != null && !"".equals(resourceids)) {
 						// Positions come from this list. For "a,b,c" the orderids are a=0, b=1,
 						// c=2. A single id with no comma gets 1, not 0.
@@ -533,7 +534,7 @@ public class SubscribeParserJson {
 	}
 
 	/**
-	 * Kept between calls. parserMycateslist replaces it only when resourceids is not empty.
+	 * Cleared by parserMycateslist on each success reply, and filled only when resourceids is not empty.
 	 */
 	private Map<String, Integer> map;
 	private String[] resids = new String[0];
