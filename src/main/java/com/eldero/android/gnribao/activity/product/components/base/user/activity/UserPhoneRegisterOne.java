@@ -71,6 +71,14 @@ public class UserPhoneRegisterOne extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	public void prepareParams() {
 		Intent intent = getIntent();
 		if(intent != null){
