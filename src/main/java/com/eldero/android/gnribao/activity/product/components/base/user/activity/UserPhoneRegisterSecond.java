@@ -128,7 +128,9 @@ public class UserPhoneRegisterSecond extends BaseActivity {
 						sendcodeBtn.setTextColor(Color.parseColor("#C8CED4"));
 						sendcodeBtn.setEnabled(false);
 						sendcodeBtn.setBackgroundResource(R.drawable.user_sendcode_btn_unclickable_selector);
-						myCount.start();		//开始倒计时
+						if(myCount != null){
+							myCount.start();		//开始倒计时
+						}
 					}else{
 						// Re-enabled here because sendClickListener disabled it before the
 						// request.
@@ -187,6 +189,15 @@ public class UserPhoneRegisterSecond extends BaseActivity {
 		};
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(myCount != null){
+			myCount.cancel();
+			myCount = null;
+		}
+		super.onDestroy();
+	}
+
 	public void initView() {	
 		userService = new UserBlf(this,handler);		//初始化Service
 		// The first code was already requested by UserPhoneRegisterOne before this screen opened,
