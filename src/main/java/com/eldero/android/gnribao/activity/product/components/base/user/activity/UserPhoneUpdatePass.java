@@ -67,6 +67,13 @@ public class UserPhoneUpdatePass extends BaseActivity {
         // Drops queued update, code and login results so none of them reaches the dialog or views
         // after the screen is gone.
         handler.removeCallbacksAndMessages(null);
+        if (instance == this) {
+            instance = null;
+            if (myCount != null) {
+                myCount.cancel();
+                myCount = null;
+            }
+        }
     }
 
     @Override
