@@ -117,7 +117,8 @@ public class UserBlf implements NetRequestListener {
             // 判断指定平台是否已经完成授权
             if (plat != null) {
                 if (plat.isValid()) {
-                    // 授权时移除cookie
+                    // 移除授权，并在授权时移除cookie
+                    plat.removeAccount();
                     ShareSDK.removeCookieOnAuthorize(true);
                 }
             }
