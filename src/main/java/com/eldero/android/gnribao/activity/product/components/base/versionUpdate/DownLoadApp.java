@@ -56,7 +56,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
 	/**
 	 * Written by the download thread and read by the timer thread.
 	 */
-	private int curSize;
+	private volatile int curSize;
 	private Timer timer;
 	private String fileUri;
 	private final int NOTIFICATION_ID = 1;
@@ -111,11 +111,12 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
 					.openConnection();
 			// Asks for an uncompressed body so Content-Length matches the bytes written to disk.
 			conn.setRequestProperty("Accept-Encoding", "identity");
-			conn.connect();
 			conn.setConnectTimeout(4000);
+			conn.connect();
 			// This connection is used only to learn the size. The file itself is fetched by the
 			// HttpGet below.
 			fileSize = conn.getContentLength();
+			conn.disconnect();
 			timer = new Timer();
 			File newVerfile = new File(Constant.APP_UPDATEPATH, apkName);
 			// Reports progress every 2 s after a 2 s delay. If the size is unknown (-1), curSize
@@ -135,19 +136,25 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
 					.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				InputStream is = httpResponse.getEntity().getContent();
-				FileOutputStream fos = new FileOutputStream(newVerfile);
-				byte[] buffer = new byte[8912];
-				int length;
-				while ((length = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, length);
-					curSize += length;
+				FileOutputStream fos = null;
+				try {
+					fos = new FileOutputStream(newVerfile);
+					byte[] buffer = new byte[8912];
+					int length;
+					while ((length = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, length);
+						curSize += length;
 
+					}
+				} finally {
+					if (fos != null) {
+						fos.close();
+					}
+					is.close();
 				}
 				// Forces the final value to equal the total so the bar ends at 100%.
 				curSize = fileSize;
 				timer.cancel();
-				fos.close();
-				is.close();
 				// The new package is installed only if its signer set matches the running app's.
 				// Otherwise the file is deleted.
 				if (!hasSameSignature(newVerfile)) {
@@ -214,7 +221,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
 	 */
 	protected void onPostExecute(String result) {
 		if ("downover".equals(result)) {
-			publishProgress(fileSize);
+			onProgressUpdate(fileSize);
 			NotificationManager manager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.cancel(NOTIFICATION_ID);
@@ -277,7 +284,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
 		if (filename.indexOf(".") >= 0) {
 			filename = filename.substring(0, filename.lastIndexOf("."));
 		}
-		file.renameTo(new File(name + ".apk"));
+		file.renameTo(new File(file.getParentFile(), name + ".apk"));
 	}
 
 }
