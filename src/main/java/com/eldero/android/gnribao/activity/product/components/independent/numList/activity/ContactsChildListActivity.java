@@ -31,7 +31,7 @@ public class ContactsChildListActivity extends BaseActivity{
 	private ContactsChildAdapter adapter;
 	private List<ContactsGridEntity> data;
 	private SingleLayoutListView ptr_listview;
-	private static Handler handler;
+	private Handler handler;
 	private String cateid = "";
 	private String title = "";
 	private ProgressBar classify_progressbar;
@@ -210,9 +210,9 @@ public class ContactsChildListActivity extends BaseActivity{
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// doInBackground returns nothing; the result arrives only as a message on the static
-			// handler.
-			new ContactsBlf(ContactsChildListActivity.this, ContactsChildListActivity.handler).requestContactsClassify(cateid);
+			// doInBackground returns nothing; the result arrives only as a message on this
+			// screen's handler.
+			new ContactsBlf(ContactsChildListActivity.this, ContactsChildListActivity.this.handler).requestContactsClassify(cateid);
 			return null;
 		}	
 		
