@@ -123,11 +123,11 @@ public class ContactsListActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 					break;
 				case 0:
-					pagenum -- ;
+					if (pagenum > 1) pagenum -- ;
 					viewShowRequestOver();
 					break;
 				case 404 :
-					pagenum -- ;
+					if (pagenum > 1) pagenum -- ;
 					viewShowRequestOver();
 					break;
 				}
