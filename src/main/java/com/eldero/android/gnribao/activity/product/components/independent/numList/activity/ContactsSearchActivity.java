@@ -74,6 +74,7 @@ public class ContactsSearchActivity extends BaseActivity {
 				}else {
 					// 新的搜索从第一页开始
 					pagenum = 1;
+					isPullDownOrUp = false;
 					getContactsList(keyword);
 				}
 			}
@@ -153,7 +154,7 @@ public class ContactsSearchActivity extends BaseActivity {
 					List<ContactsSingleEntity> resultdata = (List<ContactsSingleEntity>) msg.obj;
 					viewShowRequestOver();
 					// A load-more result is appended and clears the flag; a new search replaces
-					// the list. Only this success branch resets the flag.
+					// the list. This success branch and a new search reset the flag.
 					if (isPullDownOrUp) {
 						isPullDownOrUp = false;
 					}else{
