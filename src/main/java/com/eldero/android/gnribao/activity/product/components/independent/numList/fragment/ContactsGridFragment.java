@@ -33,10 +33,9 @@ public class ContactsGridFragment extends BaseFragment {
 	private static final String INITIAL_CATEID = "0";
 	
 	/**
-	 * This field is static, so a newly created fragment replaces the handler that later requests
-	 * report to.
+	 * Each fragment has its own handler, so the requests it makes report back to this fragment.
 	 */
-	private static Handler handler;
+	private Handler handler;
 	
 	private GridView gridview;
 	private LinearLayout list_nodata_layout;
