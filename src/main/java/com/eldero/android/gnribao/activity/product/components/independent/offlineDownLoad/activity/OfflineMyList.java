@@ -256,6 +256,9 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener 
 						isLoading = true;
 						isShow = true;
 						updateSingle = true;
+						if (timer1 != null) {
+							timer1.cancel();
+						}
 						timer1 = new Timer();
 						currentIndex = 0;
 						downLoadFlag = false;
@@ -310,18 +313,22 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener 
 					offListView.setSelection(currentIndex);
 					new Thread() {
 						public void run() {
-							zipFile(resdownloadList);
-							currentIndex++;
+							synchronized (OfflineMyList.this) {
+								zipFile(resdownloadList);
+								currentIndex++;
+							}
 						}
 					}.start();
 
 					timer1.schedule(new TimerTask() {
 						@Override
 						public void run() {
-							if (upzipFile && currentIndex < downloadNum) {
-								upzipFile = false;
-								offlineLoader = new OfflineDownLoad(resdownloadList.get(currentIndex));
-								offlineLoader.execute();
+							synchronized (OfflineMyList.this) {
+								if (upzipFile && currentIndex < downloadNum) {
+									upzipFile = false;
+									offlineLoader = new OfflineDownLoad(resdownloadList.get(currentIndex));
+									offlineLoader.execute();
+								}
 							}
 						}
 
@@ -527,19 +534,21 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener 
 			HttpParams httpParameters = client.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 30000);
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				final HttpResponse response = client.execute(getRequest);
 				int statusCode = response.getStatusLine().getStatusCode();
 
 				if (statusCode == 200) {
-					InputStream is = response.getEntity().getContent();
+					is = response.getEntity().getContent();
 					FileLength = response.getEntity().getContentLength();
 					File zipDir = new File(BaseConfig.SYSTEM_ZIP);
 					if (!zipDir.exists()) {
 						zipDir.mkdirs();
 					}
 					File file = new File(BaseConfig.SYSTEM_ZIP + "res" + homeEntity.getCateId() + ".zip");
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					byte[] buff = new byte[1024];
 					while (true) {
 						int len = is.read(buff);
@@ -570,12 +579,28 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener 
 						fos.flush();
 						fos.close();
 					}
+				} else {
+					return "badNet";
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				return "badNet";
 			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				client.getConnectionManager().shutdown();
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return null;
 		}
@@ -675,6 +700,9 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener 
 				}
 				break;
 			case R.id.updatedownload:// 刷新更新资源
+				if (timer1 != null) {
+					timer1.cancel();
+				}
 				timer1 = new Timer();
 				isShow = true;
 				isLoading = true;
@@ -754,6 +782,9 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 33 && resultCode == 44) {
+			if (timer1 != null) {
+				timer1.cancel();
+			}
 			timer1 = new Timer();
 			currentIndex = 0;
 			isLoading = true;
@@ -823,6 +854,20 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener 
 		}
 		updateAll = false;
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer1 != null) {
+			timer1.cancel();
+		}
+		if (offlineLoader != null) {
+			offlineLoader.cancel(true);
+		}
+		mHandler.removeMessages(202);
+		isLoading = false;
+		updateAll = false;
+		super.onDestroy();
 	}
 
 	@Override
