@@ -34,6 +34,7 @@ public class OfflinePhoto extends BaseActivity {
     private GalleryViewPager viewPager;
     private UrlPagerAdapter adapter;
     private Handler handler;
+    private GestureDetector mGestureDetector;
     private ArrayList<String> picsPath = new ArrayList<String>();
     private ArrayList<ArticlePicsEntity> picsList = new ArrayList<ArticlePicsEntity>();
     private ArrayList<String> list;
@@ -51,6 +52,13 @@ public class OfflinePhoto extends BaseActivity {
         // findViewById must come first, because prapareParms writes into the text views.
         findViewById();
         initView();
+        mGestureDetector = new GestureDetector(this, mGestureListener);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        mGestureDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     private void findViewById() {
