@@ -231,9 +231,17 @@ public class OfflineSetting extends BaseActivity {
 			if (null != backList && backList.size() != 0) {
 				if (backList.size() == selectlist.size()) {
 					open_img.setBackgroundResource(R.drawable.offline_on);
+					issetting_all = true;
+					sharedPreferences.edit()
+							.putBoolean("issetting_all", issetting_all)
+							.commit();
 				}
 			} else {
 				open_img.setBackgroundResource(R.drawable.offline_off);
+				issetting_all = false;
+				sharedPreferences.edit()
+						.putBoolean("issetting_all", issetting_all)
+						.commit();
 			}
 
 		}
