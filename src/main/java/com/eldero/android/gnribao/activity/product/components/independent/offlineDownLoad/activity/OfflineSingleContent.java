@@ -3,6 +3,7 @@ package com.eldero.android.gnribao.activity.product.components.independent.offli
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -139,7 +140,7 @@ public class OfflineSingleContent extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (!OtherUtil.isFastDoubleClick()) {
-					String urls = url.replace("file:///", "/");
+					String urls = Uri.decode(url.replace("file:///", "/"));
 					File file = new File(urls);
 					Intent intent = new Intent();
 					if (url.endsWith(".xls") || url.endsWith(".xlsx")) {
@@ -315,8 +316,8 @@ public class OfflineSingleContent extends BaseActivity {
 					+ font_size);
 			Log.i("fpp123", "content" + content);
 			webView.loadDataWithBaseURL("file://"
-					+ BaseConfig.OFFLINE_FILEDOWNLOAD + "/res"
-					+ listEntity.getI_inforesourceid() + "/info"+listEntity.getI_id() + "/",
+					+ BaseConfig.OFFLINE_FILEDOWNLOAD + "res" + cateid + "/" + cateid
+					+ "/info"+listEntity.getI_id() + "/",
 					content, "text/html", "utf-8", "");
 		}
 	}
