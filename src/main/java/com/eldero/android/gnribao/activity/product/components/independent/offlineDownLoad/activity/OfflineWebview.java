@@ -2,13 +2,16 @@ package com.eldero.android.gnribao.activity.product.components.independent.offli
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
@@ -65,6 +68,10 @@ public class OfflineWebview extends BaseActivity implements View.OnClickListener
 		super.onDestroy();
 		// 暂停网页中正在播放的视频
 		webView.onPause();
+		if (webView.getParent() instanceof ViewGroup) {
+			((ViewGroup) webView.getParent()).removeView(webView);
+		}
+		webView.destroy();
 	}
 
 	@Override
@@ -245,9 +252,26 @@ public class OfflineWebview extends BaseActivity implements View.OnClickListener
 	 */
 	 class MyWebChromeClient extends WebChromeClient {
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin,
-				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+		public void onGeolocationPermissionsShowPrompt(final String origin,
+				final GeolocationPermissions.Callback callback) {
+			new AlertDialog.Builder(OfflineWebview.this)
+					.setMessage(origin + " 请求获取您的位置信息，是否允许？")
+					.setPositiveButton(android.R.string.ok,
+							new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									callback.invoke(origin, true, false);
+								}
+							})
+					.setNegativeButton(android.R.string.cancel,
+							new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									callback.invoke(origin, false, false);
+								}
+							})
+					.setCancelable(false)
+					.show();
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
