@@ -96,13 +96,13 @@ public class OfflineContentService {
 		String resourceid =String.valueOf(infoEntity.getI_inforesourceid());
 		String.valueOf(titleEntity.getTitleid());
 		String dataStr = titleEntity.getTitlecontent();
-		if (isContain(dataStr, " src=\".")) {
+		if (dataStr != null && isContain(dataStr, " src=\".")) {
 			String imgstr = BaseConfig.OFFLINE_FILEDOWNLOAD + "res" + resourceid
 					+ "/" + resourceid + "/info" + infoEntity.getI_id();
-			dataStr = dataStr.replaceAll(" src=\".", " src=\"" + imgstr);
+			dataStr = dataStr.replace(" src=\".", " src=\"" + imgstr);
 		}
 		Log.i("fpp123","getTitlecontent()"+dataStr);
-		if (dataStr != null || !"".equals(dataStr)) {
+		if (dataStr != null && !"".equals(dataStr)) {
 			dataStr = getContent(dataStr,infoEntity);
 		}
 		
@@ -193,7 +193,7 @@ public class OfflineContentService {
 		StringBuffer sb = new StringBuffer();
 		String title = contentEntity.getVc_infotitle();
 		String subContent = contentEntity.getVc_infosubtext();
-		sb.append(subContent);
+		sb.append(subContent == null ? "" : subContent);
 		sb.append(";");
 		sb.append(title);
         return String.valueOf(sb);
