@@ -68,8 +68,19 @@ public class OfflineStartDownloadService {
 										
 										if(!json.isNull("resourcetitle")){
 											JSONArray resArray = new JSONArray(json.getString("resourcetitle"));
+											JSONObject resJson = json;
 											if(resArray != null && resArray.length() > 0){
 												for (int j = 0; j < resArray.length(); j++) {
+													infoEntity = new OfflineInfoEntity();
+													if(!resJson.isNull("resourceid")){
+														infoEntity.setI_inforesourceid(resJson.getInt("resourceid"));
+													}
+													if(!resJson.isNull("resname")){
+														infoEntity.setVc_infofrom(resJson.getString("resname"));
+													}
+													if(!resJson.isNull("flag")){
+														infoEntity.setKey(resJson.getString("flag"));
+													}
 													json = new JSONObject(resArray.get(j).toString());
 													if(!json.isNull("titleid")){
 														infoEntity.setI_id(json.getString("titleid"));
@@ -124,15 +135,14 @@ public class OfflineStartDownloadService {
 						}else {
 							isNext = false;
 						}
-						if(pos == size-1) {
-							Message msg = new Message();
-							msg.what = 999;
-							handler.sendMessage(msg);
-						}
-
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				}
+				if(pos == size-1) {
+					Message msg = new Message();
+					msg.what = 999;
+					handler.sendMessage(msg);
 				}
 
 			}
