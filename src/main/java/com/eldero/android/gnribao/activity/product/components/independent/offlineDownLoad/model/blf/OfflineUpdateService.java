@@ -50,8 +50,8 @@ public class OfflineUpdateService implements NetRequestListener {
 			lists = parserInfolist(jsonBack);
 			Message message = new Message();
 			// The handler receives what 212 with an ArrayList of OfflineSelectEntity, which is
-			// empty when the reply holds no entries.
-			message.what = 212;
+			// empty when the reply holds no entries; an unparsable reply arrives as REQUEST_FAIL.
+			message.what = lists == null ? BaseConfig.REQUEST_FAIL : 212;
 			message.obj = lists;
 			handler.sendMessage(message);
 		}
@@ -98,6 +98,7 @@ public class OfflineUpdateService implements NetRequestListener {
 			offlinedownloadData.updateSelectlist(infolist);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return infolist;
 	}
