@@ -25,8 +25,10 @@ import com.eldero.android.platform.utils.TimeConvertUtil;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -127,12 +129,15 @@ public class ReaderDetailActivity extends BaseActivity implements View.OnClickLi
 		public void run() {
 			File dir = new File(BaseConfig.READER_FILEDOWNLOAD);
 			File file = new File(dir, "book_source" + shelfEntity.getResourceid() + ".pdf");
+			HttpURLConnection conn = null;
+			InputStream in = null;
+			FileOutputStream out = null;
 			try {
 				dir.mkdirs();
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				conn = (HttpURLConnection) new URL(url).openConnection();
 				int length = conn.getContentLength();
-				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file);
+				in = conn.getInputStream();
+				out = new FileOutputStream(file);
 				byte[] buf = new byte[8192];
 				int n, done = 0, shown = -1;
 				while ((n = in.read(buf)) > 0) {
@@ -154,6 +159,18 @@ public class ReaderDetailActivity extends BaseActivity implements View.OnClickLi
 				shelfEntity.setIsdownload("0");
 				shelfData.updateResource(shelfEntity);
 				send(ReaderShelfFragment.DownloadFailed);
+			} finally {
+				closeQuietly(out);
+				closeQuietly(in);
+				if (conn != null) conn.disconnect();
+			}
+		}
+
+		private void closeQuietly(Closeable c) {
+			if (c == null) return;
+			try {
+				c.close();
+			} catch (IOException ignored) {
 			}
 		}
 
