@@ -186,7 +186,6 @@ public class ReaderShelfAdapter extends BaseAdapter {
             if (ReaderShelfFragment.LoadSuccess) {
                 viewHolder.progressview.setVisibility(View.GONE);
                 viewHolder.img0.setVisibility(View.GONE);
-                notifyDataSetChanged();
             }
         }
         return convertView;
