@@ -17,12 +17,12 @@ public class DatabaseOpenHelper extends DBHelper {
 	}
 	
 	/**
-	 * One helper is shared across callers. The first caller's context builds it, and contexts
+	 * One helper is shared across callers. The first caller's application context builds it, and contexts
 	 * passed on later calls are ignored.
 	 */
 	public static DatabaseOpenHelper getInstance(Context context) {
 		if(dbHelper == null) {
-			dbHelper = new DatabaseOpenHelper(context);
+			dbHelper = new DatabaseOpenHelper(context.getApplicationContext());
 		}
 		return dbHelper;
 	}
