@@ -117,6 +117,9 @@ public class ReaderShelfParserJson {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = BaseConfig.REQUEST_FAIL;
+			handler.sendMessage(msg);
 		}
 	}
 }
