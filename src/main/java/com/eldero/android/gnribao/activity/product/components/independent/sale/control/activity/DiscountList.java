@@ -27,13 +27,15 @@ public class DiscountList extends Fragment {
 
         // ShopList receives the channel title through its arguments under the key "title".
         Bundle bundle = new Bundle();
-        // The list is added through the activity's fragment manager, so the container main_dis
-        // must be reachable from the activity's view. The commit runs later, after this view has
+        // The list is added through this fragment's child fragment manager, so the container main_dis
+        // comes from this fragment's own view. The commit runs later, after this view has
         // been attached.
         Fragment fragmentckt = new ShopList();
         bundle.putString("title", "打折频道");
         fragmentckt.setArguments(bundle);
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.main_dis, fragmentckt).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.main_dis) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.main_dis, fragmentckt).commit();
+        }
 
         return view;
     }
