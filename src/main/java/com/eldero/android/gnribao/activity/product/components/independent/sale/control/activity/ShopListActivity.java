@@ -17,9 +17,11 @@ public class ShopListActivity extends FragmentActivity {
 		BaseActivity.context = this;
 		setContentView(R.layout.sale_main);
 		//显示商品列表
-		Fragment fralistfragment = new ShopList();
-		// Shows the product list inside main_fram.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.main_fram, fralistfragment).commit();
+		if (savedInstanceState == null) {
+			Fragment fralistfragment = new ShopList();
+			// Shows the product list inside main_fram.
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.main_fram, fralistfragment).commit();
+		}
 	}
 }
