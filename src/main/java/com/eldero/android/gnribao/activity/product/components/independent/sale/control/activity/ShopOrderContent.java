@@ -33,6 +33,8 @@ import com.eldero.android.platform.utils.OtherUtil;
 import com.eldero.android.platform.utils.TimeConvertUtil;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 /**
@@ -219,11 +221,11 @@ public class ShopOrderContent extends BaseActivity {
                     shopOrderContentEntity.getNum(); // 购买份数
                     shopOrderContentEntity.getPrice();// 商品单价
 
-                    // Compares the unit price times quantity, rounded by df to two decimals, with
+                    // Compares the unit price times quantity, rounded to two decimals, with
                     // the stored total. For example, 3 × 1.50 gives "4.50", parsed as 4.5, which
                     // matches an allprice of "4.5" or "4.50". This relies on setcontent having
                     // already run, because that sets number, perprice and shopOrderContentEntity.
-                    if (Float.parseFloat(df.format(number * perprice)) == Float.parseFloat(shopOrderContentEntity
+                    if (Float.parseFloat(plainTotal()) == Float.parseFloat(shopOrderContentEntity
                             .getAllprice())) {
                         Log.i("fpp123", "价格一致");
                         BCPay(goodname, goodsubtext, paiedprice, times);
@@ -231,9 +233,9 @@ public class ShopOrderContent extends BaseActivity {
                     } else { // 价格不一致
 
                         Log.i("fpp123", "价格不一致");
-                        // The new total is the plain float product converted to a string, without
-                        // df rounding. The dialog shows the rounded df form of the same product.
-                        paiedprice = "" + number * perprice;
+                        // The new total is the product rounded to two decimals without grouping.
+                        // The dialog shows the rounded df form of the same product.
+                        paiedprice = plainTotal();
                         showMyDialog("topaynowdlg");
                     }
 
@@ -300,7 +302,7 @@ public class ShopOrderContent extends BaseActivity {
         // stored one. For example, with quantity 2 at 9.99 the result is 19.98, which equals
         // "19.98", so the notice is hidden. If the price is now 10.50, the result is 21.00, so it
         // is shown.
-        if (Float.parseFloat(df.format(number * perprice)) == Float
+        if (Float.parseFloat(plainTotal()) == Float
                 .parseFloat(shopOrderContentEntity_.getAllprice())) {
 
             txt_price_notice.setVisibility(View.GONE);
@@ -348,6 +350,10 @@ public class ShopOrderContent extends BaseActivity {
             btn_latter.setVisibility(View.GONE);
         }
 
+    }
+
+    private String plainTotal() {
+        return BigDecimal.valueOf(number * perprice).setScale(2, RoundingMode.HALF_EVEN).toPlainString();
     }
 
     /**
@@ -410,7 +416,7 @@ public class ShopOrderContent extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 if ("topaynowdlg".equals(dlginfo)) {// 立即支付
-                    // Pays paiedprice, which the pay-now click set to the new unrounded total.
+                    // Pays paiedprice, which the pay-now click set to the new rounded total.
                     BCPay(goodname, goodsubtext, paiedprice, times);
 
                 } else if ("topaylatterdld".equals(dlginfo)) {// 稍后支付
