@@ -117,6 +117,7 @@ public class ShopPlacemanage extends BaseActivity {
 				// adapter, so the listeners' poi - 1 lookups index the list that is on screen.
 				if(msg.what==123){
 					list.setVisibility(View.VISIBLE);
+					nodataLl.setVisibility(View.GONE);
 					progress.setVisibility(View.INVISIBLE);
 					relativeback.setVisibility(View.INVISIBLE);
 					shopplacelist=(ArrayList<ShopPlaceEntity>)msg.obj;
@@ -125,6 +126,7 @@ public class ShopPlacemanage extends BaseActivity {
 				}else if(msg.what==333){
 					relativeback.setVisibility(View.GONE);
 					progress.setVisibility(View.GONE);
+					list.setVisibility(View.INVISIBLE);
 					nodataLl.setVisibility(View.VISIBLE);
 				}
 				
