@@ -46,6 +46,7 @@ public class ShopSubmit extends BaseActivity{
 	private EditText et_person,et_phoness;//自取人信息
 	private TextView price,allprices;// 单价，总价
 	private EditText numbers;// 数量
+	private TextWatcher numbersWatcher;
 	/**
 	 * number starts at 1. have is the stock, parsed from the entity in prepareParams, and it caps
 	 * how far the add button can go.
@@ -113,6 +114,7 @@ public class ShopSubmit extends BaseActivity{
 		numbers = (EditText) findViewById(R.id.numbers);
 		// With no stock the quantity box shows 0, so the total starts at 0.00.
 		if (have == 0 ) {
+			number = 0;
 			numbers.setText("0");
 		}else {
 			numbers.setText(String.valueOf(number));
@@ -198,7 +200,7 @@ public class ShopSubmit extends BaseActivity{
 		oneprice = Float.parseFloat(cprices.replace("元", ""));
 		allprice = oneprice * number;
 		allprices.setText( df.format(allprice) + "元");
-		price.setText( cprices +"元");
+		price.setText( cprices.endsWith("元") ? cprices : cprices +"元");
 		//初始化按钮样式
 		if( "0".equals(shopContentEntity1.getMode()) ) {//都支持时
 			kuaidi.setEnabled(true);
@@ -258,7 +260,7 @@ public class ShopSubmit extends BaseActivity{
 				// Rapid repeated taps are ignored, so one press sends at most one order request.
 				if( !OtherUtil.isFastDoubleClick() ) {
 					// The checks run in this order and stop at the first failure: no stock, empty
-					// quantity, quantity above stock.
+					// quantity, zero quantity, quantity above stock.
 					if (have == 0) {
 						Toast.makeText(getApplicationContext(), "库存为0，无法购买该商品！",
 								Toast.LENGTH_LONG).show();
@@ -266,6 +268,11 @@ public class ShopSubmit extends BaseActivity{
 					}
 					if (numbers.getText().toString() == null || "".equals(numbers.getText().toString())) {
 						Toast.makeText(getApplicationContext(), "商品数量不能为空！",
+								Toast.LENGTH_LONG).show();
+						return;
+					}
+					if (Integer.parseInt(numbers.getText().toString()) < 1) {
+						Toast.makeText(getApplicationContext(), "商品数量不能为0！",
 								Toast.LENGTH_LONG).show();
 						return;
 					}
@@ -339,7 +346,7 @@ public class ShopSubmit extends BaseActivity{
 			@Override
 			public void onClick(View arg0) {
 				// The minus button never takes the quantity below 1.
-				if( number != 1 ) {
+				if( number > 1 ) {
 					number -- ;
 					numbers.setText(String.valueOf(number));
 					allprice = oneprice*number;
@@ -365,7 +372,10 @@ public class ShopSubmit extends BaseActivity{
 			}
 		});
 		
-		numbers.addTextChangedListener(new TextWatcher() {
+		if (numbersWatcher != null) {
+			numbers.removeTextChangedListener(numbersWatcher);
+		}
+		numbersWatcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -392,7 +402,8 @@ public class ShopSubmit extends BaseActivity{
 				allprice = oneprice*number;
 				allprices.setText( df.format(allprice) +"元" );
 			}
-		});
+		};
+		numbers.addTextChangedListener(numbersWatcher);
 
 		kuaidi.setOnClickListener(new View.OnClickListener() {
 			@Override
