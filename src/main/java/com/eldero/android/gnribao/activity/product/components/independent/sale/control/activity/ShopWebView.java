@@ -60,9 +60,9 @@ public class ShopWebView extends BaseActivity implements View.OnClickListener{
 		//设置webview可以使用JavaScript
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebViewClient(new MyWebViewClient());
-		// A non-empty tuwenurl is loaded as a page. An empty one falls back to the inline HTML in
+		// A non-empty tuwenurl is loaded as a page. A null or empty one falls back to the inline HTML in
 		// content.
-		if( !"".equals(tuwenurl) ) {
+		if( tuwenurl != null && !"".equals(tuwenurl) ) {
 			webview.loadUrl(tuwenurl);
 		}else {
 			showContent( content );
