@@ -60,7 +60,7 @@ public class ShopListAdapter extends BaseAdapter {
 			qyname="";
 		}
 		title.setText(shoplist.get(position).getTitle()+qyname);
-		if ("".equals(shoplist.get(position).getSubtext())) {
+		if (shoplist.get(position).getSubtext()==null || "".equals(shoplist.get(position).getSubtext())) {
 			subtext.setText("简介：暂无");
 		}else {
 			subtext.setText("简介："+shoplist.get(position).getSubtext());
