@@ -56,11 +56,13 @@ public class ShopOrderListAdapter extends BaseAdapter {
 		viewHolder.time=(TextView) view.findViewById(R.id.time);
 		viewHolder.pay.setEnabled(true);
 		time=orderlist.get(position).getTime();
+		times="";
 		if(time!=null && !"".equals(time)){
 			// Long.parseLong throws NumberFormatException on a non-numeric time string.
 			times=TimeConvertUtil.formatDate4(Long.parseLong(time));
 		}
 		viewHolder.time.setText(times);
+		viewHolder.title.setText(orderlist.get(position).getTitle());
 		// The status checks run in order, so a later one overrides the button text and colour set
 		// by an earlier one. An overdue order shows "已过期" even when the item is off shelf.
 		isgoodoverdue=orderlist.get(position).getIsgoodoverdue();//商品已下架的处理
@@ -82,7 +84,6 @@ public class ShopOrderListAdapter extends BaseAdapter {
 			viewHolder.pay.setTextColor(Color.WHITE);
 			viewHolder.pay.setBackgroundColor(Color.GRAY);
 		}
-		viewHolder.title.setText(orderlist.get(position).getTitle());
 		viewHolder.numbers.setText(orderlist.get(position).getNumber());
 		viewHolder.allprices.setText(orderlist.get(position).getAllprice());
 		// Only the unpaid list gets a click action on the button.
