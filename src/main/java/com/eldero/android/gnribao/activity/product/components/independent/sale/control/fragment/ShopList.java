@@ -114,7 +114,7 @@ public class ShopList extends Fragment {
 					// It is ignored when the pager has exactly one child page.
 					if (max == 0 && ShopList.this.pager.getCurrentItem() == 0
 							&& pager.getChildCount() != 1)
-						back.performClick();
+						top_back_rl.performClick();
 					max = 0;
 				}
 			}
@@ -192,7 +192,7 @@ public class ShopList extends Fragment {
 				if (paramInt == ViewPager.SCROLL_STATE_IDLE) {
 					if (max == 0 && ShopList.this.pager.getCurrentItem() == 0
 							&& pager.getChildCount() != 1)
-						back.performClick();
+						top_back_rl.performClick();
 					max = 0;
 				}
 			}
