@@ -188,6 +188,8 @@ public class ShopListItem extends Fragment {
 								nodataLl.setVisibility(View.GONE);
 							else
 								nodataLl.setVisibility(View.VISIBLE);
+						} else {
+							nodataLl.setVisibility(View.VISIBLE);
 						}
 						hopListAdapter.notifyDataSetChanged();
 						list.setSelection(0);
