@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldero.android.gnribao.activity.R;
 import com.eldero.android.gnribao.activity.product.components.base.user.activity.UserCommonLogin;
@@ -147,6 +148,11 @@ public class ShopContent extends BaseActivity {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// what 333 is a failed request; pay stays disabled.
+				if (msg.what == 333) {
+					Toast.makeText(ShopContent.this, getString(R.string.bad_net), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				shopContentEntity1 = (ShopContentEntity1) msg.obj;
 				setcontent(shopContentEntity1);
 			}

@@ -130,6 +130,10 @@ public class ShopOrderContent extends BaseActivity {
     private void initView() {
         handler = new Handler() {
             public void handleMessage(Message msg) {
+                if (msg.what == 333) {
+                    Toast.makeText(ShopOrderContent.this, getString(R.string.bad_net), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // msg.obj must be a ShopOrderContentEntity. An empty subject is replaced before
                 // setcontent, because setcontent displays goodsubtext rather than the raw subject.
                 // A null subject is not replaced.

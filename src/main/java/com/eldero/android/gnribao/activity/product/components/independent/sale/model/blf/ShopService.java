@@ -271,8 +271,7 @@ public class ShopService {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // what is left at 0. The handler tells this reply apart only by obj being a
-                // ShopContentEntity1.
+                // what is left at 0 with a ShopContentEntity1 in obj; a failure sends what 333.
                 Message message=new Message();
                 message.obj=shopContentEntity1;
                 handler.sendMessage(message);
@@ -287,6 +286,10 @@ public class ShopService {
                     if (Constant.SERVER_ERROR.equals(jsonBack)) {
                     }
                 }
+                // what 333 with no obj tells the detail screen that the request failed.
+                Message message=new Message();
+                message.what=333;
+                handler.sendMessage(message);
             }
         });
 
@@ -419,6 +422,8 @@ public class ShopService {
             @Override
             public void onSuccess(Bundle values, int requestCode) {
                 String jsonBack = values.getString(Constant.JSON_BACK);
+                result_addplace = null;
+                message_addplace = null;
                 try {
                     JSONObject jsonObject = new JSONObject(jsonBack);
                     if (!jsonObject.isNull("result")) {
@@ -502,6 +507,8 @@ public class ShopService {
             @Override
             public void onSuccess(Bundle values, int requestCode) {
                 String jsonBack = values.getString(Constant.JSON_BACK);
+                result_deleteplace = null;
+                message_deleteplace = null;
                 try {
                     JSONObject jsonObject = new JSONObject(jsonBack);
 
@@ -541,7 +548,7 @@ public class ShopService {
     public void getShopAddressList(final Handler handler,final String userid) {
         // A fresh list is created per call before the request is sent. The callback fills it and
         // hands that same list to the handler.
-        shopplacelist = new ArrayList<>();
+        final ArrayList<ShopPlaceEntity> shopplacelist = new ArrayList<>();
         String url = BaseRequestUrl.getInstance().getShopplacemanage(userid);
         Log.i("fpp123", "收货地址列表接口"+url);
         NetRequestOnThread.getRequestOnThread(url, 119, new NetRequestListener() {
@@ -633,7 +640,7 @@ public class ShopService {
 
     //获取收货地址列表
     public void getshopplace(final Handler handler,final String userid) {
-        shopplacelist = new ArrayList<>();
+        final ArrayList<ShopPlaceEntity> shopplacelist = new ArrayList<>();
         String url = BaseRequestUrl.getInstance().getShopplacemanage(userid);
         NetRequestOnThread.getRequestOnThread(url, 119, new NetRequestListener() {
 
@@ -697,7 +704,7 @@ public class ShopService {
     public void getorderlist(final Handler handler,final String userid, String ordertype, int pagenum, int pagesize) {
         // A new list is created per call, so each page arrives as its own list rather than
         // appended to earlier pages.
-        orderlist = new ArrayList<>();
+        final ArrayList<ShopOrderEntity> orderlist = new ArrayList<>();
         String url = BaseRequestUrl.getInstance().getorderlist(userid, ordertype, pagenum, pagesize);
         Log.i("fpp123", "获取订单列表接口"+url);
         NetRequestOnThread.getRequestOnThread(url, 123, new NetRequestListener() {
@@ -860,6 +867,10 @@ public class ShopService {
                     if (Constant.SERVER_ERROR.equals(jsonBack)) {
                     }
                 }
+                // what 333 with no obj tells the order screen that the request failed.
+                Message msg = new Message();
+                msg.what = 333;
+                handler.sendMessage(msg);
             }
         });
     }
@@ -915,6 +926,7 @@ public class ShopService {
             @Override
             public void onSuccess(Bundle values, int requestCode) {
                 String jsonBack = values.getString(Constant.JSON_BACK);
+                orderid = "";
                 try {
                     JSONObject jsonObject = new JSONObject(jsonBack);
                     if (!jsonObject.isNull("result")) {
@@ -932,7 +944,7 @@ public class ShopService {
                         }
                     }
                     if (!jsonObject.isNull("message")) {
-                        message_deleteorder = jsonObject.getString("message");
+                        order_message = jsonObject.getString("message");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -953,6 +965,10 @@ public class ShopService {
                     if (Constant.SERVER_ERROR.equals(jsonBack)) {
                     }
                 }
+                Message message=new Message();
+                message.what=123;
+                message.obj="";
+                handler.sendMessage(message);
             }
         });
 
@@ -992,6 +1008,10 @@ public class ShopService {
                     if (Constant.SERVER_ERROR.equals(jsonBack)) {
                     }
                 }
+                Message message=new Message();
+                message.what=123;
+                message.obj="";
+                handler.sendMessage(message);
             }
         });
     }
