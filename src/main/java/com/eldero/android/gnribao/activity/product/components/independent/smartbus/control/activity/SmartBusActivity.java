@@ -25,6 +25,6 @@ public class SmartBusActivity extends FragmentActivity {
 		Fragment target = new BusFragment();		
 		// BusFragment goes into the R.id.main_fram container of bus_main, so that layout must
 		// define this id.
-		getSupportFragmentManager().beginTransaction().add(R.id.main_fram, target).commit();;
+		if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.main_fram, target).commit();;
 	}
 }
