@@ -86,9 +86,9 @@ public class SmartBusLineActivity extends FragmentActivity {
 		Fragment myFragment =new BusLineClassify();
 		myFragment.setArguments(bundle);	
 		fragmentManager = getSupportFragmentManager();
-		// The fragment is added to R.id.demo with commitAllowingStateLoss, so the add is not
-		// refused if the state has already been saved.
-		fragmentManager.beginTransaction().add(R.id.demo, myFragment).commitAllowingStateLoss();
+		// The fragment replaces whatever is in R.id.demo with commitAllowingStateLoss, so the
+		// change is not refused if the state has already been saved.
+		fragmentManager.beginTransaction().replace(R.id.demo, myFragment).commitAllowingStateLoss();
 	}
 
 	private void prepareParams() {
