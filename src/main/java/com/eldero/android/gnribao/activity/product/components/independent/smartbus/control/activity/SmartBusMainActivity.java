@@ -61,7 +61,9 @@ public class SmartBusMainActivity extends FragmentActivity implements View.OnCli
 				// directly, so appMap must hold a LatLng whenever it holds a city.
 				city = (String) application.appMap.get("city");
 				latlng = (LatLng) application.appMap.get("latlng");
-				addFragmentByType(type);
+				if (savedInstanceState == null) {
+					addFragmentByType(type);
+				}
 			} else {// 网络不可用
 				ll_nodata.setVisibility(View.VISIBLE);
 			}
@@ -82,8 +84,7 @@ public class SmartBusMainActivity extends FragmentActivity implements View.OnCli
 		bundle.putDouble("latlnglat", latlng.latitude);
 		bundle.putDouble("latlnglon", latlng.longitude);
 		Fragment myFragment = null;
-		// Only types 1, 2 and 5 map to a fragment. Any other type leaves myFragment null when
-		// setArguments is called.
+		// Only types 1, 2 and 5 map to a fragment. Any other type adds no fragment.
 		switch (type) {
 		case 1:
 			myFragment = new BusScapeFragment();
@@ -95,6 +96,8 @@ public class SmartBusMainActivity extends FragmentActivity implements View.OnCli
 			myFragment = new BusTransferSearchFragment();
 			break;
 		}
+		if (myFragment == null)
+			return;
 		myFragment.setArguments(bundle);
 		fragmentManager = getSupportFragmentManager();
 		fragmentManager.beginTransaction().add(R.id.demo, myFragment).commit();
