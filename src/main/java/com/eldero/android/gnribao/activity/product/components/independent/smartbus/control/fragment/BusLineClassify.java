@@ -89,13 +89,14 @@ public class BusLineClassify extends Fragment implements View.OnClickListener {
 		if (TITLE.size() == 1) {
 			indicator.setVisibility(View.GONE);
 		}
-		// This listener is set after indicatorListener(). It also stores the selected index in
-		// page, which the map button sends as "index".
+		// This listener is set after indicatorListener(). It also stores the line index that the
+		// selected page shows in page, which the map button sends as "index".
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				// page starts at 1 and changes only when a tab is selected.
-				page = position;
+				// The up page (position 0) shows line index 1 and the down page index 0, so page
+				// starts at 1 and follows the selected tab.
+				page = 1 - position;
 				if (monPositionChangedListener != null) {
 					monPositionChangedListener.positionSelected(position);
 				}
