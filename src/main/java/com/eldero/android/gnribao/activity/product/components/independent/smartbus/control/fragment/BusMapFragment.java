@@ -318,6 +318,7 @@ public class BusMapFragment extends Fragment implements View.OnClickListener {
 	public void onDestroyView() {
 		// The location layer is switched off before the map view is destroyed. mapView is then set
 		// to null, which the location listener checks.
+		mLocClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);
 		mapView.onDestroy();
 		mapView = null;	
