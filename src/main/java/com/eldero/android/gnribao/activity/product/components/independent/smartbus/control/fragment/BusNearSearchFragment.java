@@ -103,6 +103,8 @@ public class BusNearSearchFragment extends Fragment {
 						list.onLoadMoreComplete();
 					}
 					moreList = (List<PoiInfo>) msg.obj;
+					ll_nodata.setVisibility(View.GONE);
+					list.setVisibility(View.VISIBLE);
 					showView();
 				}else if (msg.what == NearBusService.KEY_ERROR) {
 					// Sends the same request again with the current page and position.
@@ -119,6 +121,8 @@ public class BusNearSearchFragment extends Fragment {
 					// and initView reads the position back from there.
 					application.appMap.put("city", city);
 					application.appMap.put("latlng", nearlatlng);
+					listsAdapter = new BusNearAdapter(arrayList, getActivity(), nearlatlng);
+					list.setAdapter(listsAdapter);
 					requestData();
 				}
 			}
