@@ -118,13 +118,18 @@ public class BusStationFragment extends Fragment implements View.OnClickListener
 	private	ArrayList<History> getdata() {
 		stationhistorys = new ArrayList<History>();
 		// An empty history hides the recommendation header, the divider lines and the clear
-		// button; nothing here makes them visible again.
+		// button; any history shows them again.
 		stationhistorys = db.query(2);
 		if (stationhistorys.size() == 0) {
 			view_line02.setVisibility(View.GONE);
 			tv_tuijian.setVisibility(View.GONE);
 			tv_clear_history.setVisibility(View.GONE);
 			line1.setVisibility(View.GONE);
+		} else {
+			view_line02.setVisibility(View.VISIBLE);
+			tv_tuijian.setVisibility(View.VISIBLE);
+			tv_clear_history.setVisibility(View.VISIBLE);
+			line1.setVisibility(View.VISIBLE);
 		}
 		return stationhistorys;
 	}
