@@ -124,6 +124,9 @@ public class BusTransferFragment extends Fragment implements
     }
 
     private void getdata() {
+        if (db != null) {
+            db.closeDB();
+        }
         db = new DBManager(getActivity());
         historys = new ArrayList<History>();
         // Replaces the list the first adapter was built on, so the adapter is rebuilt below.
@@ -189,6 +192,7 @@ public class BusTransferFragment extends Fragment implements
                 focus_edit1 = true;
                 if (focus_edit2) {
                     historys.clear();
+                    adapter.notifyDataSetChanged();
                     focus_edit2 = false;
 
                 }
@@ -204,6 +208,7 @@ public class BusTransferFragment extends Fragment implements
                 focus_edit2 = true;
                 if (focus_edit1) {
                     historys.clear();
+                    adapter.notifyDataSetChanged();
                     focus_edit1 = false;
 
                 }
