@@ -337,7 +337,9 @@ public class BusTransferSearchFragment extends Fragment implements View.OnClickL
         }
 
         // Drops the trailing separator: "1路-2路-" becomes "1路-2路".
-        linename = linename.substring(0, linename.lastIndexOf("-"));
+        if (linename.endsWith("-")) {
+            linename = linename.substring(0, linename.lastIndexOf("-"));
+        }
 
         allStep.get(0).setLinename(linename);
         allStep.get(0).setWalklen(lenth + "米");
