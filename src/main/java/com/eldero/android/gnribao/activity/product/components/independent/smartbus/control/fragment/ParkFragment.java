@@ -111,6 +111,9 @@ public class ParkFragment extends Fragment implements View.OnClickListener {
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (getActivity() == null) {
+                    return;
+                }
                 if (msg.what == LocationService.INFO) {
                     city = location.getCity();
                     // An empty or null city counts as a failed location.
