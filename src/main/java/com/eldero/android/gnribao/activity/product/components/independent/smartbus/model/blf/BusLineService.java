@@ -67,11 +67,15 @@ public class BusLineService implements OnGetBusLineSearchResultListener, OnGetPo
         application = (MyApplication) activity.getApplication();
         SDKInitializer.initialize(application);
         // 初始化启动poisearch
-        mSearch = PoiSearch.newInstance();
-        mSearch.setOnGetPoiSearchResultListener(this);
+        if (mSearch == null) {
+            mSearch = PoiSearch.newInstance();
+            mSearch.setOnGetPoiSearchResultListener(this);
+        }
         // 初始化公交车线路搜索模块，注册事件监听
-        mBusLineSearch = BusLineSearch.newInstance();
-        mBusLineSearch.setOnGetBusLineSearchResultListener(this);
+        if (mBusLineSearch == null) {
+            mBusLineSearch = BusLineSearch.newInstance();
+            mBusLineSearch.setOnGetBusLineSearchResultListener(this);
+        }
         mSearch.searchInCity((new PoiCitySearchOption().city(city).keyword(keyword)));
     }
 
