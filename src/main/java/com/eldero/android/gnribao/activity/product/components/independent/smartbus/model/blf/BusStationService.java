@@ -47,8 +47,10 @@ public class BusStationService implements OnGetPoiSearchResultListener {
     public void requestInfodetail(int pagesize, String keyword, String city) {
         application = (MyApplication) mActivity.getApplication();
         SDKInitializer.initialize(application);
-        mPoiSearch = PoiSearch.newInstance();
-        mPoiSearch.setOnGetPoiSearchResultListener(this);
+        if (mPoiSearch == null) {
+            mPoiSearch = PoiSearch.newInstance();
+            mPoiSearch.setOnGetPoiSearchResultListener(this);
+        }
         // pagesize is sent as the page number, and each page holds up to 10 results.
         mPoiSearch.searchInCity((new PoiCitySearchOption().city(city).keyword(keyword).pageNum(pagesize).pageCapacity(10)));
     }
