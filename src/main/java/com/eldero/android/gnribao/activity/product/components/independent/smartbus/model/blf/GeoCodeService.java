@@ -33,8 +33,10 @@ public class GeoCodeService implements OnGetGeoCoderResultListener {
     // 按城市和地址检索坐标
     public void requestInfodetail(String city, String address) {
         SDKInitializer.initialize(activity.getApplication());
-        mSearch = GeoCoder.newInstance();
-        mSearch.setOnGetGeoCodeResultListener(this);
+        if (mSearch == null) {
+            mSearch = GeoCoder.newInstance();
+            mSearch.setOnGetGeoCodeResultListener(this);
+        }
         mSearch.geocode(new GeoCodeOption().city(city).address(address));
     }
 
