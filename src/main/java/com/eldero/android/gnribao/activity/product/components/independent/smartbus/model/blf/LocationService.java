@@ -79,6 +79,9 @@ public class LocationService {
         Log.i("fpp123","定位请求");
         // The client must exist before InitLocation, which sets its options on it. The listener is
         // registered before start, so callbacks reach it from the first fix.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(activity);
         InitLocation();
         mMyLocationListener = new MyLocationListener();
