@@ -45,8 +45,10 @@ public class NearBusService implements OnGetPoiSearchResultListener {
     public void requestInfodetail(int PageNum, LatLng nearlatlng, String keyword) {
         application = (MyApplication) activity.getApplication();
         SDKInitializer.initialize(application);
-        mPoiSearch = PoiSearch.newInstance();
-        mPoiSearch.setOnGetPoiSearchResultListener(this);
+        if (mPoiSearch == null) {
+            mPoiSearch = PoiSearch.newInstance();
+            mPoiSearch.setOnGetPoiSearchResultListener(this);
+        }
         // Searches within a radius of 1000 around nearlatlng; PageNum selects which page of
         // results comes back.
         mPoiSearch.searchNearby(new PoiNearbySearchOption().keyword(keyword).location(nearlatlng).pageNum(PageNum).radius(1000));
