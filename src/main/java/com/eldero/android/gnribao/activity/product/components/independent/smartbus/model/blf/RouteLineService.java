@@ -60,8 +60,10 @@ public class RouteLineService implements OnGetRoutePlanResultListener {
                 application = (MyApplication) activity.getApplication();
                 SDKInitializer.initialize(application);
                 // 初始化搜索模块，注册事件监听
-                mSearch = RoutePlanSearch.newInstance();
-                mSearch.setOnGetRoutePlanResultListener(this);
+                if (mSearch == null) {
+                    mSearch = RoutePlanSearch.newInstance();
+                    mSearch.setOnGetRoutePlanResultListener(this);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -69,8 +71,10 @@ public class RouteLineService implements OnGetRoutePlanResultListener {
             // 初始化搜索模块，注册事件监听
             application = (MyApplication) activity.getApplication();
             SDKInitializer.initialize(application);
-            mSearch = RoutePlanSearch.newInstance();
-            mSearch.setOnGetRoutePlanResultListener(this);
+            if (mSearch == null) {
+                mSearch = RoutePlanSearch.newInstance();
+                mSearch.setOnGetRoutePlanResultListener(this);
+            }
             PlanNode stNode = PlanNode.withLocation(start);
             PlanNode enNode = PlanNode.withLocation(end);
 
