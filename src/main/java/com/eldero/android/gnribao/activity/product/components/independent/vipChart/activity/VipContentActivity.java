@@ -650,7 +650,7 @@ public class VipContentActivity extends FragmentActivity implements OnClickListe
 				@Override
 				public void cancel() {}
 			});
-			oks.setTitle("title");
+			oks.setTitle(title);
 			oks.setTitleUrl(shareUrl);
 			oks.setText(shareContent);
 			if (!"".equals(imagePath) && imagePath != null) {
