@@ -220,6 +220,9 @@ public class VipContentActivity1 extends FragmentActivity implements OnClickList
                         }
                     } else {
                         MyToast.getInstance().showToast(bundle.getString("message"), VipContentActivity1.this);
+                        if (dlg != null) {
+                            dlg.getWindow().findViewById(R.id.submit).setClickable(true);
+                        }
                     }
                 }else if(msg.what == BaseConfig.REQUEST_FAIL){
                     content_nodata.setVisibility(View.VISIBLE);
@@ -514,11 +517,11 @@ public class VipContentActivity1 extends FragmentActivity implements OnClickList
      */
     private String getShareContent(String subtext ,String shareUrl){
         // 摘要与链接合计不超过120字
-        int subtextLength = 120 - shareUrl.length();
+        int subtextLength = Math.max(0, 120 - shareUrl.length());
         if (subtext.length() > subtextLength){
             subtext = subtext.substring(0, subtextLength);
             if(!(subtext.endsWith("。")||subtext.endsWith(".")||subtext.endsWith("!"))){
-                subtext = subtext.substring(0, subtext.length()-3);
+                subtext = subtext.substring(0, Math.max(0, subtext.length()-3));
                 subtext = subtext + "...";
             }
         }
@@ -535,7 +538,7 @@ public class VipContentActivity1 extends FragmentActivity implements OnClickList
                 new OtherUtil().closeSoftInput(VipContentActivity1.this);
                 // The video URL doubles as the share link. The literal text "null" is treated as
                 // no link.
-                String shareUrl = vipInfoListEntity.getVideourl();
+                String shareUrl = videourl;
                 if (shareUrl == null || "".equals(shareUrl) || shareUrl.equals("null")) {
                     shareUrl = "";
                 }
@@ -589,7 +592,7 @@ public class VipContentActivity1 extends FragmentActivity implements OnClickList
                         // in the text instead.
                         if ("SinaWeibo".equals(platform.getName())) {
                             paramsToShare.setUrl(null);
-                            paramsToShare.setText(shareContentTemp+ shareUrlTemp);
+                            paramsToShare.setText(shareContentTemp);
                         }
                     }
                 });
