@@ -149,10 +149,12 @@ public class VipContentActivity2 extends FragmentActivity implements View.OnClic
 		}
 		UserBlf userService = new UserBlf(this, null);
 		// Re-read on every resume so a login done elsewhere is picked up. When no user is
-		// returned, userid keeps its earlier value.
+		// returned, userid is cleared.
 		this.userInfoEntity = userService.getUserInfo();
 		if (userInfoEntity != null) {
 			userid = userInfoEntity.getUserName();
+		} else {
+			userid = null;
 		}
 		 
 	}
@@ -248,6 +250,12 @@ public class VipContentActivity2 extends FragmentActivity implements View.OnClic
 					}else {
 						MyToast.getInstance().showToast(bundle.getString("message"),
 								VipContentActivity2.this);
+						if (dlg != null) {
+							View submitView = dlg.findViewById(R.id.submit);
+							if (submitView != null) {
+								submitView.setClickable(true);
+							}
+						}
 					}
 				}else if (msg.what == BaseConfig.REQUEST_FAIL) {
 					content_nodata.setVisibility(View.VISIBLE);
