@@ -112,7 +112,7 @@ public class VipChatHost_InfoListFragment extends Fragment {
 				}
 				else {
 					content_progressbar.setVisibility(View.GONE);
-					if(more){list.setLoadFailed(true);list.onLoadMoreComplete();}
+					if(more){pagenum--;list.setLoadFailed(true);list.onLoadMoreComplete();}
 					else{list.onRefreshComplete();}
 				}
 				super.handleMessage(msg);
