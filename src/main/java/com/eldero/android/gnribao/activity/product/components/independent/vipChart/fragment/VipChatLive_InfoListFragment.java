@@ -128,7 +128,7 @@ public class VipChatLive_InfoListFragment extends Fragment implements View.OnCli
 				}
 				else {
 					content_progressbar.setVisibility(View.GONE);
-					if(more){list.setLoadFailed(true);list.onLoadMoreComplete();}
+					if(more){pagenum--;list.setLoadFailed(true);list.onLoadMoreComplete();}
 					else{list.onRefreshComplete();}
 				}
 				super.handleMessage(msg);
@@ -224,11 +224,13 @@ public class VipChatLive_InfoListFragment extends Fragment implements View.OnCli
     @Override
     public void onResume() {
     	// User info is read again on every resume, so changes made while away apply to the next
-    	// message. If no user info comes back, userid keeps its earlier value.
+    	// message. If no user info comes back, userid is cleared.
     	UserBlf userService = new UserBlf(getActivity(), null);
     	userInfoEntity = userService.getUserInfo();
     	if (userInfoEntity != null) {
     		userid = userInfoEntity.getUserId();
+    	} else {
+    		userid = null;
     	}
     	super.onResume();
     }
@@ -241,13 +243,13 @@ public class VipChatLive_InfoListFragment extends Fragment implements View.OnCli
 			new OtherUtil().closeSoftInput(getActivity());
 			String submitcontent = write_txt.getText().toString();
 			try {
-				// Encoding runs before the empty check. Empty text encodes to an empty string, so
-				// the check still holds, while text of only spaces encodes to "+" and passes it.
+				// Encoding runs before the empty check. Empty text encodes to an empty string, and
+				// the check also looks at the raw text with spaces trimmed.
 				submitcontent = URLEncoder.encode(submitcontent,"utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			if(submitcontent==null||"".equals(submitcontent)){
+			if(submitcontent==null||"".equals(submitcontent)||"".equals(write_txt.getText().toString().trim())){
 				MyToast.getInstance().showToast("请输入发言内容", getActivity());
 			}else{
 				// userid is only filled in when userInfoEntity is non-null, so the else branch can
