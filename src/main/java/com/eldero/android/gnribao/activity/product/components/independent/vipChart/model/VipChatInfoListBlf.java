@@ -128,10 +128,8 @@ public class VipChatInfoListBlf implements NetRequestListener {
 			@Override
 			public void onSuccess(Bundle values, int requestCode) {
 				String jsonBack = values.getString(Constant.JSON_BACK);
-				// Parse errors are only logged and the message is still sent. Invalid JSON throws
-				// before the list is replaced, so it resends the list from an earlier reply, or
-				// null if there was none. A failure partway through the array sends the items read
-				// so far, and a reply without infolist sends an empty list.
+				// A parse error sends 333, the same as a failed request. A reply without infolist
+				// sends an empty list.
 				try {
 					JSONObject obj = new JSONObject(jsonBack);
 					VipLivelist=new ArrayList<VipLiveMessageEntity>();
@@ -176,6 +174,10 @@ public class VipChatInfoListBlf implements NetRequestListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message failMessage = new Message();
+					failMessage.what = 333;
+					handler.sendMessage(failMessage);
+					return;
 				}
 				Message message = new Message();
 				message.obj=VipLivelist;
@@ -251,6 +253,10 @@ public class VipChatInfoListBlf implements NetRequestListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message failMessage = new Message();
+					failMessage.what = 333;
+					handler.sendMessage(failMessage);
+					return;
 				}
 				Message message = new Message();
 				message.obj=VipLivelist;
@@ -274,8 +280,8 @@ public class VipChatInfoListBlf implements NetRequestListener {
 	}
 	
 	/**
-	 * These values persist across calls, so a reply that lacks a key, or is not JSON, resends the
-	 * previous value, which is null the first time.
+	 * These values persist across calls, so a reply that lacks a key resends the previous value,
+	 * which is null the first time. A reply that is not JSON sends 333.
 	 */
 	private String strresult;
 	private String strmessage;
@@ -296,6 +302,10 @@ public class VipChatInfoListBlf implements NetRequestListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message failMessage = new Message();
+					failMessage.what = 333;
+					handler.sendMessage(failMessage);
+					return;
 				}
 				
 				// The result and message travel in the message's data Bundle, not in obj.
