@@ -149,10 +149,14 @@ public class VipChatInfoListParserJson {
 						}
 
 							// INFO_DETAIL is sent only for a non-empty list. An empty "infolist"
-							// sends no message at all.
+							// sends REQUEST_FAIL.
 							Message msg1 = new Message();
 							msg1.what = VipChatInfoListBlf.INFO_DETAIL;
 							msg1.obj = infoEntity;
+							handler.sendMessage(msg1);
+					  } else {
+							Message msg1 = new Message();
+							msg1.what = BaseConfig.REQUEST_FAIL;
 							handler.sendMessage(msg1);
 					  }
 				
