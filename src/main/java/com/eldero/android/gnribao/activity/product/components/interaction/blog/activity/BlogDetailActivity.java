@@ -238,7 +238,7 @@ public class BlogDetailActivity extends Activity {
 			String imageurl = microBlogEntity.getWeibopic();
 			saveImage(imageurl);
 			weibotext = microBlogEntity.getWeibosubtext();
-			weibourl = getNewString(weibotext);
+			weibourl = weibotext == null ? "" : getNewString(weibotext);
 			if (weibourl==null||"".equals(weibourl)) {
 				weibourl = "";
 			}
@@ -281,15 +281,16 @@ public class BlogDetailActivity extends Activity {
 		}
 	};
 	
-	/**提取微博文本中的链接，没有链接时返回原文本*/
+	/**提取微博文本中的链接，没有链接时返回空字符串*/
 	private String getNewString(String str) {
 		Pattern p = Pattern.compile("http://[^ ]*");
 		Matcher m = p.matcher(str);
+		String url = "";
 		while (m.find()) {
 			String s = m.group();
-			str = s;
+			url = s;
 		}
-		return str;
+		return url;
 	}
 	
 	String imagePath=Constant.SYSTEM_INFOPICPATH+"weibo/";
@@ -328,6 +329,14 @@ public class BlogDetailActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
