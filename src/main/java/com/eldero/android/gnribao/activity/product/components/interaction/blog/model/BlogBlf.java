@@ -174,7 +174,7 @@ public class BlogBlf {
                 ;
         html += "<td width=\"4\"></td><td valign=\"middle\"><div style=\"padding:10px; font-size: "
                 + BaseConfig.GOL_ARTICAL_DATE_FONTSIZE + ";color: #808080;\">"
-                + TimeConvertUtil.formatDate2(infoEntity.getWeibotime()) + "&nbsp&nbsp来自:" + infoEntity.getWeibofrom() + "</div>"
+                + TimeConvertUtil.formatDate2(infoEntity.getWeibotime()) + "&nbsp&nbsp来自:" + escapeHtml(infoEntity.getWeibofrom()) + "</div>"
                 + "</td>" + "</tr>" + "</table>";
         html += "<center style='padding-right: 15px; padding-left: 15px;'>"
                 + "<input style=\"width:100%; outline: none;BORDER-BOTTOM: 0px; BORDER-LEFT: 0px;"
