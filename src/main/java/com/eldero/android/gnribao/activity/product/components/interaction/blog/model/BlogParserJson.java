@@ -132,6 +132,9 @@ public class BlogParserJson {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message message = new Message();
+			message.what = BaseConfig.REQUEST_FAIL;
+			handler.sendMessage(message);
 		}
 	}
 
@@ -148,16 +151,16 @@ public class BlogParserJson {
 				handler.sendMessage(message);
 			} else {
 				BlogEntity blogEntity;
-				// With no data, REQUEST_FAIL is sent. With data but no info, the cache may be
-				// cleared and no message is sent at all.
+				// With no data, or with data but no info, REQUEST_FAIL is sent and no rows are
+				// deleted.
 				if (!jsonObject.isNull("data")) {
-					if(pageflag==0){
-						db.delete(BlogEntity.class, WhereBuilder.b("weiboresid", "=", resourceid));
-					}
 					ArrayList<BlogEntity> list = new ArrayList<BlogEntity>();
 					JSONObject tencentObject = jsonObject.getJSONObject("data");
 					if (!tencentObject.isNull("info")) {
 						JSONArray jsonArray2 = tencentObject.getJSONArray("info");
+						if(pageflag==0){
+							db.delete(BlogEntity.class, WhereBuilder.b("weiboresid", "=", resourceid));
+						}
 
 						for (int j = 0; j < jsonArray2.length(); j++) {
 							blogEntity = new BlogEntity();
@@ -229,6 +232,10 @@ public class BlogParserJson {
 						message.obj = list;
 						message.what = 111;
 						handler.sendMessage(message);
+					} else {
+						Message message = new Message();
+						message.what = BaseConfig.REQUEST_FAIL;
+						handler.sendMessage(message);
 					}
 				} else {
 					Message message = new Message();
@@ -238,6 +245,9 @@ public class BlogParserJson {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message message = new Message();
+			message.what = BaseConfig.REQUEST_FAIL;
+			handler.sendMessage(message);
 		}
 	}
 }
