@@ -171,7 +171,14 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 			}
 		} else {
 			if (more) {
-				listView.setLoadFailed(false);
+				listView.setLoadFailed(true);
+				listView.onLoadMoreComplete();
+			}
+			if (dlg != null && dlg.isShowing()) {
+				View sendView = dlg.getWindow().findViewById(R.id.submit);
+				if (sendView != null) {
+					sendView.setClickable(true);
+				}
 			}
 			// On any other message, including failures, the empty-data hint follows the current
 			// list. A failure keeps the items already shown.
@@ -322,8 +329,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 							if (content.length() <= 200) {
 								commentService.requestComment(titleid, resourceid, content, BaseConfig.LocationCity, lgname, ctype);
 								// Send stays disabled after a request so the same comment isn't
-								// posted twice. The dialog is dismissed when the COMMENT message
-								// arrives.
+								// posted twice, until a failure message enables it again. The
+								// dialog is dismissed when the COMMENT message arrives.
 								send.setClickable(false);
 							} else {
 								MyToast.getInstance().showToast(getString(R.string.comment_toast_three),CommentListActivity.this);
