@@ -76,7 +76,9 @@ public class CommentListAdapter extends BaseAdapter {
                         list.get(poi).setIsgood("true");
                        // The label stays visible for 500 ms and is then hidden. The redraw below
                        // refreshes the counter and disables the praise area.
-                       partxt.setVisibility(View.VISIBLE);
+                       if (partxt.getTag(R.id.comment_item_parisetxt) == list.get(poi)) {
+                           partxt.setVisibility(View.VISIBLE);
+                       }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
@@ -95,8 +97,7 @@ public class CommentListAdapter extends BaseAdapter {
         integralBlf = new IntegralBlf(mContext, null);
         UserBlf blf = new UserBlf(mContext,null);
         uesrentity = new UserInfoEntity();
-        // The user is read once, here. A login or logout after construction is not seen by this
-        // adapter, and the value may be null.
+        // The user is read here and again on each praise tap, and the value may be null.
         uesrentity = blf.getUserInfo();
 
 
@@ -151,6 +152,7 @@ public class CommentListAdapter extends BaseAdapter {
         final TextView clientTxt = ViewHolderUtil.get(convertView, R.id.comment_item_clienttype);
        final  ImageView pariseImg = ViewHolderUtil.get(convertView, R.id.comment_item_pariseimg);
         final TextView pariseTxt = ViewHolderUtil.get(convertView, R.id.comment_item_parisetxt); //  点赞
+        pariseTxt.setTag(R.id.comment_item_parisetxt, commentListEntity);
         RelativeLayout commentLinear = ViewHolderUtil.get(convertView, R.id.comment_item_comment);
         TextView commentTxt = ViewHolderUtil.get(convertView, R.id.comment_item_commentnum);
        View gn_user_round = ViewHolderUtil.get(convertView,R.id.gn_user_round);
@@ -198,6 +200,8 @@ public class CommentListAdapter extends BaseAdapter {
             }
 
             timeTxt.setText(time);
+        } else {
+            timeTxt.setText("");
         }
         addressTxt.setText(address);
         // isShow is fixed for the whole adapter, so a recycled row never needs its hidden comment
@@ -216,14 +220,15 @@ public class CommentListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         contentTxt.setText(content);
-        // Only codes 2, 3 and 4 set a label. Any other value leaves whatever text the recycled
-        // view already had.
+        // Only codes 2, 3 and 4 set a label. Any other value clears the label.
         if ("2".equals(clienttype)) {
             clientTxt.setText(R.string.comment_ios_client);
         } else if ("3".equals(clienttype)) {
             clientTxt.setText(R.string.comment_android_client);
         } else if ("4".equals(clienttype)) {
             clientTxt.setText(R.string.comment_ipad_client);
+        } else {
+            clientTxt.setText("");
         }
 
         // Only the exact string "true" counts as praised. Such rows get the done icon and a
@@ -279,6 +284,7 @@ public class CommentListAdapter extends BaseAdapter {
                     if ("true".equals(isgood)) {
                         pariseService.showToast(mContext.getString(R.string.parise_already));
                     } else {
+                        uesrentity = new UserBlf(mContext, null).getUserInfo();
                         partxt =pariseTxt;
                         pariseService.requestParise(id, "", 3);
                         //  一级评论点赞，积分
