@@ -197,8 +197,8 @@ public class CommentListSecondAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
 
-            timeTxt.setText(time);
         }
+        timeTxt.setText(time);
         addressTxt.setText(address);
         // The flag is the same for every row, so hiding the comment area is never undone on reused
         // views.
@@ -212,17 +212,19 @@ public class CommentListSecondAdapter extends BaseAdapter {
             // Turns %XX escapes back into characters and '+' into spaces. If decoding fails, the
             // encoded form is displayed.
             content = URLDecoder.decode(content, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         contentTxt.setText(content);
-        // Codes other than 2, 3 and 4 set no text, so the view keeps its previous label.
+        // Codes other than 2, 3 and 4 clear the label.
         if ("2".equals(clienttype)) {
             clientTxt.setText(R.string.comment_ios_client);
         } else if ("3".equals(clienttype)) {
             clientTxt.setText(R.string.comment_android_client);
         } else if ("4".equals(clienttype)) {
             clientTxt.setText(R.string.comment_ipad_client);
+        } else {
+            clientTxt.setText("");
         }
 
         // A row counts as praised only for the exact string "true". Its click area is then
