@@ -195,6 +195,9 @@ public class OnlineSurveyFragment extends Fragment implements View.OnClickListen
 				intent = new Intent(getActivity(),OnlineSurveyResult.class);
 				intent.putExtra("surveyid", onlineListEntity.getSurveyID());
 			}
+			if (intent.getComponent() == null) {
+				return;
+			}
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.activity_in, 0);
 			
