@@ -16,7 +16,9 @@ import com.eldero.android.gnribao.activity.product.components.interaction.online
 import com.eldero.android.platform.utils.ViewHolderUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * One row per question. Each row shows one progress bar per answer, filled by that answer's share
@@ -100,7 +102,7 @@ public class OnlineSurveyResultAdapter extends BaseAdapter {
 		linearLayout.removeAllViews();
 		// "##.0" always keeps one decimal place and drops a leading zero, e.g. 0.5 prints ".5",
 		// which parseDouble still reads.
-		DecimalFormat df=new DecimalFormat("##.0");
+		DecimalFormat df=new DecimalFormat("##.0", new DecimalFormatSymbols(Locale.US));
 		for (int i=0;i<list.size();i++) {
 			OnlineSurveyAnswerEntity entity=list.get(i);
 			View view = LayoutInflater.from(activity).inflate(R.layout.online_survey_result_progressbar, null);
