@@ -23,6 +23,9 @@ public class MediaManager {
 			mediaPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (onCompletionListener != null) {
+				onCompletionListener.onCompletion(mediaPlayer);
+			}
 		}
 	}
 
