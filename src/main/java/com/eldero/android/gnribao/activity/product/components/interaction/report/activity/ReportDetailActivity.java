@@ -220,7 +220,7 @@ public class ReportDetailActivity extends BaseActivity implements
 							&& factEntity.getCreatetime() != null) {
 						createtime = TimeConvertUtil.formatDate1(Long
 								.valueOf(factEntity.getCreatetime()));
-					} else if (factEntity.getCreatetime() == null) {
+					} else {
 						createtime = "";
 					}
 					if (!"".equals(factEntity.getReplaytime())
