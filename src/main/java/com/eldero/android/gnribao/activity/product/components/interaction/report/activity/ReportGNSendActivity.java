@@ -244,7 +244,11 @@ public class ReportGNSendActivity extends BaseActivity implements View.OnClickLi
 				Log.d("HCindicator", ">>>>>onPageSelected>>>>>>>"+sortList.get(position).getClassid());
 				// sortId follows the selected tab, so the post goes to whichever category is
 				// showing at submit time.
-				sortId =Integer.parseInt(sortList.get(position).getClassid());
+				if(sortList.get(position).getClassid()!=null&&!"".equals(sortList.get(position).getClassid())){
+					sortId =Integer.parseInt(sortList.get(position).getClassid());
+				}else{
+					sortId=0;
+				}
 			}
 			@Override
 			public void onPageScrolled(int position, float positionOffset,int positionOffsetPixels) {
@@ -335,8 +339,8 @@ public class ReportGNSendActivity extends BaseActivity implements View.OnClickLi
 					resultList.remove(index);
 					list.remove(index);
 					showimg(new ArrayList<String>());
-					// The video button unlocks only once no pictures remain.
-					if(list.size()==0){up_video.setClickable(true);}
+					// The video button unlocks only once no pictures and no recording remain.
+					if(list.size()==0&&audioFile==null){up_video.setClickable(true);}
 					
 				}else if(type==2){
 					upfile.setVisibility(View.GONE);
@@ -350,7 +354,7 @@ public class ReportGNSendActivity extends BaseActivity implements View.OnClickLi
 						upfile.setVisibility(View.GONE);
 					}
 					yinpin.setVisibility(View.GONE);
-					up_video.setClickable(true);
+					if(imgfiled.size()==0){up_video.setClickable(true);}
 					audioFile=null;
 				}
 				dlg2.dismiss();
@@ -455,9 +459,9 @@ public class ReportGNSendActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Both checks are needed: the tile must be the plus and fewer than 9 pictures may
-				// be chosen.
-				if (((String) resultList.get(position)).equals("addimg")&&list.size()<9) {// 点击“+“时
+				// All checks are needed: no video may be attached, the tile must be the plus and
+				// fewer than 9 pictures may be chosen.
+				if (videoFile==null&&((String) resultList.get(position)).equals("addimg")&&list.size()<9) {// 点击“+“时
 					SubmitChooseDialog sbc=new SubmitChooseDialog(ReportGNSendActivity.this, list.size(),1);
 					sbc.show();
 				}
@@ -657,10 +661,13 @@ public class ReportGNSendActivity extends BaseActivity implements View.OnClickLi
 							FileOutputStream bos = new FileOutputStream(compessFile);
 							int i = 40;
 							bm.compress(Bitmap.CompressFormat.JPEG, i,bos);
+							bos.close();
 							Double size = Double.valueOf(FileUtil.getDirSize(compessFile));
 							if (size > 0) {
 								i = 30;
+								bos = new FileOutputStream(compessFile);
 								bm.compress(Bitmap.CompressFormat.JPEG, i,bos);
+								bos.close();
 								size = Double.valueOf(FileUtil.getDirSize(compessFile));
 								arrlistimg.add(compessFile.getAbsolutePath());
 							}else{
@@ -683,14 +690,14 @@ public class ReportGNSendActivity extends BaseActivity implements View.OnClickLi
 						{
 							upfile.setVisibility(View.VISIBLE);
 							bitmap = (Bitmap) extras.get("data");
-							// Camera results use the bitmap in the "data" extra and always write
-							// to one fixed path.
+							// Camera results use the bitmap in the "data" extra and write each
+							// photo to a new file in one fixed folder.
 							file = new File("/mnt/sdcard/Camera/");
 							if (!file.exists()) 
 							{
 								file.mkdirs();
 							}
-							String sdcard = "/mnt/sdcard/Camera/pic.jpg";
+							String sdcard = "/mnt/sdcard/Camera/pic_" + System.currentTimeMillis() + ".jpg";
 							FileOutputStream fos = null;
 							try 
 							{
@@ -752,13 +759,18 @@ public class ReportGNSendActivity extends BaseActivity implements View.OnClickLi
 						upfile.setVisibility(View.VISIBLE);
 						yinpin.setVisibility(View.VISIBLE);
 						// file: URIs are rebuilt from the part after "sound_recorder" under a
-						// fixed directory. Other URIs are resolved through FileUtil.
+						// fixed directory, or use their own path when that part is missing.
+						// Other URIs are resolved through FileUtil.
 						if(url.startsWith("file")){
 							
 							//获取文件路径
 							String u[]=url.split("sound_recorder");
-							u[1]=Uri.decode(u[1]);
-							file=new File("/mnt/sdcard/MIUI/sound_recorder"+u[1]);
+							if(u.length>1){
+								u[1]=Uri.decode(u[1]);
+								file=new File("/mnt/sdcard/MIUI/sound_recorder"+u[1]);
+							}else{
+								file=new File(uri.getPath());
+							}
 						}else{
 							file = FileUtil.changeTheUri2File(this, uri);
 						}
