@@ -71,6 +71,7 @@ public class ReportJavaScriptMethod {
 	@JavascriptInterface
 	public void getUrl(String urls, String img_url, String picBrowseNeed){
 		cur_url = img_url;
+		isline = false;
 		
 		String[] need = picBrowseNeed.split(";");
 		
@@ -86,7 +87,7 @@ public class ReportJavaScriptMethod {
 		String[] strs = urls.split(";");
 		ArrayList<String> arrayList = new ArrayList<String>();
 		for(int i = 0 ; i < strs.length ; i++) {
-			// Asset URLs are left out of the gallery list. Once one is seen, isline stays true,
+			// Asset URLs are left out of the gallery list. Once one is seen, isline stays true for this call,
 			// and a later match shifts back by one.
 			if(!strs[i].contains("file:///android_asset")) {
 				arrayList.add(strs[i]);
