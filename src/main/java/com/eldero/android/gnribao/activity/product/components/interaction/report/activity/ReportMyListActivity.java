@@ -154,6 +154,7 @@ public class ReportMyListActivity extends BaseActivity {
 						progressBar.setVisibility(View.GONE);
 						nodataLinear.setVisibility(View.VISIBLE);
 						revelationlistview.onRefreshComplete();// 刷新状态
+						refresh = false;
 					}
 					if (more) {
 						revelationlistview.onLoadMoreComplete(); // 更多状态
