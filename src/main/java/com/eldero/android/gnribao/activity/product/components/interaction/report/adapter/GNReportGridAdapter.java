@@ -68,7 +68,7 @@ public class GNReportGridAdapter extends BaseAdapter {
 		if(resultList.size()<9 && position == (resultList.size()-1)){
 			iv_imgfile.setImageResource(R.drawable.gn_report_addimg);
 		}
-		if(resultList.get(resultList.size()-1).equals("addimg") && resultList.size() == 9){
+		if(resultList.get(resultList.size()-1).equals("addimg") && resultList.size() == 9 && position == (resultList.size()-1)){
 			iv_imgfile.setImageResource(R.drawable.gn_report_addimg);
 		}
 		return convertView;
