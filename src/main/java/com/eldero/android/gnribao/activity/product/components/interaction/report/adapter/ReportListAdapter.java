@@ -395,6 +395,10 @@ public class ReportListAdapter extends BaseAdapter {
 			// before refreshing the list.
 			if (infolist.get(position).isAudioShow) {
 				audiopic.setBackgroundResource(R.drawable.gn_voiceplayer);
+				if (playstate == 1) {
+					AniDrawable = (AnimationDrawable) audiopic.getBackground();
+					AniDrawable.start();
+				}
 			} else {
 				audiopic.setBackgroundResource(R.drawable.gn_luyin);
 			}
@@ -473,6 +477,7 @@ public class ReportListAdapter extends BaseAdapter {
 									public void onCompletion(MediaPlayer mp) {
 										audiopic.setBackgroundResource(R.drawable.gn_luyin);
 										playstate = 2;
+										clearAudioShow();
 									}
 								});
 							} else {
@@ -484,6 +489,7 @@ public class ReportListAdapter extends BaseAdapter {
 									audiopic.setBackgroundResource(R.drawable.gn_luyin);
 									voicePlayer.release();
 									playstate = 2;
+									clearAudioShow();
 								} else {
 									playstate = 1;
 									audiopic.setBackgroundResource(R.drawable.gn_voiceplayer);
@@ -778,6 +784,13 @@ public class ReportListAdapter extends BaseAdapter {
 		// 1080 px and 480 dpi, scale is 3, the width is 1080 − 180 = 900 and the height is 900 × 9
 		// / 4 = 2025.
 		threeImgHeight = threeImgWidth * 9 / 4;
+	}
+
+	private void clearAudioShow() {
+		for (ReportEntity entity : infolist) {
+			entity.isAudioShow = false;
+		}
+		notifyDataSetChanged();
 	}
 
 	/** 适配器销毁时的操作 */
