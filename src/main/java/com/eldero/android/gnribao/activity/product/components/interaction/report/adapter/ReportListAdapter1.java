@@ -191,6 +191,7 @@ public class ReportListAdapter1 extends BaseAdapter {
             String[] imgarr = pic.split(",");
             if(imgarr.length == 1){//一张图片
                 viewHolder.one_img.setVisibility(View.VISIBLE);
+                viewHolder.contentimg.setVisibility(View.VISIBLE);
                 viewHolder.two_img.setVisibility(View.GONE);
                 viewHolder.three_img.setVisibility(View.GONE);
                 String imageUrl = "";
@@ -354,6 +355,7 @@ public class ReportListAdapter1 extends BaseAdapter {
                 if(!"".equals(infolist.get(position).getAudiopath())){
                     if (null == voicePlayer) {
                         voicePlayer = new MediaManager();
+                        infolist.get(position).isAudioShow = true;
                         audioPic.setBackgroundResource(R.drawable.gn_voiceplayer);
                         // The cast holds only while gn_voiceplayer is an animation drawable; any
                         // other drawable throws ClassCastException here.
@@ -366,9 +368,10 @@ public class ReportListAdapter1 extends BaseAdapter {
                                     public void onCompletion(MediaPlayer mp) {
                                         // On completion the icon returns to idle and playstate
                                         // becomes 2, so the next click on this row plays it again.
-                                        // isAudioShow is left as it is.
+                                        // isAudioShow is cleared.
                                         audioPic.setBackgroundResource(R.drawable.gn_luyin);
                                         playstate = 2;
+                                        clearAudioShow();
                                     }
                                 });
                     }else {
@@ -396,6 +399,7 @@ public class ReportListAdapter1 extends BaseAdapter {
                                         public void onCompletion(MediaPlayer mp) {
                                             audioPic.setBackgroundResource(R.drawable.gn_luyin);
                                             playstate = 2;
+                                            clearAudioShow();
                                         }
                                     });
 
@@ -408,8 +412,10 @@ public class ReportListAdapter1 extends BaseAdapter {
                                 audioPic.setBackgroundResource(R.drawable.gn_luyin);
                                 MediaManager.release();
                                 playstate = 2;
+                                clearAudioShow();
                             }else {
                                 playstate = 1;
+                                infolist.get(position).isAudioShow = true;
                                 audioPic.setBackgroundResource(R.drawable.gn_voiceplayer);
                                 AniDrawable = (AnimationDrawable) audioPic.getBackground();
                                 // AnimationDrawable.start() has no effect while running, so it is
@@ -424,6 +430,7 @@ public class ReportListAdapter1 extends BaseAdapter {
                                             public void onCompletion(MediaPlayer mp) {
                                                 audioPic.setBackgroundResource(R.drawable.gn_luyin);
                                                 playstate = 2;
+                                                clearAudioShow();
                                             }
                                         });
                             }
@@ -514,6 +521,13 @@ public class ReportListAdapter1 extends BaseAdapter {
         windowWidth = dm.widthPixels;
         threeImgWidth = (int) (windowWidth - 60 * density);
         threeImgHeight = threeImgWidth * 9 / 4;
+    }
+
+    private void clearAudioShow() {
+        for (ReportEntity model : infolist) {
+            model.isAudioShow = false;
+        }
+        notifyDataSetChanged();
     }
 
     /**
