@@ -228,6 +228,9 @@ public class ReportListFragment extends Fragment {
 						// A refresh replaces the whole list. A null or empty result shows the
 						// no-data view.
 						revelationList = (ArrayList<ReportEntity>) msg.obj;
+						if (revelationList == null) {
+							revelationList = new ArrayList<ReportEntity>();
+						}
 						if (revelationList != null && revelationList.size() > 0) {
 							nodataLinear.setVisibility(View.GONE);
 						} else {
@@ -259,9 +262,11 @@ public class ReportListFragment extends Fragment {
 						progressBar.setVisibility(View.GONE);
 						nodataLinear.setVisibility(View.VISIBLE);
 						revelationlistview.onRefreshComplete();
+						refresh = false;
 					}
 					if (more) {
 						revelationlistview.onLoadMoreComplete();
+						more = false;
 					}
 				}
 				super.handleMessage(msg);
@@ -378,10 +383,10 @@ public class ReportListFragment extends Fragment {
 
 	private void showMoreView() {
 		// An empty page means the end of the list, so a toast says there are no more items.
-		if (revelationMoreList.size() > 0) {
+		if (revelationMoreList != null && revelationMoreList.size() > 0) {
 			revelationList.addAll(revelationMoreList);
 			adapter.notifyDataSetChanged();
-		} else if (revelationMoreList.size() == 0) {
+		} else if (revelationMoreList == null || revelationMoreList.size() == 0) {
 			MyToast.getInstance().showToast("没有更多项了", getActivity());
 		}
 	}
