@@ -98,12 +98,9 @@ public class ReportBif {
 		// 按分类数量均分屏幕宽度
 		int w1 = display.getWidth() / arrayList.size();
 
-		// The group must sit inside a FrameLayout, or this cast fails. The group's own params
-		// object gets the full display height and the per-button width, and it is then shared by
-		// the template and every new button.
-		FrameLayout.LayoutParams selParams = (FrameLayout.LayoutParams) group.getLayoutParams();
-		selParams.height = h1;
-		selParams.width = w1;
+		// A new params object gets the full display height and the per-button width, and it is
+		// then shared by the template and every new button.
+		RadioGroup.LayoutParams selParams = new RadioGroup.LayoutParams(w1, h1);
 		abtn.setLayoutParams(selParams);
 
 		abtn.setTextSize(18);
@@ -271,11 +268,11 @@ public class ReportBif {
 				String jsonback = values.getString(Constant.JSON_BACK);
 				if (requestCode == 0X159) {
 					factentity = new ReportEntity();
-					// An empty or null body posts 0X6F with no object. A body that is not valid
-					// JSON posts no message at all.
+					// An empty or null body, or one that is not valid JSON, posts 0 with no object,
+					// as a failed request does.
 					if ("".equals(jsonback) || jsonback == null) {
 						Message msg = new Message();
-						msg.what = 0X6F;
+						msg.what = 0;
 						handler.sendMessage(msg);
 					} else {
 						try {
@@ -301,6 +298,9 @@ public class ReportBif {
 							handler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Message msg = new Message();
+							msg.what = 0;
+							handler.sendMessage(msg);
 						}
 					}
 				}
