@@ -163,7 +163,7 @@ public class WeatherHome extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.weather_backbtn) {
+		if (v.getId() == R.id.weather_backbtn || v.getId() == R.id.top_back_rl) {
 			if (isShowMenu) {
 				SlideMenuActivity homeActivity = (SlideMenuActivity) getActivity();
 				homeActivity.showMenu();
