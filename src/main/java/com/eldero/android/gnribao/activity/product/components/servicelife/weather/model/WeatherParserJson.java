@@ -31,8 +31,7 @@ public class WeatherParserJson {
 
 	/**
 	 * Sends WEATHERINFO with a WeatherEntity when resultcode is "200". It sends REQUEST_FAIL on a
-	 * modecode or on any exception. Any other resultcode sends nothing, so the caller gets no
-	 * reply.
+	 * modecode, on any exception, or on any other resultcode.
 	 */
 	public void parserWeather(String json, String cityid, Handler handler){
 		WeatherEntity weatherEntity= new WeatherEntity();
@@ -140,6 +139,10 @@ public class WeatherParserJson {
 					message.what=WeatherService.WEATHERINFO;
 					message.obj= weatherEntity;
 					handler.sendMessage(message);
+				}else{
+					Message message = new Message();
+					message.what = BaseConfig.REQUEST_FAIL;
+					handler.sendMessage(message);
 				}
 				
 			}
@@ -174,7 +177,6 @@ public class WeatherParserJson {
 					String newflag = jsonObject.getString("flag");
 					if(!flagsData.isSame1("1", "6", newflag)){
 						//flag不相同，重新保存城市列表
-						db.deleteAll(WeatherCityEntity.class);
 						
 						if(!jsonObject.isNull("citys")){
 							JSONArray jsonArray = jsonObject.getJSONArray("citys");
@@ -192,6 +194,7 @@ public class WeatherParserJson {
 							}
 							// Saved only after the whole array parsed, so one bad entry aborts
 							// before anything is stored.
+							db.deleteAll(WeatherCityEntity.class);
 							db.saveAll(list);
 							Message message = new Message();
 							message.what = WeatherService.CITY;
