@@ -96,7 +96,9 @@ public class LBSStreetFragment extends Fragment implements
         } else {
             // This is the only place the entity is marked read. The flag reaches the caller
             // through the result set in onBackPressed.
-            listEntity.setRead(true);
+            if (listEntity != null) {
+                listEntity.setRead(true);
+            }
             StreetViewShow.getInstance().showStreetView(getActivity(),
                     location, 300, this, -170, 0);
         }
@@ -109,7 +111,7 @@ public class LBSStreetFragment extends Fragment implements
             latitude = b.getInt("latitude", 0);
             longitude = b.getInt("longitude", 0);
             // Replaces the default entity. It is null when the arguments carry no "listEntity",
-            // and the read flag set later expects it to be present.
+            // and the read flag set later is then skipped.
             listEntity = (InfoListEntity) b.getSerializable("listEntity");
             tragetName = b.getString("tragetName");
         }
