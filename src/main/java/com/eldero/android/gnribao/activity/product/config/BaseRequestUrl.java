@@ -727,8 +727,8 @@ public class BaseRequestUrl {
                 +"&uuid="+BaseConfig.UUID+"&version="+BaseConfig.VERSION
                 +"&loginid="+userid
                 +"&addressid="+placeid
-                +"&currenttime="+new Date().getTime()
-                +"&token="+md5(placeid+new Date().getTime()+"token")
+                +"&currenttime="+date.getTime()
+                +"&token="+md5(placeid+date.getTime()+"token")
                 +"&uniquecode="+((date.getTime()))
                 +"&tokenuuid="+md5((date.getTime())+"318qwe"+BaseConfig.UUID);
         return deletePlaceUrl;
@@ -741,8 +741,8 @@ public class BaseRequestUrl {
                 +"&uuid="+BaseConfig.UUID+"&version="+BaseConfig.VERSION
                 +"&loginid="+userid
                 +"&addressid="+placeid
-                +"&currenttime="+new Date().getTime()
-                +"&token="+md5(placeid+new Date().getTime()+"token")
+                +"&currenttime="+date.getTime()
+                +"&token="+md5(placeid+date.getTime()+"token")
                 +"&uniquecode="+((date.getTime()))
                 +"&tokenuuid="+md5((date.getTime())+"318qwe"+BaseConfig.UUID);
         return defaultupdateUrl;
