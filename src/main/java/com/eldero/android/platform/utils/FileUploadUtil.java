@@ -29,7 +29,9 @@ public class FileUploadUtil {
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Charset", "UTF-8");
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+        try {
         DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+        try {
         for (Map.Entry<String, String> e : params.entrySet()) {
             out.write(("--" + BOUNDARY + CRLF + "Content-Disposition: form-data; name=\"" + e.getKey() + "\"" + CRLF
                     + "Content-Type: text/plain; charset=UTF-8" + CRLF + CRLF).getBytes("UTF-8"));
@@ -40,7 +42,9 @@ public class FileUploadUtil {
         writeFiles(out, "file", files);
         out.write(("--" + BOUNDARY + "--" + CRLF).getBytes("UTF-8"));
         out.flush();
-        out.close();
+        } finally {
+            out.close();
+        }
         int code = conn.getResponseCode();
         if (code != HttpURLConnection.HTTP_OK) {
             conn.disconnect();
@@ -48,10 +52,15 @@ public class FileUploadUtil {
         }
         InputStream in = conn.getInputStream();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        copy(in, body);
-        in.close();
-        conn.disconnect();
+        try {
+            copy(in, body);
+        } finally {
+            in.close();
+        }
         return body.toString("UTF-8");
+        } finally {
+            conn.disconnect();
+        }
     }
 
     private static void writeFiles(DataOutputStream out, String name, ArrayList<File> files) throws Exception {
@@ -65,8 +74,11 @@ public class FileUploadUtil {
             out.write(("--" + BOUNDARY + CRLF + "Content-Disposition: form-data; name=\"" + name + "\"; filename=\""
                     + f.getName() + "\"" + CRLF + "Content-Type: application/octet-stream" + CRLF + CRLF).getBytes("UTF-8"));
             InputStream in = new FileInputStream(f);
-            copy(in, out);
-            in.close();
+            try {
+                copy(in, out);
+            } finally {
+                in.close();
+            }
             out.write(CRLF.getBytes("UTF-8"));
         }
     }
