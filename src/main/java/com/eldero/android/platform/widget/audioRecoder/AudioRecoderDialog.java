@@ -88,9 +88,16 @@ public class AudioRecoderDialog extends Dialog implements View.OnClickListener {
                 recorder.stop();
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                new File(path).delete();
             }
             recorder.release();
             recorder = null;
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        stopRecorder();
     }
 }
