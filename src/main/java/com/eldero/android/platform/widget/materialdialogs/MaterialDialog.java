@@ -107,7 +107,8 @@ public class MaterialDialog extends Dialog {
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (b.listCallback.onSelection(MaterialDialog.this, item, which, item.getText())) {
+                        if (b.listCallback != null
+                                && b.listCallback.onSelection(MaterialDialog.this, item, which, item.getText())) {
                             dismiss();
                         }
                     }
