@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -39,7 +40,9 @@ public class PushRefreshListView extends SingleLayoutListView {
         lastUpdatedTextView = new TextView(context);
         lastUpdatedTextView.setGravity(Gravity.CENTER);
         lastUpdatedTextView.setVisibility(View.GONE);
-        addHeaderView(lastUpdatedTextView, null, false);
+        FrameLayout headerBox = new FrameLayout(context);
+        headerBox.addView(lastUpdatedTextView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        addHeaderView(headerBox, null, false);
     }
 
     public void setonRefreshListener(OnRefreshListener listener) {
