@@ -189,6 +189,7 @@ public class VipChat_InfoListFragment extends Fragment implements View.OnClickLi
 				} else {
 					content_progressbar.setVisibility(View.GONE);
 					if (more) {
+						pagenum--;
 						list.setLoadFailed(true);
 						list.onLoadMoreComplete();
 					} else {
