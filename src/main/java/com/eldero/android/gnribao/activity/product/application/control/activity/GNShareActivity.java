@@ -151,8 +151,8 @@ public class GNShareActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Writes the app icon to a fixed path once. An existing file is reused as is, so a changed
-	 * icon is not picked up while the old file exists. Any failure is printed and swallowed, and
-	 * sharing still goes ahead with the same path.
+	 * icon is not picked up while the old file exists. Any failure is printed and swallowed, the
+	 * unfinished file is deleted, and sharing still goes ahead with the same path.
 	 */
 	private void saveImage() {
 
@@ -176,6 +176,7 @@ public class GNShareActivity extends BaseActivity implements View.OnClickListene
 				
 			} catch (Throwable e) {
 				e.printStackTrace();
+				new File(defaultImgPath).delete();
 			}
 		} catch (Exception e) {
 		}

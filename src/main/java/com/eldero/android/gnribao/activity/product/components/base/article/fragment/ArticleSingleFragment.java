@@ -1058,6 +1058,7 @@ public class ArticleSingleFragment extends Fragment implements WrapFragmentActiv
 			}
 		}catch(Throwable t){
 			t.printStackTrace();
+			new File(defaultImgPath).delete();
 		}
 
 	}	
