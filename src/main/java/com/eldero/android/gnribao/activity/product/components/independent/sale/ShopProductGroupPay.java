@@ -59,7 +59,7 @@ public class ShopProductGroupPay extends BaseActivity implements View.OnClickLis
 		Intent intent=getIntent();
 		order_price=intent.getStringExtra("allprice");// 重要支付金额
         bcpayprice=Float.parseFloat(order_price);
-        bcpayprice100=bcpayprice*100;
+        bcpayprice100=Math.round(bcpayprice*100);
         order_title=intent.getStringExtra("title");
 		order_date=intent.getStringExtra("date");
 		userid=intent.getStringExtra("userid");
@@ -204,8 +204,8 @@ public class ShopProductGroupPay extends BaseActivity implements View.OnClickLis
         mapOptional.put("testkey1","测试value值1");
         if (BCPay.isWXAppInstalledAndSupported() && BCPay.isWXPaySupported()) {
             BCPay.getInstance(this).reqWXPaymentAsync(
-                    "微信支付测试",
-                    1,   //支付金额，单位分
+                    order_title,
+                    (int) bcpayprice100,   //支付金额，单位分
                     UUID.randomUUID().toString().replace("-", ""),
                     mapOptional, //optional参数
                     bcCallback
@@ -214,8 +214,8 @@ public class ShopProductGroupPay extends BaseActivity implements View.OnClickLis
     }
     public void onUnionPay() {
         BCPay.getInstance(this).reqUnionPaymentAsync(
-                "银联支付测试",
-                1,   //支付金额，单位分
+                order_title,
+                (int) bcpayprice100,   //支付金额，单位分
                 UUID.randomUUID().toString().replace("-", ""),
                 null,
                 bcCallback
