@@ -173,6 +173,20 @@ public class GNLeftFragment extends Fragment implements View.OnClickListener {
                 cityEntities.get(0).getCityName(),"17");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The statics are set by the same onCreateView call, so they are cleared together only
+        // while they still belong to this view.
+        if (gn_iv_tianqi != null && gn_iv_tianqi == root.findViewById(R.id.gn_iv_tianqi)) {
+            gn_iv_tianqi = null;
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+            handlerJifen.removeCallbacksAndMessages(null);
+            handlerJifen = null;
+        }
+    }
+
     /**
      * UserBlf.isLogin is a one-shot flag. After a login, the next resume tells the listeners,
      * reloads the user and integral, then clears the flag so later resumes skip this block. The
@@ -412,6 +426,9 @@ public class GNLeftFragment extends Fragment implements View.OnClickListener {
      * shares the dayu icon.
      */
     public static void setWeatherPic(String picurl){
+        if (gn_iv_tianqi == null) {
+            return;
+        }
         if("qing.png".equals(picurl)){
             gn_iv_tianqi.setImageResource(R.drawable.wea_qing);
         }else if("duoyun.png".equals(picurl)){
