@@ -187,15 +187,18 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Wra
 				}
 				// 通知相册更新保存的图片
 				try {
-					// From API 19 only the save folder is scanned. Older versions broadcast
+					// From API 19 each picture in the save folder is scanned. Older versions broadcast
 					// MEDIA_MOUNTED for the whole storage root. Errors are only logged, so the
 					// toast already shown stands.
 					if (Build.VERSION.SDK_INT >= 19) {
 						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-						Uri contentUri = Uri
-								.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + "/Pictures/jmportal/"));
-						mediaScanIntent.setData(contentUri);
-						getActivity().sendBroadcast(mediaScanIntent);
+						File[] savedFiles = new File(Environment.getExternalStorageDirectory().getPath() + "/Pictures/jmportal/").listFiles();
+						if (savedFiles != null) {
+							for (File savedFile : savedFiles) {
+								mediaScanIntent.setData(Uri.fromFile(savedFile));
+								getActivity().sendBroadcast(mediaScanIntent);
+							}
+						}
 					} else {
 						getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
 								Uri.parse("file://" + Environment.getExternalStorageDirectory())));
