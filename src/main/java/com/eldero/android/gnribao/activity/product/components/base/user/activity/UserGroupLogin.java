@@ -116,6 +116,9 @@ public class UserGroupLogin extends BaseActivity{
         // Drops pending UserBlf replies so that handleMessage cannot show or dismiss the dialog or
         // start activities after the screen is gone.
         handler.removeCallbacksAndMessages(null);     //将队列中所有信息移除
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 

@@ -87,6 +87,9 @@ public class UserPhoneLogin extends BaseActivity{
         super.onDestroy();
         // The handler is created in onCreate, so it is non-null here.
         handler.removeCallbacksAndMessages(null);     //将队列中所有信息移除
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
