@@ -58,7 +58,7 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
 	private RelativeLayout rl_url;
 	private RelativeLayout rl_detail;
 	private ContactsSingleEntity ce;
-	private static Handler handler;
+	private Handler handler;
 	private String cateid;
 	private String title;
 	private DbUtils db;
@@ -147,7 +147,7 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
 			
 			}
 		};
-		new ContactsBlf(ContactsDetailActivity.this, ContactsDetailActivity.handler).requestContactsDetail(cateid);
+		new ContactsBlf(ContactsDetailActivity.this, handler).requestContactsDetail(cateid);
 		
 	}
 

@@ -33,10 +33,9 @@ public class ContactsListActivity extends BaseActivity {
 	private ContactsListAdapter adapter;
 	private List<ContactsSingleEntity> data;
 	/**
-	 * Static, so it holds the handler of the most recently created instance; ContactsBlf posts its
-	 * results to that handler.
+	 * ContactsBlf posts its results to this handler.
 	 */
-	private static Handler handler;
+	private Handler handler;
 	// 页码
 	private int pagenum = 1;
 	private ProgressBar classify_progressbar;
