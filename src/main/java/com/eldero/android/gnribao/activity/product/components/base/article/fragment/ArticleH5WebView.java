@@ -64,6 +64,7 @@ public class ArticleH5WebView extends Fragment implements WrapFragmentActivity.O
 	public void onDestroy() {
 		super.onDestroy();
 		webView.pausewebview();
+		webView.destroy();
 	}
 
 	/**接收传过来的listEntity和url*/
