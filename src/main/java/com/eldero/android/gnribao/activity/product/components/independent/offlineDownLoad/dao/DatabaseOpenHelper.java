@@ -27,7 +27,7 @@ public class DatabaseOpenHelper extends DBHelper {
 		// Later calls ignore their context argument and return the instance built by the first
 		// caller.
 		if (dbHelper2 == null) {
-			dbHelper2 = new DatabaseOpenHelper(context);
+			dbHelper2 = new DatabaseOpenHelper(context.getApplicationContext());
 		}
 		return dbHelper2;
 	}
