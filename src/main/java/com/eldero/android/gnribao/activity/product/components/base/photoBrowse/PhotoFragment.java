@@ -232,6 +232,14 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Wra
 		picture_oritext.setOnClickListener(this);
 		
 		detector = new GestureDetector(getActivity(), mGestureListener);
+		final GestureDetector tapDetector = detector;
+		viewPager.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				tapDetector.onTouchEvent(event);
+				return false;
+			}
+		});
 		// In argument mode picsPath is already filled, so the pager is built here. In request mode
 		// it is still empty, so this does nothing and runs again once CONTENT_PICS arrives.
 		initViewpage();

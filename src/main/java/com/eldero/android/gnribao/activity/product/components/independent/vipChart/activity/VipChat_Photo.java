@@ -32,6 +32,7 @@ public class VipChat_Photo extends Activity {
 	private RelativeLayout picture_top;
 	private RelativeLayout picture_back;
 	private UrlPagerAdapter adapter;
+	private GestureDetector mGestureDetector;
 
 	private ArrayList<String> picsPath = new ArrayList<>();
 	private ArrayList<ArticlePicsEntity> picsList = new ArrayList<ArticlePicsEntity>();
@@ -49,6 +50,13 @@ public class VipChat_Photo extends Activity {
 		setContentView(R.layout.offline_photo_browser);
 		findViewById();
 		initView();
+		mGestureDetector = new GestureDetector(this, mGestureListener);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		mGestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	private void findViewById() {
