@@ -113,6 +113,9 @@ public class BusFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
+				if (getActivity() == null) {
+					return;
+				}
 				// LocationService posts its result to this handler. INFO means city and position
 				// are ready; FAIL shows the no-data panel.
 				if (msg.what == location.INFO) {
