@@ -95,6 +95,9 @@ public class BusLineFragment extends Fragment implements View.OnClickListener {
 
 	private void initView() {
 		toast = new MyToast();
+		if (db != null) {
+			db.closeDB();
+		}
 		db = new DBManager(getActivity());
 		btn_station_search.setOnClickListener(this);
 		tv_clear_history.setOnClickListener(this);

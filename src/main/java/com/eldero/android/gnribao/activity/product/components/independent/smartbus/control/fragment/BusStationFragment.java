@@ -67,7 +67,7 @@ public class BusStationFragment extends Fragment implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 		// initView runs on every resume, so the history list is read again after returning from a
-		// search, and a new DBManager is created each time.
+		// search, and a new DBManager replaces the previous one, which is closed.
 		initView();
 	}
 	private	List<PoiInfo> moreList = new ArrayList<>();
@@ -87,6 +87,9 @@ public class BusStationFragment extends Fragment implements View.OnClickListener
 	 */
 	private	void initView() {
 		toast = new MyToast();
+		if (db != null) {
+			db.closeDB();
+		}
 		db = new DBManager(getActivity());
 		btn_station_search.setOnClickListener(this);
 		tv_clear_history.setOnClickListener(this);
