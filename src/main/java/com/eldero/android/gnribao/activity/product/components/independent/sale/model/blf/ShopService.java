@@ -466,6 +466,8 @@ public class ShopService {
             @Override
             public void onSuccess(Bundle values, int requestCode) {
                 String jsonBack = values.getString(Constant.JSON_BACK);
+                result_defaultplace = null;
+                message_defaultplace = null;
                 try {
                     JSONObject jsonObject = new JSONObject(jsonBack);
                     if (!jsonObject.isNull("result")) {
@@ -884,6 +886,8 @@ public class ShopService {
             @Override
             public void onSuccess(Bundle values, int requestCode) {
                 String jsonBack = values.getString(Constant.JSON_BACK);
+                result_deleteorder = null;
+                message_deleteorder = null;
                 try {
                     JSONObject jsonObject = new JSONObject(jsonBack);
                     if (!jsonObject.isNull("result")) {
