@@ -153,6 +153,8 @@ public class VipContentActivity extends FragmentActivity implements OnClickListe
 		userInfoEntity = userService.getUserInfo();// 获取用户信息实体
 		if(userInfoEntity!=null){
 			userid=userInfoEntity.getUserName();
+		}else{
+			userid=null;
 		}
 	}
 	@Override
@@ -238,6 +240,9 @@ public class VipContentActivity extends FragmentActivity implements OnClickListe
 						}
 					} else {
 						MyToast.getInstance().showToast(bundle.getString("message"), VipContentActivity.this);
+						if (dlg != null) {
+							dlg.getWindow().findViewById(R.id.submit).setClickable(true);
+						}
 					}
 				}else if (msg.what == BaseConfig.REQUEST_FAIL) {
 					content_nodata.setVisibility(View.VISIBLE);
@@ -448,8 +453,8 @@ public class VipContentActivity extends FragmentActivity implements OnClickListe
 									infoListService.requestMysubmitChat(id, "游客", subcontent,"");
 								}
 								// After one submission the button stays disabled. A successful
-								// result (message 444) closes the dialog, and the next showDialog
-								// builds a new button.
+								// result (message 444) closes the dialog, and a rejected one makes
+								// the button clickable again.
 								send.setClickable(false);
 								
 							} else {

@@ -149,6 +149,8 @@ public class VipContentActivity1 extends FragmentActivity implements OnClickList
         userInfoEntity = service.getUserInfo();
         if(userInfoEntity != null){
             userid = userInfoEntity.getUserName();
+        }else{
+            userid = null;
         }
     }
     @Override
