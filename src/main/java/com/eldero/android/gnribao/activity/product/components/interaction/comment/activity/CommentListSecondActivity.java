@@ -248,7 +248,14 @@ public class CommentListSecondActivity extends BaseActivity implements View.OnCl
 				}else{
 					//未获取评论时
 					if (more) {
-						listView.setLoadFailed(false);
+						listView.setLoadFailed(true);
+						listView.onLoadMoreComplete();
+					}
+					if (dlg != null && dlg.isShowing()) {
+						View sendView = dlg.getWindow().findViewById(R.id.submit);
+						if (sendView != null) {
+							sendView.setClickable(true);
+						}
 					}
 					// Any other message code leaves the list as it is and only switches between
 					// the empty view and the list header, based on what is already loaded.
@@ -353,7 +360,7 @@ public class CommentListSecondActivity extends BaseActivity implements View.OnCl
 		try {
 			// Content arrives URL-encoded as UTF-8. Decoding also turns "+" into a space.
 			content = URLDecoder.decode(content, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		contentTxt.setText(content);  //评论内容
@@ -516,9 +523,8 @@ public class CommentListSecondActivity extends BaseActivity implements View.OnCl
 						if(!"".equals(content)){
 							if(content.length()<=200){
 								commentService.requestComment(titleid, resourceid, content, BaseConfig.LocationCity ,lgname,ctype);
-								// Send stays disabled after one request to stop duplicate posts.
-								// Each dialog builds a fresh button, so the next dialog can send
-								// again.
+								// Send stays disabled after one request to stop duplicate posts,
+								// until a failure message enables it again.
 								send.setClickable(false);
 							}else{
 								MyToast.getInstance().showToast(getString(R.string.comment_toast_three), CommentListSecondActivity.this);
