@@ -216,7 +216,7 @@ public class CommentListAdapter extends BaseAdapter {
             // Decodes %XX escapes and turns '+' into a space. On failure the still-encoded text is
             // shown.
             content = URLDecoder.decode(content, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         contentTxt.setText(content);
