@@ -76,7 +76,9 @@ public class CommentListSecondAdapter extends BaseAdapter {
                         list.get(poi).setIsgood("true");
                        // Shows the praise label for 500 ms and then hides it again.
                        // notifyDataSetChanged rebinds rows so the new count and state appear.
-                       partxt.setVisibility(View.VISIBLE);
+                       if (partxt.getTag(R.id.comment_item_parisetxt) == list.get(poi)) {
+                           partxt.setVisibility(View.VISIBLE);
+                       }
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
@@ -95,8 +97,8 @@ public class CommentListSecondAdapter extends BaseAdapter {
         integralBlf = new IntegralBlf(mContext, null);
         UserBlf blf = new UserBlf(mContext,null);
         uesrentity = new UserInfoEntity();
-        // The current user is captured once. Changes after construction are not reflected, and a
-        // null result is allowed.
+        // The current user is read here and again on each praise tap, and a null result is
+        // allowed.
         uesrentity = blf.getUserInfo();
 
     }
@@ -151,6 +153,7 @@ public class CommentListSecondAdapter extends BaseAdapter {
         final TextView clientTxt = ViewHolderUtil.get(convertView, R.id.comment_item_clienttype);
        final  ImageView pariseImg = ViewHolderUtil.get(convertView, R.id.comment_item_pariseimg);
         final TextView pariseTxt = ViewHolderUtil.get(convertView, R.id.comment_item_parisetxt); //  点赞
+        pariseTxt.setTag(R.id.comment_item_parisetxt, commentListEntity);
         RelativeLayout commentLinear = ViewHolderUtil.get(convertView, R.id.comment_item_comment);
         TextView commentTxt = ViewHolderUtil.get(convertView, R.id.comment_item_commentnum);
        View gn_user_round = ViewHolderUtil.get(convertView,R.id.gn_user_round);
@@ -280,6 +283,7 @@ public class CommentListSecondAdapter extends BaseAdapter {
                     if ("true".equals(isgood)) {
                         pariseService.showToast(mContext.getString(R.string.parise_already));
                     } else {
+                        uesrentity = new UserBlf(mContext, null).getUserInfo();
                         partxt =pariseTxt;
                         pariseService.requestParise(id, "", 3);
                         //  评论点赞，积分
