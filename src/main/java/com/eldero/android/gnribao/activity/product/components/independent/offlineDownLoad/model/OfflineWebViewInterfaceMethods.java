@@ -25,6 +25,7 @@ public class OfflineWebViewInterfaceMethods {
     @JavascriptInterface
     public void getUrl(String urls, String img_url,String picBrowseNeed) {
     	cur_url = img_url;
+    	isline = false;
 
 		String[] need = picBrowseNeed.split(";");
 		if(need.length>0){
