@@ -439,6 +439,7 @@ public class ReportListAdapter extends BaseAdapter {
 						// the animation running.
 						if (voicePlayer == null) {
 							voicePlayer = new MediaManager();
+							infolist.get(position).isAudioShow = true;
 							audiopic.setBackgroundResource(R.drawable.gn_voiceplayer);
 							// The cast requires gn_voiceplayer to be an animation-list drawable.
 							// Any other drawable type throws ClassCastException here.
@@ -450,6 +451,7 @@ public class ReportListAdapter extends BaseAdapter {
 								public void onCompletion(MediaPlayer mp) {
 									audiopic.setBackgroundResource(R.drawable.gn_luyin);
 									playstate=2;
+									clearAudioShow();
 								}
 							});
 						} else {
@@ -492,6 +494,7 @@ public class ReportListAdapter extends BaseAdapter {
 									clearAudioShow();
 								} else {
 									playstate = 1;
+									infolist.get(position).isAudioShow = true;
 									audiopic.setBackgroundResource(R.drawable.gn_voiceplayer);
 									AniDrawable = (AnimationDrawable) audiopic.getBackground();
 									// Stopping first makes start() run the animation again from
@@ -505,6 +508,7 @@ public class ReportListAdapter extends BaseAdapter {
 										public void onCompletion(MediaPlayer mp) {
 											audiopic.setBackgroundResource(R.drawable.gn_luyin);
 											playstate = 2;
+											clearAudioShow();
 										}
 									});
 								}
