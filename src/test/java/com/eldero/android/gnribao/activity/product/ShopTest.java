@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -161,6 +162,24 @@ public class ShopTest {
         assertEquals("1", order.getString("express"));
         assertEquals("0", order.getString("state"));
         assertEquals(48, stock("g1"));
+    }
+
+    @Test
+    public void anOrderOfOverAThousandOpensItsPageAndPaysItsTotal() throws Exception {
+        logIn(new Intent(), "gnrb2016", "123456");
+        Activity content = goods("g1").get();
+        tap(content, R.id.btn_pay);
+        Activity submit = Robolectric.buildActivity(ShopSubmit.class, nextScreen(content, ShopSubmit.class)).setup().get();
+        submit.findViewById(R.id.ziqu).performClick();
+        type(submit, R.id.numbers, "20");
+        type(submit, R.id.et_person, "李四");
+        type(submit, R.id.et_phoness, "13900000000");
+        tap(submit, R.id.next);
+        Activity order = Robolectric.buildActivity(ShopOrderContent.class, nextScreen(submit, ShopOrderContent.class)).setup().get();
+        assertTrue(AppStart.idleUntil(() -> "1360.00".equals(text(order, R.id.allprices)), 20000));
+        assertEquals(View.GONE, order.findViewById(R.id.new_price_notice).getVisibility());
+        tap(order, R.id.pay_now);
+        assertEquals("1360.00", nextScreen(order, ShopProductGroupPay.class).getStringExtra("allprice"));
     }
 
     @Test
