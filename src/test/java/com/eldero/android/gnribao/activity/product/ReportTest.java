@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.eldero.android.gnribao.activity.AppStart;
 import com.eldero.android.gnribao.activity.R;
+import com.eldero.android.gnribao.activity.product.components.interaction.report.activity.ReportDetailActivity;
 import com.eldero.android.gnribao.activity.product.components.interaction.report.activity.ReportGNSendActivity;
 import com.eldero.android.gnribao.activity.product.components.interaction.report.adapter.ReportListAdapter;
 import com.eldero.android.gnribao.activity.product.components.interaction.report.model.ReportBif;
@@ -170,6 +171,18 @@ public class ReportTest {
         View row = new ReportListAdapter(screen, mine).getView(0, null, null);
         assertEquals(mine.get(0).getTitle(), ((TextView) row.findViewById(R.id.item_content)).getText().toString());
         assertTrue(ids((List<ReportEntity>) ask(b -> b.GetPublicFactList("10", 0, "3")).obj).isEmpty());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReportTakenOffSinceTheListShowedItOpensWithTheNetworkToast() throws Exception {
+        ReportEntity listed = ((List<ReportEntity>) ask(b -> b.GetPublicFactList("10", 0, "2")).obj).get(0);
+        backend.data.getJSONObject("broke").getJSONArray("reports").remove(1);
+        Intent open = new Intent().putExtra("listEntity", listed);
+        Activity detail = Robolectric.buildActivity(ReportDetailActivity.class, open).setup().get();
+        String badNet = detail.getString(R.string.bad_net);
+        assertTrue(AppStart.idleUntil(() -> badNet.equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertFalse(detail.isFinishing());
     }
 
     private static List<String> ids(List<ReportEntity> reports) {
