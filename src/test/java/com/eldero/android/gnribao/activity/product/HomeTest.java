@@ -257,6 +257,28 @@ public class HomeTest {
     }
 
     @Test
+    public void addedAndReorderedColumnsShowInTheTabsWhenTheMenuClosesInEditMode() {
+        ActivityController<HomeSlideActivity> home = home();
+        logInFromTheDrawer(home);
+        HomeSlideActivity a = home.get();
+        tap(a.findViewById(R.id.top_btn_rl));
+        AdapterView<?> more = in(a, GNMenuSubFragment.class, R.id.gridview_more);
+        assertTrue(AppStart.idleUntil(() -> rows(more, R.id.tv_name).equals("综合,微博,城事卡片"), 10000));
+        tapRow(more, 0);
+        ((ToggleButton) a.findViewById(R.id.toggle_edit)).setChecked(true);
+        AdapterView<?> mine = in(a, GNMenuSubFragment.class, R.id.gridview_ydy);
+        AppStart.waitFor(100);
+        mine.getOnItemLongClickListener().onItemLongClick(mine, mine.getChildAt(1), 1, 1);
+        View first = mine.getChildAt(0);
+        mine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, first.getLeft() + 2, first.getTop() + 2, 0));
+        mine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, first.getLeft() + 2, first.getTop() + 2, 0));
+        // closed with the column button while edit mode is still on
+        tap(a.findViewById(R.id.top_btn_rl));
+        assertTrue(AppStart.idleUntil(() -> backend.logLines.stream().anyMatch(l -> l.contains("resourceids=102,101,103,104")), 10000));
+        assertEquals("本地,要闻,视频,综合", tabs(a));
+    }
+
+    @Test
     public void theLifeTabOpensItsServicesAndAskGov() {
         HomeSlideActivity home = home().get();
         tap(home.findViewById(R.id.li_life));
