@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -149,6 +150,20 @@ public class SmartBusTest {
         assertEquals("客家大道", filled(up, R.id.tv_station_name).get(0));
         assertEquals(List.of("火车站", "东门", "文清路", "八一四广场", "市政府", "南门口", "客家大道"), filled(down, R.id.tv_station_name));
         assertEquals("06:00-22:00", ((TextView) pages.get(1).getView().findViewById(R.id.start_end_time)).getText().toString());
+    }
+
+    @Test
+    public void theMapButtonShowsTheDirectionOfTheSelectedTab() {
+        located();
+        SmartBusLineActivity line = start(SmartBusLineActivity.class,
+                new Intent().putExtra("message", "1路").putExtra("title", "1路").putExtra("type", 4));
+        line.findViewById(R.id.tv_map).performClick();
+        assertEquals(1, nextScreen(line).getBundleExtra("bundle").getInt("index"));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) line.findViewById(R.id.indicator)).getChildAt(0);
+        assertEquals("下行", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        line.findViewById(R.id.tv_map).performClick();
+        assertEquals(0, nextScreen(line).getBundleExtra("bundle").getInt("index"));
     }
 
     @Test
