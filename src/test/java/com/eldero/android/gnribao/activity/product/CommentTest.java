@@ -244,6 +244,22 @@ public class CommentTest {
     }
 
     @Test
+    public void aRefusedCommentLeavesSendReadyForAnotherTry() throws Exception {
+        Activity list = articleComments();
+        JSONObject article = backend.data.getJSONArray("articles").getJSONObject(0);
+        backend.data.getJSONArray("articles").remove(0); // the article was withdrawn meanwhile
+        Dialog dialog = send(list, "写得好");
+        assertTrue(AppStart.idleUntil(() -> "评论对象不存在".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.submit).isClickable());
+
+        backend.data.getJSONArray("articles").put(article);
+        tap(dialog.findViewById(R.id.submit));
+        assertTrue(AppStart.idleUntil(() -> !dialog.isShowing(), 20000));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aCommentAwaitingReviewIsKeptButNotListed() throws Exception {
         backend.data.put("autoaudit", false);
         Activity list = articleComments();
