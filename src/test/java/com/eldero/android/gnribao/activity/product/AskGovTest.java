@@ -128,6 +128,21 @@ public class AskGovTest {
     }
 
     @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        AskGovListActivity list = start(AskGovListActivity.class, new Intent());
+        ListView rows = list.findViewById(R.id.askgov_infolist);
+        assertTrue(AppStart.idleUntil(() -> rows.getAdapter().getCount() == 2 + 10 + 1, 20000));
+        TextView more = (TextView) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+        backend.stop(); // the network drops
+        more.performClick();
+        assertTrue(AppStart.idleUntil(() -> !"加载中...".equals(more.getText().toString()), 20000));
+        backend = AppStart.prepare(); // and comes back
+        more.performClick();
+        assertTrue(AppStart.idleUntil(() -> rows.getAdapter().getCount() == 2 + 12 + 1, 20000));
+        assertEquals("小区停水何时恢复", ((AskGovListEntity) rows.getItemAtPosition(2 + 11)).getTitle());
+    }
+
+    @Test
     public void aQuestionIsAskedKeptOnTheServerAndOnTheDevice() throws Exception {
         AskGovIWantActivity form = form();
         form.findViewById(R.id.tishi).performClick();
