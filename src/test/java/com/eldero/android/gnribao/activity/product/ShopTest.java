@@ -247,7 +247,8 @@ public class ShopTest {
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         tapInDialog(R.id.dialog_sure);
-        waitForToast("删除订单成功！");
+        // the emptied list's own toast may follow at once
+        assertTrue(AppStart.idleUntil(() -> ShadowToast.showedToast("删除订单成功！"), 20000));
         assertEquals(null, keptOrder("gnrb2016", "o100"));
     }
 
