@@ -155,7 +155,7 @@ public class GNLeftFragment extends Fragment implements View.OnClickListener {
     private void setWeather(){
         // This needs a non-empty future list. Only the first entry, today, is shown. If that entry
         // is null, the temperature and icon keep their previous values.
-        WeatherFutureEntity futureEntity = (WeatherFutureEntity) weatherInfo.getFutureEntities().get(0);
+        WeatherFutureEntity futureEntity = weatherInfo.getFutureEntities().get(0);
         if (futureEntity!=null){
             //设置今天温度
             tv_tianqi.setText(futureEntity.getTemperature());

@@ -145,7 +145,7 @@ public class GNNewsFragment extends BackHandledFragment {
 				String str = data.getStringExtra("result");
 				if ("readok".equals(str)) {
 					// 刷新当前页面
-					Fragment registeredFragment = (Fragment) getChildFragmentManager()
+					Fragment registeredFragment = getChildFragmentManager()
 							.findFragmentByTag(
 									"android:switcher:" + pager.getId() + ":"
 											+ pager.getCurrentItem());

@@ -133,7 +133,7 @@ public class GNRightFragment extends Fragment implements View.OnClickListener{
 	 */
 	private void setWeather() {
 		// The first future entry is shown. The list must hold at least one entry.
-		WeatherFutureEntity weatherFutureEntity = (WeatherFutureEntity) weatherInfo
+		WeatherFutureEntity weatherFutureEntity = weatherInfo
 				.getFutureEntities().get(0);
 		if (weatherFutureEntity != null) {
 			tv_tianqi.setText(weatherFutureEntity.getTemperature());

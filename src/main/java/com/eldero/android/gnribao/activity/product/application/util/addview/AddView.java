@@ -140,7 +140,7 @@ public class AddView {
 
 		headImg = (ImageView)ViewHolderUtil.get(convertView, R.id.comment_item_head);
 		headGone = (ImageView)ViewHolderUtil.get(convertView, R.id.head_gone);
-		gn_user_round = (View)ViewHolderUtil.get(convertView, R.id.gn_user_round);
+		gn_user_round = ViewHolderUtil.get(convertView, R.id.gn_user_round);
 		nameTxt = (TextView)ViewHolderUtil.get(convertView, R.id.comment_item_name);
 		timeTxt = (TextView)ViewHolderUtil.get(convertView, R.id.comment_item_time);
 		addressTxt = (TextView)ViewHolderUtil.get(convertView, R.id.comment_item_address);

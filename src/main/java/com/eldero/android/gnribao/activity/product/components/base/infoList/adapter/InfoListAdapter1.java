@@ -239,7 +239,7 @@ public class InfoListAdapter1 extends BaseAdapter {
 		case mTypeOnlyTitle:
 			// 1纯标题
 			if (convertView == null) {
-				convertView = (View) LinearLayout.inflate(activity,
+				convertView = LinearLayout.inflate(activity,
 						R.layout.infolist_item_onlytitle, null);
 			}
 			TextView onlytitleTxt = (TextView) ViewHolderUtil.get(convertView, R.id.infolist_item_title);
@@ -253,7 +253,7 @@ public class InfoListAdapter1 extends BaseAdapter {
 		case mTypeTime:
 			// 2时间
 			if (convertView == null) {
-				convertView = (View) LinearLayout.inflate(activity, R.layout.infolist_item_titletime, null);
+				convertView = LinearLayout.inflate(activity, R.layout.infolist_item_titletime, null);
 			}
 			TextView titleTxt = (TextView) ViewHolderUtil.get(convertView, R.id.infolist_item_title);//标题
 			TextView timeTxt = (TextView) ViewHolderUtil.get(convertView, R.id.infolist_item_time);//时间
@@ -273,7 +273,7 @@ public class InfoListAdapter1 extends BaseAdapter {
 		case mTypeSubText:
 			//3副标题
 			if(convertView == null){
-				convertView = (View) LinearLayout.inflate(activity, R.layout.infolist_item_nopic, null);
+				convertView = LinearLayout.inflate(activity, R.layout.infolist_item_nopic, null);
 			}
 			TextView nopictitleTxt = (TextView) ViewHolderUtil.get(convertView, R.id.infolist_item_title);
 			TextView nopicSubText = (TextView) ViewHolderUtil.get(convertView, R.id.infolist_item_content);
@@ -300,7 +300,7 @@ public class InfoListAdapter1 extends BaseAdapter {
 		case mTypeLeftPic:
 			//4左边图片
 			if(convertView == null){
-				convertView = (View) LinearLayout.inflate(activity, R.layout.infolist_item_leftpic, null);
+				convertView = LinearLayout.inflate(activity, R.layout.infolist_item_leftpic, null);
 			}
 			TextView lefttitleTxt = (TextView) ViewHolderUtil.get(convertView, R.id.infolist_item_title);
 			TextView lefttimeTxt = (TextView) ViewHolderUtil.get(convertView, R.id.infolist_item_time);
@@ -341,7 +341,7 @@ public class InfoListAdapter1 extends BaseAdapter {
 		case mTypeRightPic:
 			//5右边图片
 			if(convertView == null){
-				convertView = (View) LinearLayout.inflate(activity, R.layout.infolist_item_rightpic, null);
+				convertView = LinearLayout.inflate(activity, R.layout.infolist_item_rightpic, null);
 			}
 			TextView righttitleTxt = (TextView) ViewHolderUtil.get(convertView, R.id.infolist_item_title);
 			TextView righttimeTxt = (TextView) ViewHolderUtil.get(convertView, R.id.infolist_item_time);
@@ -377,7 +377,7 @@ public class InfoListAdapter1 extends BaseAdapter {
 //5 三联图
 		case mTypeThreepic:
 			if (convertView == null) {
-				convertView = (View) LinearLayout.inflate(activity,
+				convertView = LinearLayout.inflate(activity,
 						R.layout.infolist_item_threepic, null);
 			}
 			TextView threetitleTxt = (TextView) ViewHolderUtil.get(convertView,
@@ -419,7 +419,7 @@ public class InfoListAdapter1 extends BaseAdapter {
 			// wide at density 3.0 gives (1080 - 120) / 3 = 320 wide. The height is 320 * 3 / 4 =
 			// 240, a 4:3 cell.
 			int threewidth = (int) (windowWidth - (40 * density)) / 3;
-			int threeheight = (int) ((threewidth * 3) / 4);
+			int threeheight = (threewidth * 3) / 4;
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					threewidth, threeheight);
 			linear1.setLayoutParams(layoutParams);
@@ -450,7 +450,7 @@ public class InfoListAdapter1 extends BaseAdapter {
 		case mTypeBigpic:
 			//7大图
 			if(convertView==null){
-				convertView = (View) LinearLayout.inflate(activity, R.layout.infolist_item_bigpic, null);
+				convertView = LinearLayout.inflate(activity, R.layout.infolist_item_bigpic, null);
 			}
 			
 			TextView bigtitleTxt = (TextView) ViewHolderUtil.get(convertView, R.id.infolist_item_first_text);
@@ -477,7 +477,7 @@ public class InfoListAdapter1 extends BaseAdapter {
 			// / 16 = 573 after integer division.
 			int bigwidth = (int)(windowWidth - 20*density);
 			// 大图16：9大图
-			int bigheight = (int)((bigwidth*9)/16);
+			int bigheight = (bigwidth*9)/16;
 			LinearLayout.LayoutParams bigParams = new LinearLayout.LayoutParams(bigwidth, bigheight);
 			bigImg.setLayoutParams(bigParams);
 			if(TextUtils.isEmpty(bigImageurl)){
@@ -492,7 +492,7 @@ public class InfoListAdapter1 extends BaseAdapter {
 		case mTypeLeftOneRightTwo:
 			//8左一右二
 			if(convertView==null){
-				convertView=(View) LinearLayout.inflate(activity, R.layout.infolist_item_leftonerighttwo,null);
+				convertView=LinearLayout.inflate(activity, R.layout.infolist_item_leftonerighttwo,null);
 			}
 			TextView leftonetitleTxt=(TextView) ViewHolderUtil.get(convertView,R.id.infolist_item_title);
 			TextView leftonetimeTxt=(TextView) ViewHolderUtil.get(convertView,R.id.infolist_item_time);
@@ -513,9 +513,9 @@ public class InfoListAdapter1 extends BaseAdapter {
 			// both directions. Example: 1080 px at density 3.0 gives (1080 - 28.5) * 2 / 3 = 701
 			// by 525, and small images of 350 by 262.
 			int rightbigWidth=(int)((windowWidth-9.5*density)*2/3);
-			int rightbigHeight=(int)(rightbigWidth*3/4);
-			int leftsmallWidth=(int)(rightbigWidth/2);
-			int leftsmallHeight=(int)(rightbigHeight/2);
+			int rightbigHeight=rightbigWidth*3/4;
+			int leftsmallWidth=rightbigWidth/2;
+			int leftsmallHeight=rightbigHeight/2;
 			
 			LinearLayout.LayoutParams rightbigParams=new LinearLayout.LayoutParams(rightbigWidth, rightbigHeight);
 			LinearLayout.LayoutParams leftsmallParams=new LinearLayout.LayoutParams(leftsmallWidth, leftsmallHeight);
@@ -534,7 +534,7 @@ public class InfoListAdapter1 extends BaseAdapter {
 		case mTypeLeftTwoRightOne:
 			//9左二右一
 			if(convertView==null){
-				convertView=(View) LinearLayout.inflate(activity, R.layout.infolist_item_lefttworightone,null);
+				convertView=LinearLayout.inflate(activity, R.layout.infolist_item_lefttworightone,null);
 			}
 			TextView rightonetitleTxt=(TextView) ViewHolderUtil.get(convertView,R.id.infolist_item_title);
 			TextView rightonetimeTxt=(TextView) ViewHolderUtil.get(convertView,R.id.infolist_item_time);
@@ -551,9 +551,9 @@ public class InfoListAdapter1 extends BaseAdapter {
 			rightonetimeTxt.setText(times1);
 			
 			int leftbigWidth=(int)((windowWidth-9.5*density)*2/3);
-			int leftbigHeight=(int)(leftbigWidth*3/4);
-			int rightsmallWidth=(int)(leftbigWidth/2);
-			int rightsmallHeight=(int)(leftbigHeight/2);
+			int leftbigHeight=leftbigWidth*3/4;
+			int rightsmallWidth=leftbigWidth/2;
+			int rightsmallHeight=leftbigHeight/2;
 			
 			LinearLayout.LayoutParams leftbigParams=new LinearLayout.LayoutParams(leftbigWidth, leftbigHeight);
 			LinearLayout.LayoutParams rightsmallParams=new LinearLayout.LayoutParams(rightsmallWidth, rightsmallHeight);
@@ -572,7 +572,7 @@ public class InfoListAdapter1 extends BaseAdapter {
 			if (convertView == null) {
 				// Comment rows reuse the left-picture layout but count as their own type, so their
 				// views are recycled separately.
-				convertView = (View) LinearLayout.inflate(activity,
+				convertView = LinearLayout.inflate(activity,
 						R.layout.infolist_item_leftpic, null);
 			}
 			TextView commenttitleTxt = (TextView) ViewHolderUtil.get(
@@ -610,7 +610,7 @@ public class InfoListAdapter1 extends BaseAdapter {
 		case mTypeBigVideo:
 			//11视频
 			if(convertView == null){
-				convertView = (View) LinearLayout.inflate(activity, R.layout.infolist_item_bigvideo, null);
+				convertView = LinearLayout.inflate(activity, R.layout.infolist_item_bigvideo, null);
 			}
 			TextView bigvideotitleTxt = (TextView) ViewHolderUtil.get(convertView, R.id.infolist_item_first_text);
 			//加载图片
@@ -798,7 +798,7 @@ public class InfoListAdapter1 extends BaseAdapter {
 		case mTypeLeftDigest:
 			//左图摘要
 			if(convertView == null){
-				convertView = (View) LinearLayout.inflate(activity, R.layout.infolist_item_leftimg_digest, null);
+				convertView = LinearLayout.inflate(activity, R.layout.infolist_item_leftimg_digest, null);
 			}
 			
 			TextView leftdigesttitleTxt = (TextView) ViewHolderUtil.get(convertView, R.id.infolist_item_title);
@@ -839,7 +839,7 @@ public class InfoListAdapter1 extends BaseAdapter {
 		case mTypeRightDigest:
 			//右图摘要
 			if(convertView == null){
-				convertView = (View) LinearLayout.inflate(activity, R.layout.infolist_item_rightimg_digest, null);
+				convertView = LinearLayout.inflate(activity, R.layout.infolist_item_rightimg_digest, null);
 			}
 			
 			TextView rightdigesttitleTxt = (TextView) ViewHolderUtil.get(convertView, R.id.infolist_item_title);
@@ -880,7 +880,7 @@ public class InfoListAdapter1 extends BaseAdapter {
 		case mTypeNarrowPic:
 			//14
 			if(convertView == null){
-				convertView = (View) LinearLayout.inflate(activity, R.layout.infolist_item_narrowpic, null);
+				convertView = LinearLayout.inflate(activity, R.layout.infolist_item_narrowpic, null);
 			}
 			ImageView narrowImg = (ImageView) ViewHolderUtil.get(convertView, R.id.infolist_item_first_img);
 			LinearLayout narrowLinear = (LinearLayout) ViewHolderUtil.get(convertView, R.id.infolist_item_first_linear);

@@ -223,7 +223,7 @@ public class InfoListTwoColumnAdapter extends BaseAdapter {
 	private void loadImage(ImageView imageView,String imageUrl){
 		// In data-saving mode the URL is blanked instead of skipping the call, so every picture
 		// still goes through loadNetImage.
-		if ((Boolean) issaveflowopen) {
+		if (issaveflowopen) {
 			Log.i("fpp123", "省流量，无图模式");
 			imageUrl = "";
 		} else {

@@ -74,7 +74,7 @@ public class InfolistStaggeredAdapter extends BaseAdapter {
 		String imageUrls = information.getImageurl();// imageUrls为接口返回的图集地址
 		String imageUrl = "";// 图集中的取第一张图片作为图集的封面
 		// 判断此时是否是省流量模式
-		if ((Boolean) issaveflowopen) {
+		if (issaveflowopen) {
 			Log.i("fpp123", "省流量，无图模式");
 		} else {
 			Log.i("fpp123", "有图模式");

@@ -177,8 +177,8 @@ public class ContactsChildListActivity extends BaseActivity{
 		// Must run after ptr_listview is assigned, because it attaches the empty view to it.
 		setEmptyView();
 		classify_progressbar = (ProgressBar) findViewById(R.id.classify_progressbar);
-		cateid = (String) getIntent().getStringExtra("cateid");
-		title = (String) getIntent().getStringExtra("title");
+		cateid = getIntent().getStringExtra("cateid");
+		title = getIntent().getStringExtra("title");
 		tv_title.setText(title);
 	}
 

@@ -78,7 +78,7 @@ public class ContactsDetailActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		// The helper builds the layout, so findView must run after createView and initActionBar,
 		// because it reads the title bar from the helper.
-		helper = (FadingActionBarHelper) new FadingActionBarHelper().actionBarBackground(R.color.top_bg_color).headerLayout(R.layout.contacts_detail_header_activity).contentLayout(R.layout.contacts_detail_activity);
+		helper = new FadingActionBarHelper().actionBarBackground(R.color.top_bg_color).headerLayout(R.layout.contacts_detail_header_activity).contentLayout(R.layout.contacts_detail_activity);
 		setContentView(helper.createView(this));
 		helper.initActionBar(this);
 		findView();

@@ -479,7 +479,7 @@ public class VipContentActivity1 extends FragmentActivity implements OnClickList
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         bigimagewidth = dm.widthPixels;
         // 视频和banner比例都是16:9
-        bigimageheight = (int) (bigimagewidth * 9) / 16;
+        bigimageheight = (bigimagewidth * 9) / 16;
     }
     private List<String> getTitles() {
         List<String> titles = new ArrayList<String>();

@@ -201,8 +201,8 @@ public class BlogAdapter extends BaseAdapter {
 		int imgHeight = loadedImage.getHeight();
 		float screenWidth = (float) (160 * densityScale);
 		float screenHeight = (float) (160 * densityScale);
-		float scaleWidth = ((float) screenWidth) / imgWidth;
-		float scaleHeight = ((float) screenHeight) / imgHeight;
+		float scaleWidth = screenWidth / imgWidth;
+		float scaleHeight = screenHeight / imgHeight;
 		Matrix matrix = new Matrix();
 		if (scaleWidth <= 1 && scaleHeight <= 1) {
 			if (imgWidth >= imgHeight) {

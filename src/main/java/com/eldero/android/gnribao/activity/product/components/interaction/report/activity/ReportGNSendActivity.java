@@ -461,7 +461,7 @@ public class ReportGNSendActivity extends BaseActivity implements View.OnClickLi
 					int position, long id) {
 				// All checks are needed: no video may be attached, the tile must be the plus and
 				// fewer than 9 pictures may be chosen.
-				if (videoFile==null&&((String) resultList.get(position)).equals("addimg")&&list.size()<9) {// 点击“+“时
+				if (videoFile==null&&resultList.get(position).equals("addimg")&&list.size()<9) {// 点击“+“时
 					SubmitChooseDialog sbc=new SubmitChooseDialog(ReportGNSendActivity.this, list.size(),1);
 					sbc.show();
 				}
@@ -479,7 +479,7 @@ public class ReportGNSendActivity extends BaseActivity implements View.OnClickLi
 				public boolean onItemLongClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// Long-pressing the plus tile does nothing. Only real pictures offer deletion.
-					if(!((String) resultList.get(position)).equals("addimg")){
+					if(!resultList.get(position).equals("addimg")){
 					showMyDialog(1, "是否删除该图片？",position);
 					}
 					return false;

@@ -177,11 +177,11 @@ public class BusStationFragment extends Fragment implements View.OnClickListener
             // The hint is kept in the view tag while focused and put back on blur; this relies on
             // focus being gained before it is lost, so the tag is set.
             if(hasFocus){  
-                String hint=(String) textView.getHint().toString();  
+                String hint=textView.getHint().toString();  
                 textView.setTag(hint);  
                 textView.setHint("");  
             }else{  
-                String hint=(String) textView.getTag().toString();  
+                String hint=textView.getTag().toString();  
                 textView.setHint(hint);  
             }  
         }  

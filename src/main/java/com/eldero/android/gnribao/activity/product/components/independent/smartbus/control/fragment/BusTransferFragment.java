@@ -226,7 +226,7 @@ public class BusTransferFragment extends Fragment implements
         ibtn_car = (TextView) root.findViewById(R.id.ibtn_car);
         ibtn_walk = (TextView) root.findViewById(R.id.ibtn_walk);
         lv_history = (ListView) root.findViewById(R.id.lv_history02);
-        view_line01 = (View) root.findViewById(R.id.view_line07);
+        view_line01 = root.findViewById(R.id.view_line07);
         tv_tuijian1 = (TextView) root.findViewById(R.id.tv_tuijian1);
         tv_clear_history = (TextView) root.findViewById(R.id.tv_clear_history);
 
