@@ -95,10 +95,10 @@ public class ShopProductGroupPay extends BaseActivity implements View.OnClickLis
 					String result=(String)msg.obj;
 					Log.i("fpp123","resultt============"+result);
 					if ("success".equals(result.trim())) {
-						Toast.makeText(ShopProductGroupPay.this, getString(R.string.shop_tishi_paysuccess),0).show();
+						Toast.makeText(ShopProductGroupPay.this, getString(R.string.shop_tishi_paysuccess),Toast.LENGTH_SHORT).show();
 						finish();
 					}else {
-						Toast.makeText(ShopProductGroupPay.this, getString(R.string.shop_tishi_payfail),0).show();
+						Toast.makeText(ShopProductGroupPay.this, getString(R.string.shop_tishi_payfail),Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

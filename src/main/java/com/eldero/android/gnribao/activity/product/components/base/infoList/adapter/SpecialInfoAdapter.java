@@ -43,7 +43,7 @@ public class SpecialInfoAdapter extends BaseAdapter {
         classifylist = specialclassifylist;
         // Mode 0 is MODE_PRIVATE. The save-flow flag is read once here, so changing the setting
         // later has no effect until a new adapter is built.
-        sharedPreferences = activity.getSharedPreferences("config_info", 0);
+        sharedPreferences = activity.getSharedPreferences("config_info", Activity.MODE_PRIVATE);
         issaveflowopen = sharedPreferences.getBoolean("issetting_saveflowopen", false);
     }
 

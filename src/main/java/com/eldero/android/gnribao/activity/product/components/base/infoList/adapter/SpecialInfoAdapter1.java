@@ -44,7 +44,7 @@ public class SpecialInfoAdapter1 extends BaseAdapter {
         this.activity = activity;
         this.list = list;
         classifylist = specialclassifylist;
-        sharedPreferences = activity.getSharedPreferences("config_info", 0);
+        sharedPreferences = activity.getSharedPreferences("config_info", Activity.MODE_PRIVATE);
         issaveflowopen = sharedPreferences.getBoolean("issetting_saveflowopen", false);
     }
 

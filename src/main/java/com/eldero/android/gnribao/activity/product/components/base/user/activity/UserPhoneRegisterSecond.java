@@ -146,7 +146,7 @@ public class UserPhoneRegisterSecond extends BaseActivity {
 					userInfoEntity = (UserInfoEntity)bundle.getSerializable("userInfoEntity");
 					if("true".equals(result)){
 						//登录成功，SharedPreferences 保存登录信息
-						SharedPreferences pref = getSharedPreferences("user_info", 0);
+						SharedPreferences pref = getSharedPreferences("user_info", MODE_PRIVATE);
 						SharedPreferences.Editor editor = pref.edit();
 						editor.putString("userinfo", "{\"loginid\":\"" + userInfoEntity.getUserId() + "\",\"loginname\":\"" + userInfoEntity.getUserName() + "\"}");
 						// commit() writes synchronously before the user info is saved and the

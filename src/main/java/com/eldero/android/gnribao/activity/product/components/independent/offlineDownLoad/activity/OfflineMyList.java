@@ -176,7 +176,7 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener 
 		offlineDownloadService = new OfflineDownloadService(this, mHandler);
 		offlineStartDownloadService = new OfflineStartDownloadService(this);
 
-		sharedPreferences = getSharedPreferences("Weimenhui", 0);
+		sharedPreferences = getSharedPreferences("Weimenhui", MODE_PRIVATE);
 		progressDialog = new ProgressDialog(this);
 		progressDialog1 = new ProgressDialog(this);
 		mProgressDialog = new ProgressDialog(this);

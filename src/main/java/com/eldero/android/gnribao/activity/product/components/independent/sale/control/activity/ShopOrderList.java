@@ -260,7 +260,7 @@ public class ShopOrderList extends BaseActivity {
 				ShopOrderList.this.startActivity(intent);
 			} else {
 				Log.i("fpp123","zhudongjianoutdoor");
-				Toast.makeText(getApplicationContext(), "商品已删除", 0).show();
+				Toast.makeText(getApplicationContext(), "商品已删除", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -149,11 +149,10 @@ public class ShopPlacemanage extends BaseActivity {
 						sharedPreferences.edit().putString("defaultphones",shopplaceentity.getPhone()).commit();
 						sharedPreferences.edit().putString("defaultplace", shopplaceentity.getPlace()).commit();
 						sharedPreferences.edit().putString("defaultpostcode", shopplaceentity.getPostcode()).commit();
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(ShopPlacemanage.this, getString(R.string.shop_tishi_defaultsuccess), 0).show();
+						Toast.makeText(ShopPlacemanage.this, getString(R.string.shop_tishi_defaultsuccess), Toast.LENGTH_SHORT).show();
 						shopService.getShopAddressList(handler, userid);
 					}else{
-						Toast.makeText(ShopPlacemanage.this, message, 0).show();
+						Toast.makeText(ShopPlacemanage.this, message, Toast.LENGTH_SHORT).show();
 					}
 				}
 				// 111 answers deleteshipaddress. progresssmall is bound in showDialog, which the
@@ -174,10 +173,10 @@ public class ShopPlacemanage extends BaseActivity {
 						cleardefault=false;
 						}
 						progresssmall.setVisibility(View.GONE);
-						Toast.makeText(ShopPlacemanage.this, getString(R.string.shop_tishi9), 0).show();
+						Toast.makeText(ShopPlacemanage.this, getString(R.string.shop_tishi9), Toast.LENGTH_SHORT).show();
 						shopService.getShopAddressList(handler, userid);
 					}else{
-						Toast.makeText(ShopPlacemanage.this, message, 0).show();
+						Toast.makeText(ShopPlacemanage.this, message, Toast.LENGTH_SHORT).show();
 					}
 				}
 			};

@@ -25,7 +25,7 @@ public class ShopPlacemangeAdapter extends BaseAdapter {
 		this.activity=activity;
 		this.shopplacelist=shopplacelist;
 		// Mode 0 is Context.MODE_PRIVATE.
-		sharedPreferences=activity.getSharedPreferences("sale", 0);
+		sharedPreferences=activity.getSharedPreferences("sale", Activity.MODE_PRIVATE);
 	}
 	@Override
 	public int getCount() {
