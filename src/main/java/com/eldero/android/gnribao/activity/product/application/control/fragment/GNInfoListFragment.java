@@ -367,7 +367,7 @@ public class GNInfoListFragment extends Fragment implements View.OnClickListener
 		if (entity != null)
 			entity.setRead(true);
 		if (entity != null && entity.isRead()) {
-			infoListService.isRead(entity.getInfoId());
+			infoListService.markRead(entity.getInfoId());
 			// This replaces the entry at poi, so poi must still be the clicked item's index; a
 			// refresh or load-more since the click can shift it.
 			arrayList.remove(poi);

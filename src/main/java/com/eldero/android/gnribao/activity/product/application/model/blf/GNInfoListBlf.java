@@ -54,7 +54,7 @@ public class GNInfoListBlf implements NetRequestListener {
      *
      * @param infoid 文章的id
      */
-    public void isRead(String infoid) {
+    public void markRead(String infoid) {
         // Only the existence of this row matters to the list loaders, which treat any stored id as
         // read.
         try {

@@ -159,7 +159,7 @@ public class GNInfoListParserJson {
 								infoEntity.setIsAdvertisement(jsonObject3.optString(
 										"isadvertisement", "0"));
                                 // Read state comes from whether an InfoReadEntity row with this id
-                                // exists, as written by GNInfoListBlf.isRead.
+                                // exists, as written by GNInfoListBlf.markRead.
                                 InfoReadEntity isread = db.findById(
                                         InfoReadEntity.class,
                                         infoEntity.getInfoId());

@@ -594,7 +594,7 @@ public class InfoListBannerFragment extends Fragment implements View.OnClickList
 		}
 
 		if (entity != null && entity.isRead()) {
-			infoListService.isRead(entity.getInfoId());
+			infoListService.markRead(entity.getInfoId());
 			// poi is the row tapped last; the returned entity replaces the item at that index.
 			if (poi >= 0) {
 

@@ -350,7 +350,7 @@ public class InfoListFragment extends Fragment implements View.OnClickListener {
 			entity.setRead(true);
 		}
 		if(entity != null && entity.isRead()){
-			infoListService.isRead(entity.getInfoId());
+			infoListService.markRead(entity.getInfoId());
 			arrayList.remove(poi);
 			arrayList.add(poi,entity);
 			listsAdapter.notifyDataSetChanged();

@@ -287,7 +287,7 @@ public class InfoListStaggeredFragment extends Fragment implements View.OnClickL
 			entity.setRead(true);
 		}
 		if(entity != null && entity.isRead()){
-			infoListService.isRead(entity.getInfoId());
+			infoListService.markRead(entity.getInfoId());
 			arrayList.remove(poi);
 			arrayList.add(poi,entity);
 			listsAdapter.notifyDataSetChanged();

@@ -325,7 +325,7 @@ public class InfoListTwoColumnFragment extends Fragment implements View.OnClickL
 			entity.setRead(true);
 		}
 		if (entity != null && entity.isRead()) {
-			infoListService.isRead(entity.getInfoId());
+			infoListService.markRead(entity.getInfoId());
 			arrayList.remove(poi);
 			arrayList.add(poi, entity);
 			listsAdapter.notifyDataSetChanged();

@@ -55,7 +55,7 @@ public class InfoListBlf implements NetRequestListener {
      * 设为已读
      * @param infoid
      */
-    public void isRead(String infoid){
+    public void markRead(String infoid){
 
         // infoid is the key of inforead, so marking the same item twice still leaves one row.
         try {

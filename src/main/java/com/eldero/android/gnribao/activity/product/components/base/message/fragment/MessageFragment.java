@@ -329,7 +329,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener
 				InfoListEntity info = (InfoListEntity) data.getSerializableExtra("listEntity");
 				if (info.isRead())
 				{
-					infoListService.isRead(info.getInfoId());// 刷新数据
+					infoListService.markRead(info.getInfoId());// 刷新数据
 					// The item is replaced at poi, the index from the last click. This needs
 					// arrayList unchanged since that click.
 					arrayList.remove(poi);

@@ -40,7 +40,7 @@ public class MessageBlf implements NetRequestListener{
 	/**
 	 * 将某条资讯信息标记为已读
 	 */
-	public void isRead(String infoid){
+	public void markRead(String infoid){
 		try {
 			InfoReadEntity entity = new InfoReadEntity();
 			entity.setInfoid(infoid);

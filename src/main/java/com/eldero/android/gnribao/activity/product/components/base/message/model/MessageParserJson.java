@@ -96,7 +96,7 @@ public class MessageParserJson {
 										infoEntity.setZtid(jsonObject2.optString("ztid", ""));
 										infoEntity.setZname(jsonObject2.optString("zname", ""));
 										// Read state is copied from the read table, so stored and
-										// returned rows match what isRead recorded.
+										// returned rows match what markRead recorded.
 										InfoReadEntity isread=db.findById(InfoReadEntity.class, infoEntity.getInfoId());
 										if(isread!=null){
 											infoEntity.setRead(true);

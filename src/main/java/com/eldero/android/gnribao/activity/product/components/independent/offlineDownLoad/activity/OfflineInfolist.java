@@ -231,7 +231,7 @@ public class OfflineInfolist extends BaseActivity {
      */
     public void getResultData(Intent data) {
         OfflineInfoEntity entity = (OfflineInfoEntity) data.getSerializableExtra("listEntity");
-        offinfodata.isReaded(entity.getI_id());
+        offinfodata.markRead(entity.getI_id());
         arrayList.remove(poi);
         arrayList.add(poi, entity);
         listsAdapter.notifyDataSetChanged();

@@ -55,7 +55,7 @@ public class OfflineInfoData {
 	}
 
 	/** 标记为已读 */
-	public void isReaded(String id) {
+	public void markRead(String id) {
 		ContentValues values = new ContentValues();
 		values.put("ISREAD", "1");
 		dbOpenHelper.update("OFFINFO", values, "OFFINFOID = ?", new String[] { id });

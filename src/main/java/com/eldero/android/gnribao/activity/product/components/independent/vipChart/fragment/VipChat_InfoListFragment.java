@@ -292,7 +292,7 @@ public class VipChat_InfoListFragment extends Fragment implements View.OnClickLi
 		// back.
 		VipInfoListEntity entity = (VipInfoListEntity) data.getSerializableExtra("listEntity");
 		if (entity.isRead()) {
-			infoListService.isRead(entity.getInfoId());
+			infoListService.markRead(entity.getInfoId());
 			arrayList.remove(poi);
 			arrayList.add(poi, entity);
 			listsAdapter.notifyDataSetChanged();

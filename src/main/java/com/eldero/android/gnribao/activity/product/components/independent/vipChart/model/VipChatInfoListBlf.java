@@ -45,7 +45,7 @@ public class VipChatInfoListBlf implements NetRequestListener {
 	 * 阅读过的资讯，设为已读，保存数据库中
 	 * @param infoid
 	 */
-	public void isRead(String infoid) {
+	public void markRead(String infoid) {
 		// A failed save is only logged. The caller is not told, and the fragment replaces its list
 		// item anyway.
 		try {
