@@ -82,7 +82,7 @@ public class SubscribeMyListActivity extends BaseActivity {
 		super.onResume();
 		if(isNeedRefresh){
 			queryData();
-			isShowNoData();
+			showNoDataIfEmpty();
 			isNeedRefresh = false;
 		}
 	}
@@ -131,12 +131,12 @@ public class SubscribeMyListActivity extends BaseActivity {
 					progressBar.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);
 					queryData();
-					isShowNoData();
+					showNoDataIfEmpty();
 				}else if(msg.what == BaseConfig.REQUEST_FAIL){
 					listview.onRefreshComplete();
 					progressBar.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);
-					isShowNoData();
+					showNoDataIfEmpty();
 				}else if(msg.what == SubscribeBlf.MY_ADDORCANCLE_CATES){
 					// After a cancel reply, onResume is reused for its refresh-if-flagged step. It
 					// reloads only when isNeedRefresh is set.
@@ -168,7 +168,7 @@ public class SubscribeMyListActivity extends BaseActivity {
 	/**
 	 * 是否显示无数据
 	 */
-	public void isShowNoData(){
+	public void showNoDataIfEmpty(){
 		if(null != list && list.size() > 0){
 			nodatalayout.setVisibility(View.GONE);
 		}else{
