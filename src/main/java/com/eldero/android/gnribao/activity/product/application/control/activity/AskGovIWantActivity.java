@@ -47,8 +47,8 @@ public class AskGovIWantActivity extends Activity implements View.OnClickListene
 	private TextView top_title_txt;/**标题**/
 	private Handler handler;
 	private AskGovBlf askGovBlf;
-	private SpinerPopWindow SpinerCountry1 = null;
-	private SpinerPopWindow SpinerCountry2 = null;
+	private SpinerPopWindow deptSpinner = null;
+	private SpinerPopWindow typeSpinner = null;
 	private String[] dept = null;
 	private String[] type = null;
 	private HashMap<String, String> deptmap = new HashMap<String, String>();
@@ -262,9 +262,9 @@ public class AskGovIWantActivity extends Activity implements View.OnClickListene
 	private void adddept(){
 	// Runs each time the department list arrives. It replaces the popup and resets the label.
 	ask_dept.setText("选择部门");
-		  SpinerCountry1 = new SpinerPopWindow(this);
-		  SpinerCountry1.setSpinnerAdatper(dept);   
-		  SpinerCountry1.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
+		  deptSpinner = new SpinerPopWindow(this);
+		  deptSpinner.setSpinnerAdatper(dept);   
+		  deptSpinner.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
 			@Override
 			public void onItemClick(int pos) {
 				if (pos >= 0 && pos <= dept.length) {
@@ -277,8 +277,8 @@ public class AskGovIWantActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onClick(View view) {
 				// Makes the popup as wide as the field it drops down from.
-				SpinerCountry1.setWidth(ask_dept.getWidth());
-				SpinerCountry1.showAsDropDown(ask_dept);
+				deptSpinner.setWidth(ask_dept.getWidth());
+				deptSpinner.showAsDropDown(ask_dept);
 			}
 			
 		});
@@ -286,9 +286,9 @@ public class AskGovIWantActivity extends Activity implements View.OnClickListene
 	
 	private void addtype(){
 		ask_type.setText("选择类型");
-	  SpinerCountry2 = new SpinerPopWindow(this);
-	  SpinerCountry2.setSpinnerAdatper(type);   
-	  SpinerCountry2.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
+	  typeSpinner = new SpinerPopWindow(this);
+	  typeSpinner.setSpinnerAdatper(type);   
+	  typeSpinner.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
 		@Override
 		public void onItemClick(int pos) {
 			if (pos >= 0 && pos <= type.length) {
@@ -300,8 +300,8 @@ public class AskGovIWantActivity extends Activity implements View.OnClickListene
 	ask_type.setOnClickListener(new View.OnClickListener(){
 		@Override
 		public void onClick(View view) {
-			SpinerCountry2.setWidth(ask_type.getWidth());
-			SpinerCountry2.showAsDropDown(ask_type);
+			typeSpinner.setWidth(ask_type.getWidth());
+			typeSpinner.showAsDropDown(ask_type);
 		}
 		
 	});

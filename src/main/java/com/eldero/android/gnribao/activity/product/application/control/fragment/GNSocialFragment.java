@@ -70,36 +70,36 @@ public class GNSocialFragment extends Fragment implements View.OnClickListener{
 	 * Index 0 matches the initial label "市本级" set in addpopwin.
 	 */
 	int code=0;
-	private SpinerPopWindow SpinerCountry3 = null;
+	private SpinerPopWindow regionSpinner = null;
 	
-		private void setupCountry3() {
-			SpinerCountry3 = new SpinerPopWindow(getActivity());
-			SpinerCountry3.setSpinnerAdatper(order1);
-			SpinerCountry3.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
+		private void setupRegion() {
+			regionSpinner = new SpinerPopWindow(getActivity());
+			regionSpinner.setSpinnerAdatper(order1);
+			regionSpinner.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
 				@Override
 				public void onItemClick(int pos) {
 					code=pos;
-					setCountry3(pos);
+					setRegion(pos);
 				}
 			});
 		}
-	    private void setCountry3(int pos) {
+	    private void setRegion(int pos) {
 			if (pos >= 0 && pos < order1.length) {
 				address_code.setText(order1[pos]);
 			}
 		}
-	    private void showCountry3() {
+	    private void showRegion() {
 			// The drop-down is made as wide as the field it opens under.
-			SpinerCountry3.setWidth(address_code.getWidth());
-			SpinerCountry3.showAsDropDown(address_code);
+			regionSpinner.setWidth(address_code.getWidth());
+			regionSpinner.showAsDropDown(address_code);
 		}
 		private void addpopwin() {
 			address_code.setText("市本级");
-			setupCountry3();
+			setupRegion();
 			address_code.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					showCountry3();
+					showRegion();
 				}
 			});
 		}

@@ -57,8 +57,8 @@ public class ShopListItem extends Fragment {
 	private int pagenum = 1;
 	private TextView classify2, place2, order2;
 	private String state1 = "全部分类", state2 = "全城", state3 = "默认排序";
-	private SpinerPopWindow SpinerCountry = null, SpinerCountry2 = null,
-			SpinerCountry3 = null;
+	private SpinerPopWindow classifySpinner = null, placeSpinner = null,
+			orderSpinner = null;
 	private SpinerPopWindowBackground spb = null;
 	private int poss1 = 0, poss2 = 0, poss3 = 0;
 	private ThreeEntity threeEntity;
@@ -263,26 +263,26 @@ public class ShopListItem extends Fragment {
 		}
 	};
 
-	private void setupCountry() {
+	private void setupClassify() {
 		if (getActivity() != null) {
-			SpinerCountry = new SpinerPopWindow(getActivity());
+			classifySpinner = new SpinerPopWindow(getActivity());
 			spb = new SpinerPopWindowBackground(getActivity());
-			SpinerCountry.setSpinnerAdatper(classify1);
-			SpinerCountry
+			classifySpinner.setSpinnerAdatper(classify1);
+			classifySpinner
 					.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
 						public void onItemClick(int pos) {
 							spb.dismiss();
-							setCountry(pos);
+							setClassify(pos);
 						}
 					});
 
-			SpinerCountry
+			classifySpinner
 					.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 						@Override
 						public void onDismiss() {
 							// However a dropdown is closed, the shared background closes with it.
-							SpinerCountry.dismiss();
+							classifySpinner.dismiss();
 							spb.dismiss();
 						}
 
@@ -290,7 +290,7 @@ public class ShopListItem extends Fragment {
 		}
 	}
 
-	private void setCountry(int pos) {
+	private void setClassify(int pos) {
 
 		if (pos >= 0 && pos <= classify1.length) {
 			classify2.setText(classify1[pos]);
@@ -302,37 +302,37 @@ public class ShopListItem extends Fragment {
 		}
 	}
 
-	private void showCountry() {
+	private void showClassify() {
 		// The full-width background is anchored at classify2 for all three dropdowns and is shown
 		// first, so the dropdown sits above it.
 		spb.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		spb.showAsDropDown(classify2);
-		SpinerCountry.setWidth(classify2.getWidth());
-		SpinerCountry.showAsDropDown(classify2);
+		classifySpinner.setWidth(classify2.getWidth());
+		classifySpinner.showAsDropDown(classify2);
 	}
 
-	private void setupCountry2() {
-		SpinerCountry2 = new SpinerPopWindow(getActivity());
-		SpinerCountry2.setSpinnerAdatper(places1);
-		SpinerCountry2
+	private void setupPlace() {
+		placeSpinner = new SpinerPopWindow(getActivity());
+		placeSpinner.setSpinnerAdatper(places1);
+		placeSpinner
 				.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
 					public void onItemClick(int pos) {
 						spb.dismiss();
-						setCountry2(pos);
+						setPlace(pos);
 					}
 				});
-		SpinerCountry2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		placeSpinner.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
 			public void onDismiss() {
-				SpinerCountry2.dismiss();
+				placeSpinner.dismiss();
 				spb.dismiss();
 			}
 
 		});
 	}
 
-	private void setCountry2(int pos) {
+	private void setPlace(int pos) {
 		if (pos >= 0 && pos <= places1.length) {
 			place2.setText(places1[pos]);
 			state2 = places1[pos];
@@ -341,35 +341,35 @@ public class ShopListItem extends Fragment {
 		}
 	}
 
-	private void showCountry2() {
+	private void showPlace() {
 		spb.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		spb.showAsDropDown(classify2);
-		SpinerCountry2.setWidth(place2.getWidth());
-		SpinerCountry2.showAsDropDown(place2);
+		placeSpinner.setWidth(place2.getWidth());
+		placeSpinner.showAsDropDown(place2);
 	}
 
-	private void setupCountry3() {
-		SpinerCountry3 = new SpinerPopWindow(getActivity());
-		SpinerCountry3.setSpinnerAdatper(order1);
-		SpinerCountry3
+	private void setupOrder() {
+		orderSpinner = new SpinerPopWindow(getActivity());
+		orderSpinner.setSpinnerAdatper(order1);
+		orderSpinner
 				.setItemListener(new AbstractSpinerAdapter.IOnItemSelectListener() {
 					public void onItemClick(int pos) {
 						spb.dismiss();
-						setCountry3(pos);
+						setOrder(pos);
 					}
 				});
-		SpinerCountry3.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		orderSpinner.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
 			public void onDismiss() {
-				SpinerCountry3.dismiss();
+				orderSpinner.dismiss();
 				spb.dismiss();
 			}
 
 		});
 	}
 
-	private void setCountry3(int pos) {
+	private void setOrder(int pos) {
 		if (pos >= 0 && pos <= order1.length) {
 			order2.setText(order1[pos]);
 			state3 = order1[pos];
@@ -378,11 +378,11 @@ public class ShopListItem extends Fragment {
 		}
 	}
 
-	private void showCountry3() {
+	private void showOrder() {
 		spb.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		spb.showAsDropDown(classify2);
-		SpinerCountry3.setWidth(order2.getWidth());
-		SpinerCountry3.showAsDropDown(order2);
+		orderSpinner.setWidth(order2.getWidth());
+		orderSpinner.showAsDropDown(order2);
 	}
 
 	/**
@@ -391,35 +391,35 @@ public class ShopListItem extends Fragment {
 	 */
 	private void addpopwin() {
 		classify2.setText(state1);
-		setupCountry();
+		setupClassify();
 		classify2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				spb.dismiss();
-				showCountry();
+				showClassify();
 			}
 		});
 
 		place2.setText(state2);
-		setupCountry2();
+		setupPlace();
 		place2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				spb.dismiss();
-				showCountry2();
+				showPlace();
 			}
 		});
 		order2.setText(state3);
 
-		setupCountry3();
+		setupOrder();
 		order2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				spb.dismiss();
-				showCountry3();
+				showOrder();
 			}
 		});
 	}
