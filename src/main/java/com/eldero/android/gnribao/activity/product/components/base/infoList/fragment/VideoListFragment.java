@@ -79,7 +79,7 @@ public class VideoListFragment extends BackHandledFragment{
 	double density;
 	private VDVideoView videoView;
 	private View videoContainer;
-	private ScreenChangeReceiver screenChangeReceiverReceiver;
+	private ScreenChangeReceiver screenChangeReceiver;
 	private IntentFilter intentFilter;
 	private LocalBroadcastManager localBroadcastManager;
 	private int orientation;
@@ -112,7 +112,7 @@ public class VideoListFragment extends BackHandledFragment{
 		}
 		// This pairs with the registration in onCreate. The receiver is removed before
 		// super.onDestroy.
-		localBroadcastManager.unregisterReceiver(screenChangeReceiverReceiver);
+		localBroadcastManager.unregisterReceiver(screenChangeReceiver);
 		super.onDestroy();
 	}
 	
@@ -149,8 +149,8 @@ public class VideoListFragment extends BackHandledFragment{
 		// Orientation changes arrive as a local broadcast carrying an "orientation" extra.
 		intentFilter.addAction("android.screen.change");
 		localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
-		screenChangeReceiverReceiver = new ScreenChangeReceiver();
-		localBroadcastManager.registerReceiver(screenChangeReceiverReceiver, intentFilter);
+		screenChangeReceiver = new ScreenChangeReceiver();
+		localBroadcastManager.registerReceiver(screenChangeReceiver, intentFilter);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -35,7 +35,7 @@ public class ContactsBlf {
 	
 	private RequestQueue queue;
 	private JsonObjectRequest jsonObjectRequestRequest;
-	private JsonArrayRequest jsonArrayRequestrequest;
+	private JsonArrayRequest jsonArrayRequest;
 	private List<ContactsGridEntity> classifydata;
 	private List<ContactsSingleEntity> listdata;
 	
@@ -58,7 +58,7 @@ public class ContactsBlf {
 		classifydata = new ArrayList<ContactsGridEntity>();
 		// Volley calls this listener on the main thread. The list object itself is handed over as
 		// msg.obj.
-		jsonArrayRequestrequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>(){
+		jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>(){
 
 			@Override
 			public void onResponse(JSONArray response) {
@@ -90,7 +90,7 @@ public class ContactsBlf {
 				handler.sendMessage(msg);
 			}
 		});
-		queue.add(jsonArrayRequestrequest);
+		queue.add(jsonArrayRequest);
 	}
 	/**
 	 * 获取通讯录分页列表
@@ -100,7 +100,7 @@ public class ContactsBlf {
 	public void requestContactsList(String cateid,String pagenum){
 		url = BaseRequestUrl.getInstance().getContactsListUrl(cateid,pagenum);
 		listdata = new ArrayList<ContactsSingleEntity>();
-		jsonArrayRequestrequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>(){
+		jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>(){
 
 			@Override
 			public void onResponse(JSONArray response) {
@@ -134,7 +134,7 @@ public class ContactsBlf {
 				handler.sendMessage(msg);
 			}
 		});
-		queue.add(jsonArrayRequestrequest);
+		queue.add(jsonArrayRequest);
 	}
 	/**
 	 * 通讯录详情
@@ -195,7 +195,7 @@ public class ContactsBlf {
 		}
 		url = BaseRequestUrl.getInstance().getContactsSearchUrl(k,pagenum);
 		listdata = new ArrayList<ContactsSingleEntity>();
-		jsonArrayRequestrequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>(){
+		jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>(){
 
 			@Override
 			public void onResponse(JSONArray response) {
@@ -228,6 +228,6 @@ public class ContactsBlf {
 				handler.sendMessage(msg);
 			}
 		});
-		queue.add(jsonArrayRequestrequest);
+		queue.add(jsonArrayRequest);
 	}
 }

@@ -629,18 +629,18 @@ public class VipContentActivity1 extends FragmentActivity implements OnClickList
     private void saveImage(){
         if(vipInfoListEntity.getImageurl() != null && !"".equals(vipInfoListEntity.getImageurl())){
             picUrlStrim = vipInfoListEntity.getImageurl();
-            List<Bitmap> bankLttBitmap = new ArrayList<>();
+            List<Bitmap> cachedBitmaps = new ArrayList<>();
             // Reuses a copy already in the image loader's memory cache, if any, to avoid a second
             // download.
-            bankLttBitmap = MemoryCacheUtils.findCachedBitmapsForImageUri(picUrlStrim, ImageLoader.getInstance().getMemoryCache());
+            cachedBitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(picUrlStrim, ImageLoader.getInstance().getMemoryCache());
             // imagePath is set before any file exists. In the background branch the file appears
             // only when the thread finishes, so an earlier share can point to a missing image.
             imagePath = Constant.SYSTEM_INFOPICPATH + "res" + vipInfoListEntity.getResourceId() + "/" + "info"
                     + vipInfoListEntity.getInfoId()+ "/";
-            if (bankLttBitmap.size() > 0) {
+            if (cachedBitmaps.size() > 0) {
                 // The cached bitmap is written on the calling thread. Only the download path runs
                 // on a new thread.
-                BitmapUtil.saveBitmapToSDCard(bankLttBitmap.get(0), imagePath, FileUtil.changeUrltoPath(picUrlStrim));
+                BitmapUtil.saveBitmapToSDCard(cachedBitmaps.get(0), imagePath, FileUtil.changeUrltoPath(picUrlStrim));
             } else {
                 new Thread() {
                     @Override

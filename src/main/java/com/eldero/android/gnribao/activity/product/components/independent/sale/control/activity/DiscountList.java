@@ -30,11 +30,11 @@ public class DiscountList extends Fragment {
         // The list is added through this fragment's child fragment manager, so the container main_dis
         // comes from this fragment's own view. The commit runs later, after this view has
         // been attached.
-        Fragment fragmentckt = new ShopList();
+        Fragment shopList = new ShopList();
         bundle.putString("title", "打折频道");
-        fragmentckt.setArguments(bundle);
+        shopList.setArguments(bundle);
         if (getChildFragmentManager().findFragmentById(R.id.main_dis) == null) {
-            getChildFragmentManager().beginTransaction().add(R.id.main_dis, fragmentckt).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.main_dis, shopList).commit();
         }
 
         return view;
