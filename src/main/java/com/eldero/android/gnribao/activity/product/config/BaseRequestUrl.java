@@ -166,8 +166,7 @@ public class BaseRequestUrl {
 	 * @return
 	 */
 	public String getCommentUrl() {
-		String u = config.comment ;
-		return u;
+		return config.comment;
 	}
 
 	/**
@@ -424,8 +423,7 @@ public class BaseRequestUrl {
 	 * @return
 	 */
 	public String responseOpinion() {
-		String u = config.opinionSubmit;
-		return u;
+		return config.opinionSubmit;
 	}
 
 	/**
@@ -445,44 +443,37 @@ public class BaseRequestUrl {
 	//========================================智慧大厅接口===============================================
 	//社保接口
 	public String getUrlSheBao(String code,String sfz){
-		String url_sb="http://api.govportal.example/Interface/SBCX/SBCX.jsp";
-		return url_sb;
+		return "http://api.govportal.example/Interface/SBCX/SBCX.jsp";
 	}
 
 	//公积金接口
 	public String getUrlFunds(String code,String sfz){
-		String url_fund="http://api.govportal.example/Interface/GJJCX/GJJCX.jsp";
-		return url_fund;
+		return "http://api.govportal.example/Interface/GJJCX/GJJCX.jsp";
 	}
 
 	//个人账号
 	public String getUrlPFA(String code,String pfa_id,String sfz){
-		String url_pas="http://api.govportal.example/Interface/GJJCX/GJJZH.jsp";
-		return url_pas;
+		return "http://api.govportal.example/Interface/GJJCX/GJJZH.jsp";
 	}
 
 	//贷款账号
 	public String getUrlLoan(String code,String loan_id,String sfz){
-		String url_loan="http://api.govportal.example/Interface/GJJCX/GJJDKZH.jsp";
-		return url_loan;
+		return "http://api.govportal.example/Interface/GJJCX/GJJDKZH.jsp";
 	}
 
 	//获取食品安全手机号
 	public String getPhoneGridUrl(){
-		String phone_grid= "http://api.govportal.example/Interface/HMT/HMTCX.jsp";
-		return phone_grid;
+		return "http://api.govportal.example/Interface/HMT/HMTCX.jsp";
 }
 
 	//获取食品安全列表
 	public String getPhoneListUrl(){
-		String phonelist= "http://api.govportal.example/Interface/HMT/HMTList.jsp";
-		return phonelist;
+		return "http://api.govportal.example/Interface/HMT/HMTList.jsp";
 	}
 
 	//获取食品安全详情
 	public String getPhoneDetailListUrl(){
-		String phoneDetaillist= "http://api.govportal.example/Interface/HMT/HMTArtical.jsp";
-		return phoneDetaillist;
+		return "http://api.govportal.example/Interface/HMT/HMTArtical.jsp";
 	}
 
 
@@ -529,8 +520,7 @@ public class BaseRequestUrl {
 	 * 评论提交
 	 */
 	public String commitIdeaUrl(){
-		String content_url= "http://api.govportal.example/Interface/YJZJ/OpinionSubmit.jsp";
-		return content_url;
+		return "http://api.govportal.example/Interface/YJZJ/OpinionSubmit.jsp";
 	}
 
 	/**
@@ -597,8 +587,7 @@ public class BaseRequestUrl {
 	 * 在线调查提交
 	 */
 	public String getOnlineSubmitUrl(){
-		String u= "http://api.govportal.example/Interface/WSDC/OnlineSurveySubmit.jsp";
-		return u;
+		return "http://api.govportal.example/Interface/WSDC/OnlineSurveySubmit.jsp";
 	}
 
 
