@@ -2,6 +2,7 @@ package com.eldero.android.gnribao.activity.product;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -67,7 +68,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 18: the home from the launcher (SplashActivity → HomeSlideActivity) and the jobs reached from it. */
+/** The home from the launcher (SplashActivity → HomeSlideActivity) and what is reached from it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -322,7 +323,7 @@ public class HomeTest {
         tap(a.findViewById(R.id.gn_right_user));
         byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.sure)).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.user_login_btn).getVisibility());
-        assertEquals("", a.getSharedPreferences("user_info", 0).getString("userinfo", null));
+        assertEquals("", a.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("userinfo", null));
         assertTrue(AppStart.idleUntil(() -> tabs(a).equals("要闻,本地,视频,综合,微博"), 10000));
     }
 
@@ -478,7 +479,7 @@ public class HomeTest {
     @Test
     public void aPushIsIgnoredWhilePushIsSwitchedOff() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("config_info", 0).edit().putBoolean("issetting_pushopen", false).commit();
+        app.getSharedPreferences("config_info", Context.MODE_PRIVATE).edit().putBoolean("issetting_pushopen", false).commit();
         app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK).setPackage(app.getPackageName())
                 .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"id\":\"5001\"}"));
         AppStart.waitFor(1000);

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17, the rest of the reading screens: special topic, pictures, web pages, street view, messages, weibo, weather, list forms. */
+/** The rest of the reading screens: special topic, pictures, web pages, street view, messages, weibo, weather, list forms. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingMoreTest {
 

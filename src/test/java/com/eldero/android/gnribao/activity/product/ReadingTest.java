@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17: the reading screens reached through the dispatch core (WrapFragmentActivity, ListIntentMethod). */
+/** The reading screens reached through the dispatch core (WrapFragmentActivity, ListIntentMethod). */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the start-up jobs rest on: the flag cache, the splash parser and the request helper's failures. */
+/** The rules start-up rests on: the flag cache, the splash parser and the request helper's failures. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpRulesTest {
 

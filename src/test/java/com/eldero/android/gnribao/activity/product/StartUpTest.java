@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of the start-up path, driven from the launcher screen against the backend. */
+/** The start-up path, driven from the launcher screen against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 

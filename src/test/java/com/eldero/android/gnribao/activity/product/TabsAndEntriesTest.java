@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17 jobs 6-7 (the home's bottom tabs, the feature entries) and issue 10 job 2 (my reports). */
+/** The home's bottom tabs, the feature entries and my reports. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsAndEntriesTest {
 
