@@ -219,6 +219,15 @@ public class HomeTest {
         assertTrue(AppStart.idleUntil(() -> tabs(home.get()).equals("要闻,本地,视频"), 10000));
     }
 
+    /** Holds the second column of the edit grid and drops it on the first. */
+    private static void dragSecondBeforeFirst(AdapterView<?> mine) {
+        AppStart.waitFor(100);
+        mine.getOnItemLongClickListener().onItemLongClick(mine, mine.getChildAt(1), 1, 1);
+        View first = mine.getChildAt(0);
+        mine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, first.getLeft() + 2, first.getTop() + 2, 0));
+        mine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, first.getLeft() + 2, first.getTop() + 2, 0));
+    }
+
     @Test
     public void aUsersAddedAndReorderedColumnsAreSentAndComeBackNextStart() {
         ActivityController<HomeSlideActivity> home = home();
@@ -233,11 +242,7 @@ public class HomeTest {
 
         ((ToggleButton) a.findViewById(R.id.toggle_edit)).setChecked(true);
         AdapterView<?> mine = in(a, GNMenuSubFragment.class, R.id.gridview_ydy);
-        AppStart.waitFor(100);
-        mine.getOnItemLongClickListener().onItemLongClick(mine, mine.getChildAt(1), 1, 1);
-        View first = mine.getChildAt(0);
-        mine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, first.getLeft() + 2, first.getTop() + 2, 0));
-        mine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, first.getLeft() + 2, first.getTop() + 2, 0));
+        dragSecondBeforeFirst(mine);
         ((ToggleButton) a.findViewById(R.id.toggle_edit)).setChecked(false);
         assertTrue(AppStart.idleUntil(() -> backend.logLines.stream().anyMatch(l -> l.contains("resourceids=102,101,103,104")), 10000));
         assertEquals("本地,要闻,视频,综合", tabs(a));
@@ -268,11 +273,7 @@ public class HomeTest {
         tapRow(more, 0);
         ((ToggleButton) a.findViewById(R.id.toggle_edit)).setChecked(true);
         AdapterView<?> mine = in(a, GNMenuSubFragment.class, R.id.gridview_ydy);
-        AppStart.waitFor(100);
-        mine.getOnItemLongClickListener().onItemLongClick(mine, mine.getChildAt(1), 1, 1);
-        View first = mine.getChildAt(0);
-        mine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, first.getLeft() + 2, first.getTop() + 2, 0));
-        mine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, first.getLeft() + 2, first.getTop() + 2, 0));
+        dragSecondBeforeFirst(mine);
         // closed with the column button while edit mode is still on
         tap(a.findViewById(R.id.top_btn_rl));
         assertTrue(AppStart.idleUntil(() -> backend.logLines.stream().anyMatch(l -> l.contains("resourceids=102,101,103,104")), 10000));

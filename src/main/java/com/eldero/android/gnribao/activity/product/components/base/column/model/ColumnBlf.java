@@ -126,11 +126,7 @@ public class ColumnBlf implements NetRequestListener{
 		return new NetRequestListener() {
 			@Override
 			public void onSuccess(Bundle values, int requestCode) {
-				String jsonBack = values.getString(Constant.JSON_BACK);
-				ColumnParserJson classifyParserJson = new ColumnParserJson(activity, db);
-				if (requestCode == RESOURCE_INFO) {
-					classifyParserJson.parserResource(jsonBack,handler,reqParid,reqType);
-				}
+				parse(values, requestCode, reqParid, reqType);
 			}
 
 			@Override
@@ -145,6 +141,10 @@ public class ColumnBlf implements NetRequestListener{
 	 */
 	@Override
 	public void onSuccess(Bundle values, int requestCode) {
+		parse(values, requestCode, parid, type);
+	}
+
+	private void parse(Bundle values, int requestCode, String parid, String type) {
 		String jsonBack = values.getString(Constant.JSON_BACK);
 		ColumnParserJson classifyParserJson = new ColumnParserJson(activity, db);
         if (requestCode == RESOURCE_INFO) {
