@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.eldero.android.gnribao.activity.AppStart;
+import com.eldero.android.gnribao.activity.product.application.model.blf.GNInfoListBlf;
+import com.eldero.android.gnribao.activity.product.application.model.blf.GNInfoListParserJson;
 import com.eldero.android.gnribao.activity.product.components.base.article.model.ArticleBlf;
 import com.eldero.android.gnribao.activity.product.components.base.cardInfoList.model.CardEntity;
 import com.eldero.android.gnribao.activity.product.components.base.cardInfoList.model.CardInfoBlf;
@@ -15,10 +17,13 @@ import com.eldero.android.gnribao.activity.product.components.base.indexFrame.mo
 import com.eldero.android.gnribao.activity.product.components.base.indexFrame.model.IndexFrameEntity;
 import com.eldero.android.gnribao.activity.product.components.base.infoList.model.InfoListBlf;
 import com.eldero.android.gnribao.activity.product.components.base.infoList.model.InfoListEntity;
+import com.eldero.android.gnribao.activity.product.components.base.message.model.MessageBlf;
+import com.eldero.android.gnribao.activity.product.components.base.message.model.MessageParserJson;
 import com.eldero.android.gnribao.activity.product.components.base.search.model.SearchService;
 import com.eldero.android.gnribao.activity.product.config.BaseConfig;
 import com.eldero.android.platform.utils.Constant;
 import com.eldero.android.platform.utils.StringUtil;
+import com.lidroid.xutils.DbUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -155,5 +160,21 @@ public class NewsDataTest {
         blf.getCardTag("106", 1);
         ArrayList<CardEntity> cached = list(next(), null);
         assertEquals(cards.size(), cached.size());
+    }
+
+    @Test
+    public void aRefreshKeepsTheCachedItemsOfEarlierEntriesWhenTheLastHasNoTitles() {
+        DbUtils db = DbUtils.create(context, "jmportal.db", 18, null);
+        String reply = "{\"resource\":[{\"resourcetitle\":[{\"titleid\":\"5101\",\"sendtime\":\"1\"}]},{\"resourcetitle\":[]}]}";
+        new GNInfoListParserJson(context, db).parserInfo(reply, handler, 1, GNInfoListBlf.INFO_LIST);
+        assertEquals(1, list(next(), null).size());
+        new GNInfoListBlf(context, handler).getInfoList("-987654321", 1);
+        assertEquals(1, list(next(), null).size());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new MessageParserJson(activity, db).parserInfo(reply, handler, 1);
+        assertEquals(1, list(next(), null).size());
+        new MessageBlf(activity, handler).getInfoList();
+        assertEquals(1, list(next(), null).size());
     }
 }

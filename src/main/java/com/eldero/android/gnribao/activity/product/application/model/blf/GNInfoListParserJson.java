@@ -170,9 +170,9 @@ public class GNInfoListParserJson {
                                 }
                                 list.add(infoEntity);
                             }
-                            if (type == 1) {
-                                db.saveAll(list);
-                            }
+                        }
+                        if (type == 1) {
+                            db.saveAll(list);
                         }
                     }
                 }

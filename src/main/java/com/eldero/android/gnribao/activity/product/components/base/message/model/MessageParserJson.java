@@ -105,10 +105,10 @@ public class MessageParserJson {
 										}
 										list.add(infoEntity);
 									}
-									if(type == 1){
-										db.saveAll(list);
-									}
 								}
+							}
+							if(type == 1){
+								db.saveAll(list);
 							}
 						}
 					}
