@@ -263,6 +263,7 @@ public class ShopTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.r_addplace).performClick();
         Activity add = Robolectric.buildActivity(ShopAddPlace.class, nextScreen(manage.get(), ShopAddPlace.class)).setup().get();
         assertTrue(AppStart.idleUntil(() -> ((Spinner) add.findViewById(R.id.dc)).getAdapter() != null, 20000));
+        ((Spinner) add.findViewById(R.id.dc)).setSelection(1);
         type(add, R.id.e_name, "王五");
         type(add, R.id.e_phones, "13700000000");
         type(add, R.id.e_place, "文清路2号");
@@ -270,7 +271,7 @@ public class ShopTest {
         tap(add, R.id.addplace);
         waitForToast(context.getString(R.string.shop_tishi7));
         JSONObject added = kept("addresses", "gnrb2016").getJSONObject(1);
-        assertEquals("江西省赣州市章贡区", added.getString("provinces") + added.getString("city") + added.getString("district"));
+        assertEquals("江西省赣州市南康区", added.getString("provinces") + added.getString("city") + added.getString("district"));
         assertEquals("0", added.getString("isdefaultaddress"));
 
         manage.pause().resume();
@@ -281,14 +282,15 @@ public class ShopTest {
         assertEquals("王五", context.getSharedPreferences("sale", Context.MODE_PRIVATE).getString("defaultname", ""));
         assertEquals("0", kept("addresses", "gnrb2016").getJSONObject(0).getString("isdefaultaddress"));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
         tapInDialog(R.id.dialog_editor);
         Activity edit = Robolectric.buildActivity(ShopAddPlace.class, nextScreen(manage.get(), ShopAddPlace.class)).setup().get();
         assertTrue(AppStart.idleUntil(() -> ((Spinner) edit.findViewById(R.id.dc)).getAdapter() != null, 20000));
         type(edit, R.id.e_place, "红旗大道9号");
         tap(edit, R.id.addplace);
         waitForToast(context.getString(R.string.shop_tishi6));
-        assertEquals("红旗大道9号", kept("addresses", "gnrb2016").getJSONObject(0).getString("addressdetail"));
+        JSONObject edited = kept("addresses", "gnrb2016").getJSONObject(1);
+        assertEquals("南康区红旗大道9号", edited.getString("district") + edited.getString("addressdetail"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         tapInDialog(R.id.dialog_delete);

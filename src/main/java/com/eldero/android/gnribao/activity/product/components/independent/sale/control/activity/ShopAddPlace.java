@@ -180,9 +180,6 @@ public class ShopAddPlace extends BaseActivity {
                         //获取当数据库中存的区的行数
                         s_dc = arealist3.get(no3).getArea();
                         mySpinnerAdapter3 = new MySpinnerAdapter(arealist3, no3, ShopAddPlace.this, true);
-                        // Restoring ends once the district list arrives. After this, every spinner
-                        // follows the user's selection.
-                        isupdate = false;
                     } else {
                         mySpinnerAdapter3 = new MySpinnerAdapter(arealist3, 0, ShopAddPlace.this, false);
                         isupdate = false;
@@ -295,6 +292,9 @@ public class ShopAddPlace extends BaseActivity {
                     //获取当数据库中存的区的行数
                     s_dc = arealist3.get(no3).getArea();
                     Log.i("fpp123", "===s_dc===" + s_dc);
+                    // Restoring ends once the district spinner reports its first row. After this,
+                    // every spinner follows the user's selection.
+                    isupdate = false;
                 } else {
                     s_dc = arealist3.get(position).getArea();
                     no3 = position;
