@@ -15,6 +15,8 @@ import com.eldero.android.gnribao.activity.product.components.base.user.activity
 import com.eldero.android.gnribao.activity.product.components.base.user.activity.UserPhoneRegisterOne;
 import com.eldero.android.gnribao.activity.product.components.base.user.activity.UserPhoneRegisterSecond;
 import com.eldero.android.gnribao.activity.product.components.base.user.activity.UserPhoneUpdatePass;
+import com.eldero.android.gnribao.activity.product.components.base.user.activity.UserGroupLogin;
+import com.eldero.android.gnribao.activity.product.components.base.user.activity.UserPhoneLogin;
 import com.eldero.android.gnribao.activity.product.components.base.user.activity.UserSocialLogin;
 import com.eldero.android.gnribao.activity.product.components.base.user.model.UserBlf;
 import com.eldero.android.gnribao.activity.product.components.base.user.model.UserInfoEntity;
@@ -151,6 +153,25 @@ public class UserTest {
         UserInfoEntity user = storedUser();
         assertEquals("2", user.getType());
         assertTrue(backend.data.getJSONObject("users").has(user.getUserId()));
+        assertTrue(AppStart.idleUntil(social::isFinishing, 20000));
+        assertEquals(Activity.RESULT_OK, shadowOf(social).getResultCode());
+    }
+
+    @Test
+    public void aSignInOpenedWithNoTargetReturnsOkToItsCaller() throws Exception {
+        loginType("4");
+        Activity group = Robolectric.buildActivity(UserGroupLogin.class).setup().get();
+        tap(group, R.id.qq_login_layout);
+        assertTrue(AppStart.idleUntil(group::isFinishing, 20000));
+        assertEquals(Activity.RESULT_OK, shadowOf(group).getResultCode());
+
+        loginType("1");
+        Activity phone = Robolectric.buildActivity(UserPhoneLogin.class).setup().get();
+        type(phone, R.id.user_login_account, "13800000001");
+        type(phone, R.id.user_login_password, "654321");
+        tap(phone, R.id.user_login_btn);
+        assertTrue(AppStart.idleUntil(phone::isFinishing, 20000));
+        assertEquals(Activity.RESULT_OK, shadowOf(phone).getResultCode());
     }
 
     private String login(String loginid, String password) {

@@ -178,8 +178,8 @@ public class UserGroupLogin extends BaseActivity{
                 message = bundle.getString("message");
                 userInfoEntity = (UserInfoEntity) bundle.getSerializable("userInfoEntity");
                 }
+            md.dismiss();
             if (message != null && !"".equals(message)) {    //如果返回了提示信息
-                md.dismiss();
                 MyToast.getInstance().showToast(message,this);
             }
             // Only the exact string "true" counts as success. Null or any other value clears the
@@ -220,7 +220,7 @@ public class UserGroupLogin extends BaseActivity{
                         MyToast.getInstance().showToast(message,this);
                     }
                     // Stores the same data as a successful login. When there is no target, it
-                    // finishes without setting a result.
+                    // sets RESULT_OK before finishing, as a login does.
                     if ("true".equals(result)) {    //注册成功
                         UserBlf.isLogin = true;
                         userService.saveUserInfo(userInfoEntity);
@@ -231,6 +231,8 @@ public class UserGroupLogin extends BaseActivity{
                             intent.setComponent(new ComponentName(getPackageName(), tragetName));
                             intent.putExtra("tragetBundle", tragetBundle);
                             startActivity(intent);
+                        } else {
+                            setResult(Activity.RESULT_OK, new Intent());
                         }
                         finish();
                     } else {    //注册失败

@@ -1,6 +1,7 @@
 package com.eldero.android.gnribao.activity.product.components.base.user.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -136,7 +137,7 @@ public class UserPhoneLogin extends BaseActivity{
                         MyToast.getInstance().showToast(message, UserPhoneLogin.this);
                     }
                     // Unlike UserGroupLogin, a failed login leaves the stored userinfo unchanged.
-                    // When there is no target, the screen finishes without setting a result.
+                    // When there is no target, RESULT_OK is set for a caller that waits for one.
                     if("true".equals(result)){    //登录成功
                         SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);    //第二个参数是操作模式，MODE_PRIVATE表示只允许在本应用中访问
                         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -154,6 +155,8 @@ public class UserPhoneLogin extends BaseActivity{
                             intent.setComponent(new ComponentName(getPackageName(), new String(tragetName)));
                             intent.putExtra("tragetBundle", tragetBundle);
                             startActivity(intent);
+                        } else {
+                            setResult(Activity.RESULT_OK, new Intent());
                         }
                         finish();
                     }

@@ -1,5 +1,6 @@
 package com.eldero.android.gnribao.activity.product.components.base.user.activity;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -105,6 +106,8 @@ public class UserSocialLogin extends BaseActivity {
 							// target.
 							intent.putExtra("tragetBundle", tragetBundle);
 							startActivity(intent);
+						} else {
+							setResult(Activity.RESULT_OK, new Intent());
 						}
 						finish();
 					} else {
