@@ -156,14 +156,15 @@ public class SpecialListFragment extends Fragment {
 		// Both adapters share specialclassifylist, so showView must refill it in place, never
 		// reassign it.
 		specialInfoAdapter = new SpecialInfoAdapter(getActivity(),specialclassifylist);
-		list.setAdapter(specialInfoAdapter);
 		// Must run before the grid adapter is set, because specialGridview comes from the header
 		// layout.
 		prepareHeadView();
 		specialGridViewAdapter = new SpecialGridViewAdapter(getActivity(),
 				specialclassifylist);
 		specialGridview.setAdapter(specialGridViewAdapter);
+		// Before 4.4 a header can only be added before the adapter is set.
 		list.addHeaderView(headView);
+		list.setAdapter(specialInfoAdapter);
 		// The handler must exist before the request, since the reply is posted to it.
 		specialInfoBlf = new SpecialInfoBlf(getActivity(), handler);
 		specialInfoBlf.requestInfoList(resourceid);
