@@ -136,10 +136,14 @@ public class ReadingMoreTest {
         ColumnEntity weixin = new ColumnEntity();
         weixin.setHudongUrl(BaseConfig.gnWeixinUrl);
         weixin.setResourceName("微信");
+        weixin.setCateimgUrl(Backend.url("files/photo1.png"));
         MyFragmentActivity right = Robolectric.buildActivity(MyFragmentActivity.class,
                 new Intent().putExtra("from", "right").putExtra("entity", weixin)).setup().get();
         assertEquals("微信", text(right, R.id.title_txt));
         assertEquals(BaseConfig.gnWeixinUrl, shadowOf((WebView) right.findViewById(R.id.content_webview)).getLastLoadedUrl());
+        right.findViewById(R.id.btn_linear).performClick(); // its picture is not fetched yet
+        AppStart.waitFor(100);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         right.findViewById(R.id.top_back_rl).performClick();
         assertTrue(right.isFinishing());
     }

@@ -477,7 +477,9 @@ public class GNWebViewFragment extends Fragment implements View.OnClickListener,
 		oks.setTitleUrl(shareUrl);
 
 		// 设置分享图片
-		if (!"".equals(imagePath) && imagePath != null) {
+		// A picture still downloading is not on disk yet, so the default one is shared instead.
+		if (!"".equals(imagePath) && imagePath != null
+				&& new File(imagePath + "/" + FileUtil.changeUrltoPath(picUrlStrim[0]) + ".png").isFile()) {
 			oks.setImagePath(imagePath + "/"
 					+ FileUtil.changeUrltoPath(picUrlStrim[0]) + ".png");
 		} else {

@@ -396,7 +396,8 @@ public class ArticleLinkWebView extends Fragment implements View.OnClickListener
 		oks.setText(shareContentTemp);
 
 		// 如果没有图片url,分享时使用默认图片
-		if(!"".equals(imagePath)  && imagePath != null){
+		if(!"".equals(imagePath)  && imagePath != null
+				&& new File(imagePath+"/"+FileUtil.changeUrltoPath(picUrlStrim[0])+".png").isFile()){
 			oks.setImagePath(imagePath+"/"+FileUtil.changeUrltoPath(picUrlStrim[0])+".png");
 
 		}else{

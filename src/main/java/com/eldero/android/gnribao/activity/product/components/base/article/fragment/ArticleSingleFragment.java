@@ -973,7 +973,8 @@ public class ArticleSingleFragment extends Fragment implements WrapFragmentActiv
 		oks.setTitle(contentEntity.getTitle());
 		oks.setTitleUrl(shareUrl);
 
-		if (!"".equals(imagePath) && imagePath != null) {
+		if (!"".equals(imagePath) && imagePath != null
+				&& new File(imagePath + "/" + FileUtil.changeUrltoPath(picUrlStrim[0]) + ".png").isFile()) {
 			oks.setImagePath(imagePath + "/" + FileUtil.changeUrltoPath(picUrlStrim[0]) + ".png");
 		} else {
 			oks.setImagePath(defaultImgPath);

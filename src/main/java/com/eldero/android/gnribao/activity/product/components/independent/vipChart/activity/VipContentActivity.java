@@ -72,6 +72,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import github.chenupt.multiplemodel.viewpager.ModelPagerAdapter;
 import github.chenupt.multiplemodel.viewpager.PagerModelManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -658,9 +659,10 @@ public class VipContentActivity extends FragmentActivity implements OnClickListe
 			oks.setTitle(title);
 			oks.setTitleUrl(shareUrl);
 			oks.setText(shareContent);
-			if (!"".equals(imagePath) && imagePath != null) {
+			if (!"".equals(imagePath) && imagePath != null
+					&& new File(imagePath + "/" + FileUtil.changeUrltoPath(picUrlStrim) + ".png").isFile()) {
 				// Points to the cover image file that saveImage writes under the same name derived
-				// from picUrlStrim.
+				// from picUrlStrim, once it is written.
 				oks.setImagePath(imagePath + "/" + FileUtil.changeUrltoPath(picUrlStrim) + ".png");
 			}
 			final String shareContentTemp = shareContent;

@@ -65,6 +65,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import github.chenupt.multiplemodel.viewpager.ModelPagerAdapter;
 import github.chenupt.multiplemodel.viewpager.PagerModelManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -582,7 +583,8 @@ public class VipContentActivity1 extends FragmentActivity implements OnClickList
                 oks.setText(shareContent);
                 // Points at the file that saveImage writes, built from the same directory and
                 // URL-derived name.
-                if (!"".equals(imagePath) && imagePath != null) {
+                if (!"".equals(imagePath) && imagePath != null
+                        && new File(imagePath + "/" + FileUtil.changeUrltoPath(picUrlStrim) + ".png").isFile()) {
                     oks.setImagePath(imagePath + "/"
                             + FileUtil.changeUrltoPath(picUrlStrim) + ".png");
                 }

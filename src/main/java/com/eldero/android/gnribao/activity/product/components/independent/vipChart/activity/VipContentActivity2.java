@@ -65,6 +65,7 @@ import com.sina.sinavideo.sdk.widgets.playlist.VDVideoPlayListView;
 import github.chenupt.multiplemodel.viewpager.ModelPagerAdapter;
 import github.chenupt.multiplemodel.viewpager.PagerModelManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -658,7 +659,8 @@ public class VipContentActivity2 extends FragmentActivity implements View.OnClic
 			oks.setText(shareContent);
 			// imagePath is set by saveImage only when the entity has an image URL; otherwise the
 			// share has no thumbnail.
-			if (!"".equals(imagePath)&&imagePath!=null) {
+			if (!"".equals(imagePath)&&imagePath!=null
+					&& new File(imagePath + "/" + FileUtil.changeUrltoPath(picUrlStrim)+ ".png").isFile()) {
 				oks.setImagePath(imagePath + "/" + FileUtil.changeUrltoPath(picUrlStrim)+ ".png"); // 分享的缩略图
 			}
 			final String as = shareContent;

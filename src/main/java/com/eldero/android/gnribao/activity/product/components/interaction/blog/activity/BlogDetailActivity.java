@@ -269,7 +269,8 @@ public class BlogDetailActivity extends Activity {
 			// 分享文本
 			oks.setText(weibotext);
 			// 图片的本地路径
-			if (!"".equals(imagePath)&&imagePath != null) {
+			if (!"".equals(imagePath)&&imagePath != null
+					&& new File(imagePath+"/"+FileUtil.changeUrltoPath(imageurl)+".png").isFile()) {
 				oks.setImagePath(imagePath+"/"+FileUtil.changeUrltoPath(imageurl)+".png");
 			}
 			oks.setUrl(weibourl);
