@@ -101,6 +101,20 @@ public class WaterfallListView extends PLA_AdapterView<ListAdapter> {
         super.setAdapter(rowAdapter);
     }
 
+    /** Items laid out before the list had its width are laid out again at the column width. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    fillColumns();
+                }
+            });
+        }
+    }
+
     /** Lays the adapter's items out again, handing each its former view to rebind. */
     private void fillColumns() {
         List<View> old = items;
