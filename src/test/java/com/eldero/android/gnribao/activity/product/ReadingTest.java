@@ -25,6 +25,8 @@ import com.eldero.android.gnribao.activity.product.config.BaseConfig;
 import com.eldero.android.platform.utils.SharedPrefsUtil;
 import com.sina.sinavideo.sdk.VDVideoView;
 
+import cn.beecloud.BCPay;
+
 import org.apache.cordova.CordovaWebView;
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import server.Backend;
@@ -188,6 +191,28 @@ public class ReadingTest {
         assertEquals(ProductGroupPay.class.getName(), pay.getComponent().getClassName());
         shop.onActivityResult(2211, Activity.RESULT_CANCELED, null);
         assertEquals("支付失败！", page.getCall("PayPlugin1").getMessage());
+    }
+
+    @Test
+    public void aPaymentMadeInThePayScreenReachesThePageAsPaid() throws Exception {
+        GNSaleFragment shop = new GNSaleFragment();
+        Activity host = AppStart.host(shop, new Intent().putExtra("webviewurl", "http://app.example/resources/discount/apps/view/index.html")).get();
+        CordovaWebView page = (CordovaWebView) host.findViewById(R.id.webview);
+        page.exec("PayPlugin", "pay", "[\"SO1001\",\"赣南脐橙\",\"39.90\",\"2024-12-31\",\"1\"]", "PayPlugin1");
+        AppStart.idleUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null, 5000);
+        Activity pay = Robolectric.buildActivity(ProductGroupPay.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        Field paid = BCPay.class.getDeclaredField("paidForTest");
+        paid.setAccessible(true);
+        paid.set(null, true);
+        try {
+            pay.findViewById(R.id.btn_pay).performClick();
+            assertTrue(AppStart.idleUntil(() -> "用户支付成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        } finally {
+            paid.set(null, false);
+        }
+        pay.finish();
+        shop.onActivityResult(2211, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        assertEquals("支付成功！", page.getCall("PayPlugin1").getMessage());
     }
 
     @Test

@@ -153,6 +153,7 @@ public class ProductGroupPay extends BaseActivity {
                                 ProductGroupPay.this,
                                 getString(R.string.shop_tishi_paysuccess),
                                 Toast.LENGTH_SHORT).show();
+                        setResult(RESULT_OK);
                         ProductGroupPay.this.finish();
                     } else {
                         Toast.makeText(
@@ -209,6 +210,7 @@ public class ProductGroupPay extends BaseActivity {
                     if (result.equals("SUCCESS")) {
                         Toast.makeText(ProductGroupPay.this, "用户支付成功",
                                 Toast.LENGTH_LONG).show();
+                        setResult(RESULT_OK);
 
                     } else if (result.equals("CANCEL")) {
                         Toast.makeText(ProductGroupPay.this, "用户取消支付",
