@@ -37,6 +37,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
     private boolean moveToFirstItemAfterRefresh;
     private boolean refreshing, loading, loadFailed;
     private float downY = -1;
+    private OnScrollListener scrollListener;
 
     public SingleLayoutListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,6 +73,12 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 
     public void setOnLoadListener(OnLoadMoreListener listener) {
         loadListener = listener;
+    }
+
+    /** The caller's listener hears every scroll after the list's own refresh and load-more handling. */
+    @Override
+    public void setOnScrollListener(OnScrollListener listener) {
+        scrollListener = listener;
     }
 
     public void setCanRefresh(boolean canRefresh) {
@@ -171,9 +178,15 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
         if (autoLoadMore && !loadFailed && scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1) {
             startLoadMore();
         }
+        if (scrollListener != null) {
+            scrollListener.onScrollStateChanged(view, scrollState);
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (scrollListener != null) {
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
     }
 }

@@ -28,6 +28,8 @@ import com.sina.sinavideo.sdk.VDVideoView;
 import cn.beecloud.BCPay;
 
 import org.apache.cordova.CordovaWebView;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -162,6 +164,28 @@ public class ReadingTest {
         assertEquals("赣州市章贡区", text(wrap, R.id.address));
         wrap.findViewById(R.id.top_back_rl).performClick();
         assertEquals(33, shadowOf(wrap).getResultCode());
+    }
+
+    @Test
+    public void aPlayingVideoPausesWhenItsRowScrollsAway() throws Exception {
+        JSONArray articles = backend.data.getJSONArray("articles");
+        for (int i = 0, n = articles.length(); i < n; i++) {
+            if ("5202".equals(articles.getJSONObject(i).getString("titleid"))) {
+                for (int copy = 3; copy <= 5; copy++) {
+                    articles.put(new JSONObject(articles.getJSONObject(i).toString()).put("titleid", "520" + copy));
+                }
+            }
+        }
+        WrapFragmentActivity wrap = open(column("103", "视频", "2", "109", ""));
+        ListView list = (ListView) wrap.findViewById(R.id.list);
+        assertTrue(AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7, 10000));
+        AppStart.waitFor(100);
+        list.getChildAt(1).findViewById(R.id.rl_bigpic).performClick();
+        TextView screen = (TextView) ((VDVideoView) wrap.findViewById(R.id.vv1)).getChildAt(0);
+        assertEquals("▶ 视频：航拍赣州古城墙", screen.getText());
+        list.setSelection(3);
+        AppStart.waitFor(100);
+        assertEquals("❚❚", screen.getText());
     }
 
     @Test

@@ -243,6 +243,7 @@ public class VideoListFragment extends BackHandledFragment{
 		mAdapter = new VideoListAdapter();
 		mAdapter.setItems(arrayList);
 		list.setAdapter(mAdapter);
+		list.setOnScrollListener(onScrollListener);
 		infoListService = new InfoListBlf(getActivity(), handler);
 		list.setOnRefreshListener(new SingleLayoutListView.OnRefreshListener() {
 
@@ -461,7 +462,8 @@ public class VideoListFragment extends BackHandledFragment{
 
 			@Override
 			public void onClick(View b) {
-				clickpos = position;
+				// Kept as a list position, as the scroll listener compares it with the visible ones.
+				clickpos = position + list.getHeaderViewsCount();
 				Log.i("sa", "clickpos====="+clickpos);
 
 				View container = getContainer();
